@@ -622,6 +622,7 @@ public class GestoreKeystore
     catch(GestoreKeyStoreException ee)
     {
       ee.printStackTrace();
+      if(ee.getErrornum()==15) throw ee;
       throw new GestoreKeyStoreException(10,"");
     }
     catch (RepositoryException e)

@@ -1,0 +1,262 @@
+/*
+ * Stand-in for the tax service that the program talks to (a server that cannot be had here).
+ * "setup" makes, once, the service's CA and its encryption certificate with their private keys,
+ * kept on the service's side in servizio/servizio.p12, and writes the certstore/ the program runs
+ * with (prog/certstore/trusted). The service opens what users send it, issues their certificates
+ * from their PKCS#10 requests and signs, compresses and encrypts receipts for them.
+ * Run from the install root: java servizio.ServizioTelematico setup
+ */
+package servizio;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSAlgorithm;
+import org.bouncycastle.cms.CMSEnvelopedData;
+import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.RecipientInformation;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
+import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequest;
+
+public class ServizioTelematico
+{
+  private static final char[] PASSWORD = "servizio".toCharArray();
+  private static final long GIORNO = 24L * 60 * 60 * 1000;
+
+  private final PrivateKey chiaveCA;
+  private final X509Certificate certificatoCA;
+  private final PrivateKey chiave;
+  private final X509Certificate certificato;
+
+  /** Opens the service's keys kept in servizio/servizio.p12 under the install root. */
+  public ServizioTelematico(File root) throws Exception
+  {
+    KeyStore store = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(new File(root, "servizio/servizio.p12")))
+    {
+      store.load(in, PASSWORD);
+    }
+    chiaveCA = (PrivateKey) store.getKey("ca", PASSWORD);
+    certificatoCA = (X509Certificate) store.getCertificate("ca");
+    chiave = (PrivateKey) store.getKey("servizio", PASSWORD);
+    certificato = (X509Certificate) store.getCertificate("servizio");
+  }
+
+  public static void main(String[] args) throws Exception
+  {
+    if (args.length == 1 && args[0].equals("setup"))
+      setup(new File("."));
+    else
+      System.err.println("uso: ServizioTelematico setup");
+  }
+
+  /** Makes the service's keys unless they are there, and writes prog/certstore/trusted. */
+  public static void setup(File root) throws Exception
+  {
+    File file = new File(root, "servizio/servizio.p12");
+    if (!file.exists())
+    {
+      KeyPair ca = coppia();
+      X500Name nomeCA = new X500Name("CN=CA Servizi Telematici,O=Servizio Telematico,C=IT");
+      X509Certificate certCA = emetti(nomeCA, ca.getPublic(), KeyUsage.keyCertSign | KeyUsage.cRLSign,
+          true, nomeCA, ca.getPrivate());
+      KeyPair servizio = coppia();
+      X509Certificate certServizio = emetti(new X500Name("CN=Servizio Telematico,O=Servizio Telematico,C=IT"),
+          servizio.getPublic(), KeyUsage.digitalSignature | KeyUsage.keyEncipherment, false, nomeCA,
+          ca.getPrivate());
+      KeyStore store = KeyStore.getInstance("PKCS12");
+      store.load(null, null);
+      store.setKeyEntry("ca", ca.getPrivate(), PASSWORD, new Certificate[] { certCA });
+      store.setKeyEntry("servizio", servizio.getPrivate(), PASSWORD, new Certificate[] { certServizio, certCA });
+      file.getParentFile().mkdirs();
+      try (OutputStream out = new FileOutputStream(file))
+      {
+        store.store(out, PASSWORD);
+      }
+    }
+    ServizioTelematico servizio = new ServizioTelematico(root);
+    File trusted = new File(root, "prog/certstore/trusted");
+    trusted.mkdirs();
+    Files.write(new File(trusted, "ca.cer").toPath(), servizio.certificatoCA.getEncoded());
+    Files.write(new File(trusted, "servizio.cer").toPath(), servizio.certificato.getEncoded());
+  }
+
+  private static KeyPair coppia() throws Exception
+  {
+    KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+    generator.initialize(2048);
+    return generator.generateKeyPair();
+  }
+
+  private static X509Certificate emetti(X500Name soggetto, PublicKey chiavePubblica, int usi, boolean ca,
+      X500Name emittente, PrivateKey chiaveEmittente) throws Exception
+  {
+    long ora = System.currentTimeMillis();
+    JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(emittente,
+        new BigInteger(64, new SecureRandom()), new Date(ora - GIORNO), new Date(ora + (ca ? 3650 : 730) * GIORNO),
+        soggetto, chiavePubblica);
+    builder.addExtension(Extension.keyUsage, true, new KeyUsage(usi));
+    if (ca)
+      builder.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
+    return new JcaX509CertificateConverter().getCertificate(
+        builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(chiaveEmittente)));
+  }
+
+  /** Opens a document encrypted for the service's certificate. */
+  public byte[] decifra(byte[] cifrato) throws Exception
+  {
+    RecipientInformation destinatario = new CMSEnvelopedData(cifrato).getRecipientInfos()
+        .get(new JceKeyTransRecipientId(certificato));
+    if (destinatario == null)
+      throw new IOException("Documento non cifrato per il servizio");
+    return destinatario.getContent(new JceKeyTransEnvelopedRecipient(chiave));
+  }
+
+  /**
+   * Issues the signing and the encryption certificate from a decrypted request file (a text, the
+   * two lengths, the two PKCS#10 requests) and returns them in the certif.in layout: the two
+   * lengths, then the two certificates. Refuses a request whose signature does not verify.
+   */
+  public byte[] emettiCertificati(byte[] richieste) throws Exception
+  {
+    PKCS10CertificationRequest[] richiesta = leggiRichieste(richieste);
+    X509Certificate firma = emetti(richiesta[0],
+        KeyUsage.digitalSignature | KeyUsage.nonRepudiation);
+    X509Certificate cifra = emetti(richiesta[1], KeyUsage.keyEncipherment | KeyUsage.dataEncipherment);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(bytes);
+    out.writeInt(firma.getEncoded().length);
+    out.writeInt(cifra.getEncoded().length);
+    out.write(firma.getEncoded());
+    out.write(cifra.getEncoded());
+    return bytes.toByteArray();
+  }
+
+  /** The two requests of a request file, whose leading text has no length of its own. */
+  public static PKCS10CertificationRequest[] leggiRichieste(byte[] richieste) throws IOException
+  {
+    ByteBuffer buffer = ByteBuffer.wrap(richieste);
+    for (int testo = 0; testo + 8 <= richieste.length; testo++)
+    {
+      long firma = buffer.getInt(testo);
+      long cifra = buffer.getInt(testo + 4);
+      if (firma > 0 && cifra > 0 && testo + 8 + firma + cifra == richieste.length)
+      {
+        int inizio = testo + 8;
+        return new PKCS10CertificationRequest[] {
+            new PKCS10CertificationRequest(Arrays.copyOfRange(richieste, inizio, inizio + (int) firma)),
+            new PKCS10CertificationRequest(Arrays.copyOfRange(richieste, inizio + (int) firma, richieste.length)) };
+      }
+    }
+    throw new IOException("File delle richieste non valido");
+  }
+
+  private X509Certificate emetti(PKCS10CertificationRequest richiesta, int usi) throws Exception
+  {
+    JcaPKCS10CertificationRequest jca = new JcaPKCS10CertificationRequest(richiesta);
+    if (!richiesta.isSignatureValid(new JcaContentVerifierProviderBuilder().build(jca.getPublicKey())))
+      throw new IOException("Firma della richiesta non valida");
+    return emetti(richiesta.getSubject(), jca.getPublicKey(), usi, false,
+        X500Name.getInstance(certificatoCA.getSubjectX500Principal().getEncoded()), chiaveCA);
+  }
+
+  /**
+   * A receipt for the user: the content signed by the service, compressed as the member "fcmp" of
+   * an exe/macro archive (its name on a line, then gzip), encrypted for the user's certificate.
+   */
+  public byte[] ricevuta(byte[] contenuto, X509Certificate destinatario) throws Exception
+  {
+    CMSSignedDataGenerator firma = new CMSSignedDataGenerator();
+    firma.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+        .build(new JcaContentSignerBuilder("SHA256withRSA").build(chiave), certificato));
+    firma.addCertificates(new JcaCertStore(Arrays.asList(certificato)));
+    byte[] firmato = firma.generate(new CMSProcessableByteArray(contenuto), true).getEncoded();
+
+    ByteArrayOutputStream archivio = new ByteArrayOutputStream();
+    archivio.write("fcmp\n".getBytes(StandardCharsets.US_ASCII));
+    try (GZIPOutputStream gzip = new GZIPOutputStream(archivio))
+    {
+      gzip.write(firmato);
+    }
+
+    CMSEnvelopedDataGenerator cifra = new CMSEnvelopedDataGenerator();
+    cifra.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(destinatario));
+    return cifra.generate(new CMSProcessableByteArray(archivio.toByteArray()),
+        new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES128_CBC).build()).getEncoded();
+  }
+
+  /**
+   * Opens a signed document sent by a user (GestoreFirma.makeSign): decrypts it, skips its header
+   * (a length, then the text), extracts the member "fcmp" of the archive and checks the signature,
+   * whose certificate must be issued by the service's CA. Returns the signed content.
+   */
+  public byte[] apriDocumento(byte[] cifrato) throws Exception
+  {
+    ByteBuffer chiaro = ByteBuffer.wrap(decifra(cifrato));
+    chiaro.position(4 + chiaro.getInt());
+    byte[] archivio = new byte[chiaro.remaining()];
+    chiaro.get(archivio);
+    int finenome = 0;
+    while (finenome < archivio.length && archivio[finenome] != '\n')
+      finenome++;
+    if (!new String(archivio, 0, finenome, StandardCharsets.US_ASCII).equals("fcmp"))
+      throw new IOException("Archivio non valido");
+    byte[] firmato;
+    try (InputStream gzip = new GZIPInputStream(new ByteArrayInputStream(archivio, finenome + 1, archivio.length)))
+    {
+      firmato = gzip.readAllBytes();
+    }
+    CMSSignedData dati = new CMSSignedData(firmato);
+    SignerInformation firmatario = dati.getSignerInfos().getSigners().iterator().next();
+    X509CertificateHolder certificatoFirma =
+        (X509CertificateHolder) dati.getCertificates().getMatches(firmatario.getSID()).iterator().next();
+    if (!certificatoFirma.isSignatureValid(new JcaContentVerifierProviderBuilder().build(certificatoCA))
+        || !firmatario.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificatoFirma)))
+      throw new IOException("Firma non valida");
+    return (byte[]) dati.getSignedContent().getContent();
+  }
+}
