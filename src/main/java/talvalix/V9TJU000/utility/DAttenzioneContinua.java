@@ -1,0 +1,32 @@
+package talvalix.V9TJU000.utility;
+
+import java.awt.Button;
+import java.awt.Frame;
+
+/**
+ * Avvertimento modale: "Continua" (getRitorno 1), "Annulla" (3) e "?" che apre l'aiuto indicato
+ */
+public class DAttenzioneContinua extends DialogoRighe
+{
+  private String help = "";
+
+  public DAttenzioneContinua(Frame owner)
+  {
+    super(owner, "Attenzione", 8, 3);
+    aggiungi(new Button("?")).addActionListener(e -> Help.visualizza(help));
+    aggiungiBottone("Continua", 1);
+    aggiungiBottone("Annulla", 3);
+  }
+
+  public void setHelp(String help)
+  {
+    this.help = help;
+  }
+
+  public void setLabel11Text(String testo) { setRiga(0, testo); }
+  public void setLabel12Text(String testo) { setRiga(1, testo); }
+  public void setLabel13Text(String testo) { setRiga(2, testo); }
+  public void setLabel14Text(String testo) { setRiga(3, testo); }
+  public void setLabel15Text(String testo) { setRiga(4, testo); }
+  public void setLabel16Text(String testo) { setRiga(5, testo); }
+}
