@@ -101,11 +101,11 @@ public class ServizioTelematico
     if (!file.exists())
     {
       KeyPair ca = coppia();
-      X500Name nomeCA = new X500Name("CN=CA Servizi Telematici,O=Servizio Telematico,C=IT");
+      X500Name nomeCA = new X500Name("CN=CA Servizi Telematici,OU=Certificazione,O=Servizio Telematico,C=IT");
       X509Certificate certCA = emetti(nomeCA, ca.getPublic(), KeyUsage.keyCertSign | KeyUsage.cRLSign,
           true, nomeCA, ca.getPrivate());
       KeyPair servizio = coppia();
-      X509Certificate certServizio = emetti(new X500Name("CN=Servizio Telematico,O=Servizio Telematico,C=IT"),
+      X509Certificate certServizio = emetti(new X500Name("CN=Servizio Telematico,OU=Servizi Telematici,O=Servizio Telematico,C=IT"),
           servizio.getPublic(), KeyUsage.digitalSignature | KeyUsage.keyEncipherment, false, nomeCA,
           ca.getPrivate());
       KeyStore store = KeyStore.getInstance("PKCS12");

@@ -547,8 +547,8 @@ public class SeqCambiaPassword extends java.awt.Dialog implements java.awt.event
 			}
 			if (numFiles == 3)
 			{
-				File p12Privato = new File (drive + "utef.p12");
-				File p12Pubblico = new File (drive + "utec.p12");
+				File p12Privato = new File (drive + "UTEF.P12");
+				File p12Pubblico = new File (drive + "UTEC.P12");
 				if (!p12Privato.exists() || !p12Pubblico.exists())
 				{
 					logMessage("Manca utec.p12, utef.p12 o entrambi!"+"\n");
@@ -558,7 +558,7 @@ public class SeqCambiaPassword extends java.awt.Dialog implements java.awt.event
 		}
 		logMessage("\n");
 		logMessage("Controlli Mac e Windows..."+"\n");
-		File f = new File (drive + "utente" + ".ks");
+		File f = new File (drive + "UTENTE" + ".KS");
 		logMessage("File repository: " + f+"\n");
 		// On every system the user keystore must be present, whatever the file count.
 		if (!(f.exists()))
@@ -566,8 +566,8 @@ public class SeqCambiaPassword extends java.awt.Dialog implements java.awt.event
 			logMessage("Il file UTENTE.KS non esiste sul dischetto"+"\n");
 			return false;
 		}
-		File p12Privato = new File (drive + "utef.p12");
-		File p12Pubblico = new File (drive + "utec.p12");
+		File p12Privato = new File (drive + "UTEF.P12");
+		File p12Pubblico = new File (drive + "UTEC.P12");
 		// The two P12 files must be present together or absent together; having only one of them
 		// fails.
 		if (p12Privato.exists() && !p12Pubblico.exists())

@@ -768,7 +768,7 @@ private boolean checkSecurityMedia(String devicePath) throws NullPointerExceptio
 			log("Sono due files!\n");
 			return false;
 		} else if (en.length == 3) {
-			if (!(new File(devicePath + "utef.p12").exists()) || !(new File(devicePath + "utec.p12").exists())) {
+			if (!(new File(devicePath + "UTEF.P12").exists()) || !(new File(devicePath + "UTEC.P12").exists())) {
 				log("Manca utec.p12, utef.p12 o entrambi!\n");
 				return false;
 			}
@@ -778,7 +778,7 @@ private boolean checkSecurityMedia(String devicePath) throws NullPointerExceptio
 	
 log("Controlli Mac e Windows...\n");
 
-	File file = new File(devicePath + "utente.ks");
+	File file = new File(devicePath + "UTENTE.KS");
 	log("File repository: "+file+"\n");
 	// On every system utente.ks is required. utec.p12 and utef.p12 must be both present or both
 	// absent, so a valid medium holds either utente.ks alone or all three files.
@@ -786,10 +786,10 @@ log("Controlli Mac e Windows...\n");
 		log("Il file UTENTE.KS non esiste sul dischetto\n");
 		return false;
 	}
-	if ( ((new File(devicePath + "utef.p12")).exists()) && !(new File(devicePath + "utec.p12").exists())) {
+	if ( ((new File(devicePath + "UTEF.P12")).exists()) && !(new File(devicePath + "UTEC.P12").exists())) {
 		log("Manca utec.p12!\n");
 		return false;
-	} else if (((new File(devicePath + "utec.p12")).exists()) && !(new File(devicePath + "utef.p12").exists())) {
+	} else if (((new File(devicePath + "UTEC.P12")).exists()) && !(new File(devicePath + "UTEF.P12").exists())) {
 		log("Manca utef.p12!\n");
 		return false;
 	}
