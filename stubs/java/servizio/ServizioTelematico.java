@@ -4,9 +4,18 @@
  * kept on the service's side in servizio/servizio.p12, and writes the certstore/ the program runs
  * with (prog/certstore/trusted). The service opens what users send it, issues their certificates
  * from their PKCS#10 requests and signs, compresses and encrypts receipts for them.
- * Run from the install root: java servizio.ServizioTelematico setup
+ * "server" answers, over HTTP on the address of URL_INVIO and URL_SCARICO in prog/options.cfg,
+ * the users listed in servizio/utenti ("KEY PASSWORD" lines, the section 2 credentials of their
+ * envelopes): an uploaded request file (PKS1000001 + the encrypted requests) is opened and its
+ * certificates issued under a new 17-digit protocol number, then served as certif.in for
+ * ?PROT=<number>. Every answer starts with a line "<page code> <message>" ("00" when done);
+ * a download goes on with the file.
+ * Run from the install root: java servizio.ServizioTelematico setup|server
  */
 package servizio;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,7 +41,11 @@ import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -90,8 +105,10 @@ public class ServizioTelematico
   {
     if (args.length == 1 && args[0].equals("setup"))
       setup(new File("."));
+    else if (args.length == 1 && args[0].equals("server"))
+      System.out.println("Servizio in ascolto su " + server(new File(".")).getAddress());
     else
-      System.err.println("uso: ServizioTelematico setup");
+      System.err.println("uso: ServizioTelematico setup|server");
   }
 
   /** Makes the service's keys unless they are there, and writes prog/certstore/trusted. */
@@ -258,5 +275,82 @@ public class ServizioTelematico
         || !firmatario.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificatoFirma)))
       throw new IOException("Firma non valida");
     return (byte[]) dati.getSignedContent().getContent();
+  }
+
+  /** Starts the HTTP service on the address of the options file under root/prog. */
+  public static HttpServer server(File root) throws Exception
+  {
+    ServizioTelematico servizio = new ServizioTelematico(root);
+    Map<String, String> opzioni = new HashMap<>();
+    for (String riga : Files.readAllLines(new File(root, "prog/options.cfg").toPath(), StandardCharsets.ISO_8859_1))
+      if (riga.indexOf(':') > 0)
+        opzioni.put(riga.substring(0, riga.indexOf(':')).trim(), riga.substring(riga.indexOf(':') + 1).trim());
+    Map<String, String> utenti = new HashMap<>();
+    for (String riga : Files.readAllLines(new File(root, "servizio/utenti").toPath(), StandardCharsets.ISO_8859_1))
+      if (riga.trim().split(" +").length == 2)
+        utenti.put(riga.trim().split(" +")[0], riga.trim().split(" +")[1]);
+    Map<String, byte[]> emessi = new ConcurrentHashMap<>();
+    URL invio = new URL(opzioni.get("URL_INVIO"));
+    HttpServer server = HttpServer.create(new InetSocketAddress(invio.getHost(), invio.getPort()), 0);
+    server.createContext(invio.getPath(), e -> {
+      byte[] richiesta = e.getRequestBody().readAllBytes();
+      if (!autorizzato(e, utenti))
+        return;
+      if (!new String(richiesta, 0, Math.min(10, richiesta.length), StandardCharsets.US_ASCII).equals("PKS1000001"))
+      {
+        rispondi(e, "02 Il file inviato non e' una richiesta di certificazione", null);
+        return;
+      }
+      try
+      {
+        byte[] certificati = servizio.emettiCertificati(servizio.decifra(Arrays.copyOfRange(richiesta, 10, richiesta.length)));
+        String protocollo = String.format("%017d", System.currentTimeMillis() * 100 + emessi.size() % 100);
+        emessi.put(protocollo, certificati);
+        rispondi(e, "00 Richiesta acquisita con protocollo n. " + protocollo, null);
+      }
+      catch (Exception x)
+      {
+        rispondi(e, "02 Richiesta di certificazione non valida: " + x.getMessage(), null);
+      }
+    });
+    server.createContext(new URL(opzioni.get("URL_SCARICO")).getPath(), e -> {
+      String query = String.valueOf(e.getRequestURI().getQuery());
+      byte[] certificati = emessi.get(query.startsWith("PROT=") ? query.substring(5) : "");
+      if (autorizzato(e, utenti))
+        rispondi(e, certificati == null ? "14 Nessuna richiesta con il protocollo indicato" : "00 Certificati emessi", certificati);
+    });
+    server.start();
+    return server;
+  }
+
+  /** Refuses with 401 and page code 01 a request without a listed key and password. */
+  private static boolean autorizzato(HttpExchange e, Map<String, String> utenti) throws IOException
+  {
+    String credenziali = String.valueOf(e.getRequestHeaders().getFirst("Authorization"));
+    String[] chiavePassword = credenziali.startsWith("Basic ")
+        ? new String(Base64.getDecoder().decode(credenziali.substring(6)), StandardCharsets.ISO_8859_1).split(":", 2)
+        : new String[0];
+    if (chiavePassword.length == 2 && chiavePassword[1].equals(utenti.get(chiavePassword[0])))
+      return true;
+    byte[] risposta = "01 Chiave o password della sezione 2 errata\n".getBytes(StandardCharsets.ISO_8859_1);
+    e.sendResponseHeaders(401, risposta.length);
+    try (OutputStream out = e.getResponseBody())
+    {
+      out.write(risposta);
+    }
+    return false;
+  }
+
+  private static void rispondi(HttpExchange e, String riga, byte[] file) throws IOException
+  {
+    ByteArrayOutputStream risposta = new ByteArrayOutputStream();
+    risposta.write((riga + "\n").getBytes(StandardCharsets.ISO_8859_1));
+    if (file != null)
+      risposta.write(file);
+    e.sendResponseHeaders(200, risposta.size());
+    try (OutputStream out = e.getResponseBody())
+    {
+      risposta.writeTo(out);
+    }
   }
 }

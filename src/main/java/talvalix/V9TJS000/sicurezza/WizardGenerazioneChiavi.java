@@ -512,9 +512,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
 
                 if (closeMessageDialog.getOk()) {
                     resetRequestFiles();
-                    // Relative name, so this removes req.ccc in the working directory, not the one
-                    // writeRequestFile writes into the send folder.
-                    deleteFile("req.ccc");
+                    deleteFile(Userinfo.getInvio() + "req.ccc");
                     this.dispose();
                 }
             } else {
@@ -1601,7 +1599,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
 
     /**
      * Ends the automatic flow but leaves the wizard open. It lists in reportText the manual steps
-     * still to do, and with a floppy drive it moves step to 14 so "Avanti" still offers the
+     * still to do, and it moves step to 14 so "Avanti" still offers the
      * environment copy.
      */
     private void showInterruptedInstructions() {
@@ -1659,10 +1657,12 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             reportText = new StringBuffer(reportText).append("\nin luogo sicuro; conservare la password ed nil pincode di revoca in un luogo diverso ed").toString();
             reportText = new StringBuffer(reportText).append("\naltrettanto sicuro.").toString();
         }
-        // Only for floppy drives and only if no copy was attempted yet. The message card is
-        // reworded because the environment being copied is incomplete.
-        if (!copyStarted && (options.getFloppy().toUpperCase().startsWith("A:") || options.getFloppy().toUpperCase().startsWith("B:"))) {
+        // Only if no copy was attempted yet. For floppy drives the message card is reworded
+        // because the environment being copied is incomplete.
+        if (!copyStarted) {
             step = 14;
+        }
+        if (!copyStarted && (options.getFloppy().toUpperCase().startsWith("A:") || options.getFloppy().toUpperCase().startsWith("B:"))) {
             keysMessage.setTitolo("Copia ambiente (passo 1 di 2)");
             keysMessage.setRiga1("L'ambiente di sicurezza non e' stato completato. Tuttavia si consiglia");
             keysMessage.setRiga2("di effettuarne comunque la copia su un secondo supporto.");
@@ -1739,7 +1739,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
 
     /**
      * The gauge thread enters run() with mode 8. The calling worker has already chosen its own
-     * branch, so it carries on, but mode remains 8 afterwards.
+     * branch, so it carries on; phase 0 sets mode back to 0 on its summary card.
      */
     private void startKeyGeneration(PCorso c) {
         workerDone = false;
@@ -3594,9 +3594,8 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             // At 140 ms per percent the gauge takes about 14 s to reach 99 %. It then waits,
             // without a limit, until workerDone is set below.
             TEMPO = 140;
-            // From here on mode is 8. chiudi and the media checks read mode below 2 as "generation
-            // to redo", so from this point their prompts speak of an interrupted procedure
-            // instead.
+            // Until the summary card mode is 8, so chiudi and the media checks speak of an
+            // interrupted procedure instead of a generation to redo.
             startKeyGeneration(this.registrationProgress);
 
             try {
@@ -3770,6 +3769,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             Cursor c2 = new Cursor(Cursor.DEFAULT_CURSOR);
             setCursor(c2);
 
+            mode = 0;
             getCardLayout().show(getCardPanel(), this.getPrototypeCertPanel().getName());
             // req.der is no longer needed once req.ccc exists. This also restores the default
             // cursor.
@@ -3800,7 +3800,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     requestText = "INVIA RICHIESTA\nLa connessione non \u00e8 stata attivata. Verificare la correttezza della chiave\ne della password inserite ed il nome della connessione.\n il file \"req.ccc\", contenente la richiesta di certificazione, non e' stato inviato.\n\n";
                     reportText = new StringBuffer(reportText).append(requestText).toString();
                     // On a failed dial the request is not sent. showInterruptedInstructions
-                    // appends the manual steps and, with a floppy drive, moves step to 14 so
+                    // appends the manual steps and moves step to 14 so
                     // "Avanti" offers the copy.
                     connectPanel.setTestoPannello(consiglioStampa);
                     getCardLayout().show(getCardPanel(), getConnectPanel().getName());
@@ -3837,11 +3837,11 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 // Type 4 uses the private proxy settings and the section 1 fields as proxy user
                 // and password.
                 if (options.getConn().equals("4")) {
-                    if (!options.getProxyIp().trim().equals("")) {
+                    if (!options.getProxyIpPrivato().trim().equals("")) {
                         GW.setProxy(options.getProxyIpPrivato().trim(), options.getProxyPortaPrivato().trim());
                         System.out.println("Proxy impostato, conn:4: " + options.getProxyIpPrivato() + " " + options.getProxyPortaPrivato());
                     }
-                    if (!options.getProxyIp().trim().equals("")) {
+                    if (!options.getProxyIpPrivato().trim().equals("")) {
                         GW.setProxyUser(getSendPanel().getChiave1().trim(), getSendPanel().getPassword1().trim());
                         System.out.println("Utente impostato, conn:4: " + getSendPanel().getChiave1().trim());
                     }

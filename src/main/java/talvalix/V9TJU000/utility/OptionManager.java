@@ -64,4 +64,43 @@ public class OptionManager
   {
     return valore("BROWSER");
   }
+
+  /** Tipo di connessione: 1 linea del servizio, 2 Internet con un ISP, 3 proxy, 4 proxy privato */
+  public String getConn() { return valore("CONN"); }
+
+  /** Indirizzo a cui si inviano i file */
+  public String getUrlInvio() { return valore("URL_INVIO"); }
+
+  /** Indirizzo da cui si scaricano i file */
+  public String getUrlScarico() { return valore("URL_SCARICO"); }
+
+  public String getNumTelephone() { return valore("NUM_TELEFONO"); }
+  public String getNumTelephoneISP() { return valore("NUM_TELEFONO_ISP"); }
+  public String getConnectionName() { return valore("NOME_CONNESSIONE"); }
+  public String getUtenteISP() { return valore("UTENTE_ISP"); }
+  public void setUtenteISP(String utente) { opzioni.put("UTENTE_ISP", utente); }
+  public String getProxyUtente() { return valore("PROXY_UTENTE"); }
+  public void setProxyUtente(String utente) { opzioni.put("PROXY_UTENTE", utente); }
+  public String getProxyUtentePrivato() { return valore("PROXY_UTENTE_PRIVATO"); }
+  public void setProxyUtentePrivato(String utente) { opzioni.put("PROXY_UTENTE_PRIVATO", utente); }
+  public String getProxyIp() { return valore("PROXY_IP"); }
+  public String getProxyPorta() { return valore("PROXY_PORTA"); }
+  public String getProxyIpPrivato() { return valore("PROXY_IP_PRIVATO"); }
+  public String getProxyPortaPrivato() { return valore("PROXY_PORTA_PRIVATO"); }
+
+  /** Riscrive il file delle opzioni con i valori correnti */
+  public void writeOptions()
+  {
+    StringBuilder testo = new StringBuilder();
+    for (Map.Entry<String, String> opzione : opzioni.entrySet())
+      testo.append(opzione.getKey()).append(": ").append(opzione.getValue()).append(System.lineSeparator());
+    try
+    {
+      Files.write(new File(FILE_OPZIONI).toPath(), testo.toString().getBytes(StandardCharsets.ISO_8859_1));
+    }
+    catch (IOException e)
+    {
+      LogError.getLogError().debug("Opzioni non scritte: " + e);
+    }
+  }
 }
