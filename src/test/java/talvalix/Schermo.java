@@ -125,6 +125,19 @@ public class Schermo
     throw new AssertionError("Nessun bottone \"" + etichetta + "\" in " + testi(c));
   }
 
+  /** Checks the visible checkbox whose label contains the text. */
+  public static void spunta(Container c, String etichetta)
+  {
+    for (java.awt.Checkbox b : componenti(c, java.awt.Checkbox.class))
+      if (b.isShowing() && b.getLabel().contains(etichetta))
+      {
+        EventQueue.invokeLater(() -> b.setState(true));
+        pausa(200);
+        return;
+      }
+    throw new AssertionError("Nessuna casella \"" + etichetta + "\" in " + testi(c));
+  }
+
   /** Types the text into the n-th visible text field (0 first). */
   public static void scrivi(Container c, int indice, String testo)
   {
@@ -141,6 +154,30 @@ public class Schermo
     {
       throw new AssertionError(e);
     }
+  }
+
+  /** Answers the showing file dialog with the file, as if the user had picked it. */
+  public static void scegliFile(String percorso)
+  {
+    java.io.File file = new java.io.File(percorso).getAbsoluteFile();
+    long fine = System.currentTimeMillis() + ATTESA;
+    while (System.currentTimeMillis() < fine)
+    {
+      for (Window w : Window.getWindows())
+        if (w instanceof java.awt.FileDialog && w.isShowing())
+        {
+          java.awt.FileDialog dialogo = (java.awt.FileDialog) w;
+          EventQueue.invokeLater(() -> {
+            dialogo.setDirectory(file.getParent() + java.io.File.separator);
+            dialogo.setFile(file.getName());
+            dialogo.setVisible(false);
+          });
+          pausa(300);
+          return;
+        }
+      pausa(100);
+    }
+    throw new AssertionError("Nessuna finestra di scelta del file; finestre: " + elenco());
   }
 
   /** Closes the window from its frame, as the close box does. */

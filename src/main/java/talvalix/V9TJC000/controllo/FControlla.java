@@ -372,7 +372,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       runnerAnnulla.setNumberOfArguments(1);
       runnerAnnulla.setNumArgConstructor(0);
       runnerAnnulla.createInstance();
-      runnerAnnulla.addArgument(new Boolean(false));
+      runnerAnnulla.addArgument(new Boolean(true));
       int w = 0;
       // Polls the module's percentage once a second. It stops when the module reports 100 or when
       // chiamaControllo clears inEsecuzione after main returns. Interrupting the sleep does not

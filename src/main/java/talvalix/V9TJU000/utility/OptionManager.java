@@ -103,4 +103,10 @@ public class OptionManager
       LogError.getLogError().debug("Opzioni non scritte: " + e);
     }
   }
+
+  /** Profilo "grandi utenti": il file dei soli documenti conformi e' sempre prodotto */
+  public boolean getBigUtenti()
+  {
+    return valore("BIG_UTENTI").equals("1");
+  }
 }

@@ -33,6 +33,18 @@ public class Userinfo
     return cartella("ricezione");
   }
 
+  /** I documenti controllati (.dcm), pronti per l'autentica */
+  public static String getDocControllati()
+  {
+    return cartella("controllati");
+  }
+
+  /** I diagnostici dei controlli (.dgn) */
+  public static String getDocEsito()
+  {
+    return cartella("esito");
+  }
+
   private static User utente()
   {
     if (profilo == null)
