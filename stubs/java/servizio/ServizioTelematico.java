@@ -8,8 +8,10 @@
  * the users listed in servizio/utenti ("KEY PASSWORD" lines, the section 2 credentials of their
  * envelopes): an uploaded request file (PKS1000001 + the encrypted requests) is opened and its
  * certificates issued under a new 17-digit protocol number, then served as certif.in for
- * ?PROT=<number>. Every answer starts with a line "<page code> <message>" ("00" when done);
- * a download goes on with the file.
+ * ?PROT=<number>; an uploaded authenticated file (.ccf: a 10-byte header, then a signed document
+ * encrypted for the service) is decrypted, its signature checked and it is accepted under a new
+ * protocol number, or refused with page code 03. Every answer starts with a line
+ * "<page code> <message>" ("00" when done); a download goes on with the file.
  * Run from the install root: java servizio.ServizioTelematico setup|server
  */
 package servizio;
@@ -40,9 +42,11 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -298,13 +302,21 @@ public class ServizioTelematico
         return;
       if (!new String(richiesta, 0, Math.min(10, richiesta.length), StandardCharsets.US_ASCII).equals("PKS1000001"))
       {
-        rispondi(e, "02 Il file inviato non e' una richiesta di certificazione", null);
+        try
+        {
+          servizio.apriDocumento(Arrays.copyOfRange(richiesta, Math.min(10, richiesta.length), richiesta.length));
+          rispondi(e, "00 File acquisito con protocollo n. " + protocollo(emessi.size()), null);
+        }
+        catch (Exception x)
+        {
+          rispondi(e, "03 File non accettato: non e' un documento firmato e cifrato per il servizio (" + x.getMessage() + ")", null);
+        }
         return;
       }
       try
       {
         byte[] certificati = servizio.emettiCertificati(servizio.decifra(Arrays.copyOfRange(richiesta, 10, richiesta.length)));
-        String protocollo = String.format("%017d", System.currentTimeMillis() * 100 + emessi.size() % 100);
+        String protocollo = protocollo(emessi.size());
         emessi.put(protocollo, certificati);
         rispondi(e, "00 Richiesta acquisita con protocollo n. " + protocollo, null);
       }
@@ -321,6 +333,12 @@ public class ServizioTelematico
     });
     server.start();
     return server;
+  }
+
+  /** A new 17-digit protocol number */
+  private static String protocollo(int numero)
+  {
+    return String.format("%017d", System.currentTimeMillis() * 100 + numero % 100);
   }
 
   /** Refuses with 401 and page code 01 a request without a listed key and password. */
@@ -352,5 +370,41 @@ public class ServizioTelematico
     {
       risposta.writeTo(out);
     }
+  }
+
+  /**
+   * The receipt of an accepted supply file: a first line with the protocol (0-16), the outcome P
+   * (17), the format RICEVU (18-23), the supply code (27-31), the documents accepted (32-37) and
+   * rejected (38-43), the date aaaammgg (46-53) and the format version RV1000 (60-65), then a
+   * line, starting with a space, for each document of the file.
+   */
+  public static String ricevutaDocumento(String protocollo, byte[] documento)
+  {
+    List<String> righe = new ArrayList<>(List.of(new String(documento, StandardCharsets.ISO_8859_1).split("\r\n")));
+    List<String> documenti = new ArrayList<>();
+    for (String riga : righe)
+      if (riga.startsWith("B") && riga.length() >= 69)
+        documenti.add(" CF " + riga.substring(1, 17) + " " + riga.substring(17, 57) + " " + riga.substring(57, 69) + " ACCOLTO");
+    String oggi = new java.text.SimpleDateFormat("yyyyMMdd").format(new Date());
+    StringBuilder ricevuta = new StringBuilder(String.format("%-17sPRICEVU   %-5s%06d%06d  %s      RV1000\r\n",
+        protocollo, righe.get(0).substring(15, 20), documenti.size(), 0, oggi));
+    ricevuta.append(" File acquisito il ").append(oggi, 6, 8).append('/').append(oggi, 4, 6).append('/')
+        .append(oggi, 0, 4).append(" con protocollo n. ").append(protocollo).append("\r\n");
+    ricevuta.append(" Fornitore: ").append(righe.get(0).substring(20, 36)).append("\r\n");
+    for (String riga : documenti)
+      ricevuta.append(riga).append("\r\n");
+    return ricevuta.toString();
+  }
+
+  /**
+   * A receipts file (header 00000RICE3, the date and the number of receipts) holding the receipts
+   * signed, compressed and encrypted for the user's certificate, in base64 lines.
+   */
+  public byte[] fileRicevute(List<String> ricevute, X509Certificate destinatario) throws Exception
+  {
+    String testata = String.format("00000RICE3%s%06d\r\n", new java.text.SimpleDateFormat("ddMMyyyy").format(new Date()),
+        ricevute.size());
+    byte[] cifrate = ricevuta(String.join("", ricevute).getBytes(StandardCharsets.ISO_8859_1), destinatario);
+    return (testata + java.util.Base64.getMimeEncoder().encodeToString(cifrate) + "\r\n").getBytes(StandardCharsets.US_ASCII);
   }
 }

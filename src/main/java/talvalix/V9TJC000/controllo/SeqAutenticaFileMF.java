@@ -2939,8 +2939,9 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 	public static void main(String args[]) {
 		try {
-			SeqAutenticaFileNew dialog;
-			dialog = new SeqAutenticaFileNew(new java.awt.Frame());
+			SeqAutenticaFileMF dialog;
+			dialog = new SeqAutenticaFileMF(new java.awt.Frame());
+			dialog.setListaFile(new Vector(java.util.Arrays.asList(args)));
 			dialog.setModal(true);
 
 			// Any failure here, including the class being absent, is ignored and the dialog is

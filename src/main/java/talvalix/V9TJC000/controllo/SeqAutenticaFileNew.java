@@ -2386,13 +2386,6 @@ private void runSignAndWrite() {
 
             deleteFile(tempAuthPath);
 
-            // Ferma i due threads.
-            workerThread.stop();
-            actionThread.stop();
-
-            actionThread = null;
-            workerThread = null;
-
             signingDialogMethod().dispose();
 
             return;

@@ -6,11 +6,22 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- * Il log delle operazioni dell'applicazione: log/applicazione.log nella directory di lavoro
+ * Un log dell'applicazione nella directory di lavoro: log/applicazione.log, o log/&lt;nome&gt;.log
+ * per il log indicato (per esempio "faut", le autentiche)
  */
 public class CreaLog
 {
-  private final File file = new File("log", "applicazione.log");
+  private final File file;
+
+  public CreaLog()
+  {
+    this("applicazione");
+  }
+
+  public CreaLog(String nome)
+  {
+    file = new File("log", nome + ".log");
+  }
 
   /**
    * Aggiunge una riga al log

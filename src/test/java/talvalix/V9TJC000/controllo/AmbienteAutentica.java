@@ -1,0 +1,66 @@
+package talvalix.V9TJC000.controllo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import servizio.ServizioTelematico;
+import talvalix.V9TJS000.sicurezza.GestoreKeystore;
+import talvalix.V9TJU000.utility.Userinfo;
+
+/**
+ * For the authentication tests: the user's security environment on the medium ../supporto, made
+ * through the library with certificates issued by the service stand-in, and supply files TST01
+ * as the check of part 4 writes them into documenti/controllati. Clears what it made.
+ */
+class AmbienteAutentica
+{
+  static final String UTENTE = "RSSMRA80A01H501U";
+  static final String PASSWORD = "PROVA1234";
+  static final Path[] CARTELLE = { Path.of("../supporto"), Path.of(Userinfo.getInvio()),
+      Path.of(Userinfo.getDocControllati()), Path.of("log") };
+
+  final ServizioTelematico servizio;
+
+  AmbienteAutentica() throws Exception
+  {
+    servizio = new ServizioTelematico(new File(".."));
+    Path lavoro = Files.createTempDirectory("ambiente");
+    String keystore = "../supporto/UTENTE.KS";
+    GestoreKeystore gestore = new GestoreKeystore(keystore, PASSWORD);
+    gestore.createKeyStore();
+    gestore.generateKeyPairs();
+    gestore.generatePKCS10s(UTENTE, "0123456789ABCDEF");
+    gestore.generateFileRequests("REVOCA1234567890", lavoro.resolve("req.der").toString());
+    Path certificati = lavoro.resolve("certif.in");
+    Files.write(certificati, servizio.emettiCertificati(servizio.decifra(Files.readAllBytes(lavoro.resolve("req.der")))));
+    new GestoreKeystore(keystore, PASSWORD).importFileCert(certificati.toString());
+    for (File f : lavoro.toFile().listFiles())
+      f.delete();
+    lavoro.toFile().delete();
+  }
+
+  /** A TST01 supply of two documents: header A, B records, and the trailer Z unless told */
+  static String fornitura(String nome, String fornitore, boolean coda) throws Exception
+  {
+    StringBuilder s = new StringBuilder();
+    s.append(String.format("%-100s\r\n", "A" + " ".repeat(14) + "TST01" + fornitore));
+    s.append(String.format("%-100s\r\n", String.format("B%-16s%-40s%012d", UTENTE, "MARIO ROSSI", 1500)));
+    s.append(String.format("%-100s\r\n", String.format("B%-16s%-40s%012d", "VRDLGU75B02F205X", "LUIGI VERDI", 320)));
+    if (coda)
+      s.append(String.format("%-100s\r\n", "Z000000002"));
+    Path file = Path.of(Userinfo.getDocControllati(), nome);
+    Files.write(file, s.toString().getBytes(StandardCharsets.ISO_8859_1));
+    return file.toString();
+  }
+
+  static void pulisci() throws Exception
+  {
+    for (Path cartella : CARTELLE)
+      if (cartella.toFile().isDirectory())
+        for (File f : cartella.toFile().listFiles())
+          Files.delete(f.toPath());
+    Files.deleteIfExists(Path.of("elabric"));
+  }
+}
