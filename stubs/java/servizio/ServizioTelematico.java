@@ -10,7 +10,9 @@
  * certificates issued under a new 17-digit protocol number, then served as certif.in for
  * ?PROT=<number>; an uploaded authenticated file (.ccf: a 10-byte header, then a signed document
  * encrypted for the service) is decrypted, its signature checked and it is accepted under a new
- * protocol number, or refused with page code 03. Every answer starts with a line
+ * protocol number, its receipt written with the user's other receipts to
+ * servizio/ricevute/<codice fiscale>_0001.rel (a RICE3 receipts file, encrypted for the user), or
+ * refused with page code 03. Every answer starts with a line
  * "<page code> <message>" ("00" when done); a download goes on with the file.
  * Run from the install root: java servizio.ServizioTelematico setup|server
  */
@@ -54,6 +56,8 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
+import org.bouncycastle.asn1.x500.style.BCStyle;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.KeyUsage;
@@ -90,10 +94,14 @@ public class ServizioTelematico
   private final X509Certificate certificatoCA;
   private final PrivateKey chiave;
   private final X509Certificate certificato;
+  private final File root;
+  /** The receipts of the files accepted from each user, by codice fiscale */
+  private final Map<String, List<String>> ricevute = new ConcurrentHashMap<>();
 
   /** Opens the service's keys kept in servizio/servizio.p12 under the install root. */
   public ServizioTelematico(File root) throws Exception
   {
+    this.root = root;
     KeyStore store = KeyStore.getInstance("PKCS12");
     try (InputStream in = new FileInputStream(new File(root, "servizio/servizio.p12")))
     {
@@ -188,6 +196,9 @@ public class ServizioTelematico
     X509Certificate firma = emetti(richiesta[0],
         KeyUsage.digitalSignature | KeyUsage.nonRepudiation);
     X509Certificate cifra = emetti(richiesta[1], KeyUsage.keyEncipherment | KeyUsage.dataEncipherment);
+    File certificati = new File(root, "servizio/certificati");
+    certificati.mkdirs();
+    Files.write(new File(certificati, nomeComune(richiesta[1].getSubject()) + ".cer").toPath(), cifra.getEncoded());
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     DataOutputStream out = new DataOutputStream(bytes);
     out.writeInt(firma.getEncoded().length);
@@ -257,6 +268,11 @@ public class ServizioTelematico
    */
   public byte[] apriDocumento(byte[] cifrato) throws Exception
   {
+    return (byte[]) apriFirmato(cifrato).getSignedContent().getContent();
+  }
+
+  private CMSSignedData apriFirmato(byte[] cifrato) throws Exception
+  {
     ByteBuffer chiaro = ByteBuffer.wrap(decifra(cifrato));
     chiaro.position(4 + chiaro.getInt());
     byte[] archivio = new byte[chiaro.remaining()];
@@ -278,7 +294,36 @@ public class ServizioTelematico
     if (!certificatoFirma.isSignatureValid(new JcaContentVerifierProviderBuilder().build(certificatoCA))
         || !firmatario.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificatoFirma)))
       throw new IOException("Firma non valida");
-    return (byte[]) dati.getSignedContent().getContent();
+    return dati;
+  }
+
+  private static String nomeComune(X500Name nome)
+  {
+    return IETFUtils.valueToString(nome.getRDNs(BCStyle.CN)[0].getFirst().getValue());
+  }
+
+  /**
+   * Accepts a signed upload (see apriDocumento) under the protocol and adds its receipt to the
+   * signer's receipts, which are written, signed and encrypted for the signer's encryption
+   * certificate, to servizio/ricevute/<codice fiscale>_0001.rel.
+   */
+  public void accetta(byte[] cifrato, String protocollo) throws Exception
+  {
+    CMSSignedData dati = apriFirmato(cifrato);
+    X509CertificateHolder firmatario = (X509CertificateHolder) dati.getCertificates()
+        .getMatches(dati.getSignerInfos().getSigners().iterator().next().getSID()).iterator().next();
+    String utente = nomeComune(firmatario.getSubject());
+    List<String> proprie = ricevute.computeIfAbsent(utente, k -> new ArrayList<>());
+    proprie.add(ricevutaDocumento(protocollo, (byte[]) dati.getSignedContent().getContent()));
+    File certificato = new File(root, "servizio/certificati/" + utente + ".cer");
+    if (certificato.exists())
+    {
+      File cartella = new File(root, "servizio/ricevute");
+      cartella.mkdirs();
+      Files.write(new File(cartella, utente + "_0001.rel").toPath(), fileRicevute(proprie,
+          (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509")
+              .generateCertificate(new ByteArrayInputStream(Files.readAllBytes(certificato.toPath())))));
+    }
   }
 
   /** Starts the HTTP service on the address of the options file under root/prog. */
@@ -304,8 +349,9 @@ public class ServizioTelematico
       {
         try
         {
-          servizio.apriDocumento(Arrays.copyOfRange(richiesta, Math.min(10, richiesta.length), richiesta.length));
-          rispondi(e, "00 File acquisito con protocollo n. " + protocollo(emessi.size()), null);
+          String protocollo = protocollo(emessi.size());
+          servizio.accetta(Arrays.copyOfRange(richiesta, Math.min(10, richiesta.length), richiesta.length), protocollo);
+          rispondi(e, "00 File acquisito con protocollo n. " + protocollo, null);
         }
         catch (Exception x)
         {

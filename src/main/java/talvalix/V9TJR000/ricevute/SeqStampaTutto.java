@@ -256,18 +256,18 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
     }
 
     /**
-     * The names have no dot before the suffix: prefix + nomeBase + "rel" and prefix + nomeBase +
-     * "rcc", with the prefixes taken from Userinfo. When the compressed file exists, its name and
-     * the wording "da elaborare" are the ones shown.
+     * The names are prefix + nomeBase + ".rel" and prefix + nomeBase + ".rcc", with the prefixes
+     * taken from Userinfo. When the compressed file exists, its name and the wording "da
+     * elaborare" are the ones shown.
      */
     private void verificaFileEsistenti() {
         String nomeFileEsistente1 = "";
         String nomeFileEsistente2 = "";
         String prefissoRic = talvalix.V9TJU000.utility.Userinfo.getRicevute();
         String prefissoRRel = talvalix.V9TJU000.utility.Userinfo.getRicCompresse();
-        String nomeFileRel = prefissoRic + nomeBase + "rel";
+        String nomeFileRel = prefissoRic + nomeBase + ".rel";
         File fileRel = new File(nomeFileRel);
-        String nomeFileRRel = prefissoRRel + nomeBase + "rcc";
+        String nomeFileRRel = prefissoRRel + nomeBase + ".rcc";
         File fileRRel = new File(nomeFileRRel);
         String valoreDaMostrare;
         stato = 0;
@@ -1125,6 +1125,9 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
         try {
             final SeqStampaTutto fileDialog = new SeqStampaTutto(new Frame());
             fileDialog.setModal(true);
+            fileDialog.selezioneOperazione(2, "RR");
+            fileDialog.setNomeFile(args[0]);
+            fileDialog.inizializza();
 
             try {
                 @SuppressWarnings("rawtypes")

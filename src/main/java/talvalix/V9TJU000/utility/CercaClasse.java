@@ -42,6 +42,16 @@ public class CercaClasse
     return "";
   }
 
+  /**
+   * La classe di un modulo delle ricevute (sezioni RI, RIV, RR) per il codice del documento
+   * @param file il file di ricevute da elaborare
+   * @return la classe, "" se non c'e'
+   */
+  public String getClasseRicevute(String codice, String sezione, String file)
+  {
+    return getClasse(codice, sezione);
+  }
+
   /** @return la classe gestore della riga trovata dall'ultima getClasse, "" se non c'e' */
   public String getNomeGestoreClasse()
   {

@@ -109,4 +109,16 @@ public class OptionManager
   {
     return valore("BIG_UTENTI").equals("1");
   }
+
+  /** Il file PostScript in cui si stampa al posto della stampante ("": la stampante predefinita) */
+  public String getStampa()
+  {
+    return valore("STAMPA");
+  }
+
+  /** Il comando del visualizzatore dei file PDF */
+  public String getVisualizzatorePdf()
+  {
+    return valore("VISUALIZZATORE_PDF");
+  }
 }

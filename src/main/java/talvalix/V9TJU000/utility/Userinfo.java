@@ -39,6 +39,18 @@ public class Userinfo
     return cartella("controllati");
   }
 
+  /** I file di ricevute elaborati (.rel) */
+  public static String getRicevute()
+  {
+    return cartella("ricElaborate");
+  }
+
+  /** I file di ricevute compressi, da elaborare (.rcc) */
+  public static String getRicCompresse()
+  {
+    return cartella("ricCompresse");
+  }
+
   /** I diagnostici dei controlli (.dgn) */
   public static String getDocEsito()
   {

@@ -84,6 +84,9 @@ class SeqAutenticaFileNewTest
     Window esito = finestra("Esito dell'invio");
     assertTrue(testi(esito).contains("00 File acquisito con protocollo n. "), testi(esito));
     chiudi(esito);
+    Path ricevute = Path.of("../servizio/ricevute", AmbienteAutentica.UTENTE + "_0001.rel");
+    assertTrue(Files.readString(ricevute).startsWith("00000RICE3"));
+    Files.delete(ricevute);
 
     ccf[ccf.length - 20] ^= 1;
     Files.write(Path.of(Userinfo.getInvio(), "fornitura.ccf"), ccf);

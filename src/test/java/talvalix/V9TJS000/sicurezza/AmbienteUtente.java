@@ -7,16 +7,16 @@ import java.nio.file.Path;
 import servizio.ServizioTelematico;
 
 /** A user's security environment made through the library, with certificates issued by the service stand-in. */
-class AmbienteUtente
+public class AmbienteUtente
 {
-  static final String UTENTE = "RSSMRA80A01H501U";
+  public static final String UTENTE = "RSSMRA80A01H501U";
   static final String PIN = "0123456789ABCDEF";
 
-  final String keystore;
-  final String password;
-  final ServizioTelematico servizio;
+  public final String keystore;
+  public final String password;
+  public final ServizioTelematico servizio;
 
-  AmbienteUtente(Path cartella, String password) throws Exception
+  public AmbienteUtente(Path cartella, String password) throws Exception
   {
     this.keystore = cartella.resolve("UTENTE.KS").toString();
     this.password = password;

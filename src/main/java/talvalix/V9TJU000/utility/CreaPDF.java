@@ -1,0 +1,90 @@
+package talvalix.V9TJU000.utility;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+
+/**
+ * Scrive un file elenco in un PDF (Apache PDFBox): le righe di testata in cima alla prima pagina,
+ * le righe di intestazione della stampa in cima a ogni pagina, poi le righe dell'elenco.
+ * getRitorno: 0 creato, -1 errore.
+ */
+public class CreaPDF
+{
+  private static final int RIGHE_PAGINA = 56;
+  private static final float CORPO = 9;
+  private static final float INTERLINEA = 12;
+
+  private int ritorno = 0;
+
+  public CreaPDF(String fileElenco, String filePdf, Vector intestazioneStampa, Vector intestazione)
+  {
+    try (PDDocument documento = new PDDocument())
+    {
+      List<String> righe = new ArrayList<>();
+      if (intestazione != null)
+        for (Object riga : intestazione)
+          righe.add(String.valueOf(riga));
+      righe.addAll(Files.readAllLines(new File(fileElenco).toPath(), StandardCharsets.ISO_8859_1));
+      PDType1Font font = new PDType1Font(Standard14Fonts.FontName.COURIER);
+      for (int inizio = 0; inizio == 0 || inizio < righe.size(); inizio += RIGHE_PAGINA)
+      {
+        PDPage pagina = new PDPage(PDRectangle.A4);
+        documento.addPage(pagina);
+        try (PDPageContentStream testo = new PDPageContentStream(documento, pagina))
+        {
+          testo.beginText();
+          testo.setFont(font, CORPO);
+          testo.setLeading(INTERLINEA);
+          testo.newLineAtOffset(40, pagina.getMediaBox().getHeight() - 40);
+          for (Object riga : intestazioneStampa)
+          {
+            testo.showText(String.valueOf(riga));
+            testo.newLine();
+          }
+          testo.newLine();
+          for (String riga : righe.subList(inizio, Math.min(righe.size(), inizio + RIGHE_PAGINA)))
+          {
+            testo.showText(riga);
+            testo.newLine();
+          }
+          testo.endText();
+        }
+      }
+      documento.save(filePdf);
+    }
+    catch (Exception e)
+    {
+      LogError.getLogError().debug("PDF non creato: " + e);
+      ritorno = -1;
+    }
+  }
+
+  public int getRitorno()
+  {
+    return ritorno;
+  }
+
+  /** Apre il PDF con il visualizzatore indicato dall'opzione VISUALIZZATORE_PDF */
+  public void visualizzaPDF(String filePdf)
+  {
+    try
+    {
+      new ProcessBuilder(new OptionManager().getVisualizzatorePdf(), filePdf).inheritIO().start();
+    }
+    catch (Exception e)
+    {
+      LogError.getLogError().debug("Visualizzatore PDF non avviato: " + e);
+    }
+  }
+}
