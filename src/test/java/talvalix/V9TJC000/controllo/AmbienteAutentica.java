@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import servizio.ServizioTelematico;
-import talvalix.V9TJS000.sicurezza.GestoreKeystore;
+import talvalix.V9TJS000.sicurezza.AmbienteUtente;
 import talvalix.V9TJU000.utility.Userinfo;
 
 /**
@@ -16,7 +16,7 @@ import talvalix.V9TJU000.utility.Userinfo;
  */
 class AmbienteAutentica
 {
-  static final String UTENTE = "RSSMRA80A01H501U";
+  static final String UTENTE = AmbienteUtente.UTENTE;
   static final String PASSWORD = "PROVA1234";
   static final Path[] CARTELLE = { Path.of("../supporto"), Path.of(Userinfo.getInvio()),
       Path.of(Userinfo.getDocControllati()), Path.of("log") };
@@ -25,20 +25,7 @@ class AmbienteAutentica
 
   AmbienteAutentica() throws Exception
   {
-    servizio = new ServizioTelematico(new File(".."));
-    Path lavoro = Files.createTempDirectory("ambiente");
-    String keystore = "../supporto/UTENTE.KS";
-    GestoreKeystore gestore = new GestoreKeystore(keystore, PASSWORD);
-    gestore.createKeyStore();
-    gestore.generateKeyPairs();
-    gestore.generatePKCS10s(UTENTE, "0123456789ABCDEF");
-    gestore.generateFileRequests("REVOCA1234567890", lavoro.resolve("req.der").toString());
-    Path certificati = lavoro.resolve("certif.in");
-    Files.write(certificati, servizio.emettiCertificati(servizio.decifra(Files.readAllBytes(lavoro.resolve("req.der")))));
-    new GestoreKeystore(keystore, PASSWORD).importFileCert(certificati.toString());
-    for (File f : lavoro.toFile().listFiles())
-      f.delete();
-    lavoro.toFile().delete();
+    servizio = new AmbienteUtente(Path.of("../supporto"), PASSWORD).servizio;
   }
 
   /** A TST01 supply of two documents: header A, B records, and the trailer Z unless told */

@@ -15,19 +15,26 @@ public class AmbienteUtente
   public final String keystore;
   public final String password;
   public final ServizioTelematico servizio;
+  /** The encrypted request file, req.der */
+  public final Path richieste;
 
+  /** Makes UTENTE.KS in the folder; the request and certificate files go to a folder of their own. */
   public AmbienteUtente(Path cartella, String password) throws Exception
   {
     this.keystore = cartella.resolve("UTENTE.KS").toString();
     this.password = password;
     this.servizio = new ServizioTelematico(new File(".."));
+    Path lavoro = Files.createTempDirectory("ambiente");
+    richieste = lavoro.resolve("req.der");
     GestoreKeystore gestore = new GestoreKeystore(keystore, password);
     gestore.createKeyStore();
     gestore.generateKeyPairs();
     gestore.generatePKCS10s(UTENTE, PIN);
-    gestore.generateFileRequests("REVOCA1234567890", cartella.resolve("req.der").toString());
-    Path certificati = cartella.resolve("certif.in");
-    Files.write(certificati, servizio.emettiCertificati(servizio.decifra(Files.readAllBytes(cartella.resolve("req.der")))));
+    gestore.generateFileRequests("REVOCA1234567890", richieste.toString());
+    Path certificati = lavoro.resolve("certif.in");
+    Files.write(certificati, servizio.emettiCertificati(servizio.decifra(Files.readAllBytes(richieste))));
     new GestoreKeystore(keystore, password).importFileCert(certificati.toString());
+    for (Path file : new Path[] { richieste, certificati, lavoro })
+      file.toFile().deleteOnExit();
   }
 }

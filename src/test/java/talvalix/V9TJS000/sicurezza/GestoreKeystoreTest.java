@@ -37,7 +37,7 @@ class GestoreKeystoreTest
   @Test
   void ilFileDelleRichiesteSiApreConLaChiaveDelServizio() throws Exception
   {
-    byte[] richieste = ambiente.servizio.decifra(Files.readAllBytes(cartella.resolve("req.der")));
+    byte[] richieste = ambiente.servizio.decifra(Files.readAllBytes(ambiente.richieste));
     assertTrue(new String(richieste, "US-ASCII").startsWith("REVOCA1234567890"));
     PKCS10CertificationRequest[] richiesta = ServizioTelematico.leggiRichieste(richieste);
     assertEquals(2, richiesta.length);
