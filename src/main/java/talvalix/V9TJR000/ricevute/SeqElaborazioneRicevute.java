@@ -114,14 +114,11 @@ public class SeqElaborazioneRicevute extends Dialog
     nomeProt = "";
     File file = new File(dati[0]);
     String nome = file.getName();
-    String elaborato = Userinfo.getRicevute() + nome.substring(0, nome.length() - 3) + "rel";
     try
     {
       java.util.List<String> righe = leggiRicevute(file, nome.substring(0, nome.length() - 3));
       if (righe == null)
         return;
-      new File(Userinfo.getRicevute()).mkdirs();
-      Files.write(new File(elaborato).toPath(), righe, StandardCharsets.ISO_8859_1);
       dividi(righe);
     }
     catch (Exception e)
@@ -139,11 +136,17 @@ public class SeqElaborazioneRicevute extends Dialog
     super.show();
   }
 
-  /** Le righe delle ricevute del file, null se l'utente rinuncia */
+  /**
+   * Le righe delle ricevute del file, scritte anche nel file elaborato
+   * Userinfo.getRicevute()+base+"rel"; null se l'utente rinuncia
+   */
   protected java.util.List<String> leggiRicevute(File file, String base) throws Exception
   {
     java.util.List<String> righe = Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1);
-    return righe.subList(1, righe.size());
+    righe = righe.subList(1, righe.size());
+    new File(Userinfo.getRicevute()).mkdirs();
+    Files.write(new File(Userinfo.getRicevute() + base + "rel").toPath(), righe, StandardCharsets.ISO_8859_1);
+    return righe;
   }
 
   private void dividi(java.util.List<String> righe)

@@ -61,15 +61,20 @@ class SchermiSicurezzaTest
     }
   }
 
+  /** Types the original, new and confirmation passwords and presses OK */
+  private static void cambia(Window w, String originale, String nuova, String conferma)
+  {
+    scrivi(w, 0, originale);
+    scrivi(w, 1, nuova);
+    scrivi(w, 2, conferma);
+    premi(w, "OK");
+  }
+
   @Test
   void cambiaPassword() throws Exception
   {
     avvia(() -> SeqCambiaPassword.main(new String[0]));
-    Window w = finestra("Cambia password di protezione");
-    scrivi(w, 0, "password1");
-    scrivi(w, 1, "Nuova1234");
-    scrivi(w, 2, "Nuova1234");
-    premi(w, "OK");
+    cambia(finestra("Cambia password di protezione"), "password1", "Nuova1234", "Nuova1234");
     finestra("stata correttamente cambiata");
 
     assertEquals(10, assertThrows(GestoreKeyStoreException.class,
@@ -84,23 +89,14 @@ class SchermiSicurezzaTest
   {
     avvia(() -> SeqCambiaPassword.main(new String[0]));
     Window w = finestra("Cambia password di protezione");
-    scrivi(w, 0, "ERRATA123");
-    scrivi(w, 1, "NUOVA1234");
-    scrivi(w, 2, "NUOVA1234");
-    premi(w, "OK");
+    cambia(w, "ERRATA123", "NUOVA1234", "NUOVA1234");
     premi(finestra("Verificare  la  password"), "OK");
     assertEquals(AmbienteUtente.UTENTE, new GestoreKeystore(KS, "PASSWORD1").getX509Firma().getCF());
     assertFalse(Files.exists(SUPPORTO.resolve("UTEF.P12")));
 
-    scrivi(w, 0, "PASSWORD1");
-    scrivi(w, 1, "PASSWORD1");
-    scrivi(w, 2, "PASSWORD1");
-    premi(w, "OK");
+    cambia(w, "PASSWORD1", "PASSWORD1", "PASSWORD1");
     premi(finestra("e quella nuova  non devono  essere"), "OK");
-    scrivi(w, 0, "PASSWORD1");
-    scrivi(w, 1, "NUOVA1234");
-    scrivi(w, 2, "NUOVA5678");
-    premi(w, "OK");
+    cambia(w, "PASSWORD1", "NUOVA1234", "NUOVA5678");
     finestra("e quella confermata devono essere");
     assertEquals(AmbienteUtente.UTENTE, new GestoreKeystore(KS, "PASSWORD1").getX509Firma().getCF());
   }
