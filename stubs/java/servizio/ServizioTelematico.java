@@ -11,7 +11,7 @@
  * ?PROT=<number>; an uploaded authenticated file (.ccf: a 10-byte header, then a signed document
  * encrypted for the service) is decrypted, its signature checked and it is accepted under a new
  * protocol number, its receipt written with the user's other receipts to
- * servizio/ricevute/<codice fiscale>_0001.rel (a RICE3 receipts file, encrypted for the user), or
+ * servizio/ricevute/<common name>_0001.rel (a RICE3 receipts file, encrypted for the user), or
  * refused with page code 03. Every answer starts with a line
  * "<page code> <message>" ("00" when done); a download goes on with the file.
  * Run from the install root: java servizio.ServizioTelematico setup|server
@@ -168,7 +168,7 @@ public class ServizioTelematico
     JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(emittente,
         new BigInteger(64, new SecureRandom()), new Date(ora - GIORNO), new Date(ora + (ca ? 3650 : 730) * GIORNO),
         soggetto, chiavePubblica);
-    builder.addExtension(Extension.keyUsage, true, new KeyUsage(usi));
+    builder.addExtension(Extension.keyUsage, false, new KeyUsage(usi));
     if (ca)
       builder.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
     return new JcaX509CertificateConverter().getCertificate(
@@ -305,7 +305,7 @@ public class ServizioTelematico
   /**
    * Accepts a signed upload (see apriDocumento) under the protocol and adds its receipt to the
    * signer's receipts, which are written, signed and encrypted for the signer's encryption
-   * certificate, to servizio/ricevute/<codice fiscale>_0001.rel.
+   * certificate, to servizio/ricevute/<the signer's common name>_0001.rel.
    */
   public void accetta(byte[] cifrato, String protocollo) throws Exception
   {

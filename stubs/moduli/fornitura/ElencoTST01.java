@@ -1,9 +1,9 @@
 /*
  * Stand-in for the receipt list module of supply TST01 (outside code, installed under <root>prog
  * and registered for the section RR): from a receipt document (see RicevutaTST01) it writes the
- * list of the documents the receipt covers, one line each, and gives the list's heading, pages
- * and print settings. A receipt whose format version (columns 60-65, e.g. RV1000 for 1.0.00) is
- * newer than the module's gives -9.
+ * list of the documents the receipt covers, one line each and a form feed before each page after
+ * the first, and gives the list's heading, pages and print settings. A receipt whose format
+ * version (columns 60-65, e.g. RV1000 for 1.0.00) is newer than the module's gives -9.
  * The results of scriviFile are kept statically, as every call comes on a new instance.
  */
 package fornitura;
@@ -39,7 +39,8 @@ public class ElencoTST01
     List<String> documenti = new ArrayList<>();
     for (String riga : righe.subList(1, righe.size()))
       if (riga.startsWith(" CF "))
-        documenti.add(String.format("%6d %s", documenti.size() + 1, riga.substring(4)));
+        documenti.add(String.format("%s%6d %s", documenti.size() > 0 && documenti.size() % RIGHE_PAGINA == 0 ? "\f" : "",
+            documenti.size() + 1, riga.substring(4)));
     Files.write(Path.of(elenco), documenti, StandardCharsets.ISO_8859_1);
 
     intestazione = new Vector();

@@ -28,7 +28,7 @@ public class FileRepository extends Repository
   public FileRepository(RepositoryProperties properties, String path)
   {
     super(path);
-    keySize = Integer.parseInt(properties.getProperty("repository.keysize", "2048"));
+    keySize = Integer.parseInt(properties.getProperty("repository.keysize", "1024"));
   }
 
   public void openNew(String password) throws RepositoryException

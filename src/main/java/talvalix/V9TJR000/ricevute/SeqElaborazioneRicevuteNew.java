@@ -47,7 +47,7 @@ public class SeqElaborazioneRicevuteNew extends SeqElaborazioneRicevute
       try
       {
         new GestoreFirma().makeVerify(new OptionManager().getFloppyJava() + "UTENTE.KS",
-            password.getPassword().trim().toUpperCase(), compresso, elaborato);
+            password.getPassword(), compresso, elaborato);
         return Files.readAllLines(new File(elaborato).toPath(), StandardCharsets.ISO_8859_1);
       }
       catch (GestoreKeyStoreException e)

@@ -82,7 +82,8 @@ public class InserisciDischetto extends Dialog
   public void setTitolo(String titolo) { setTitle(titolo); }
   public int getBottoneSelezionato() { return bottoneSelezionato; }
   public String getAmbiente() { return ambiente; }
-  public String getPassword() { return password.getText(); }
+  /** La password come l'ambiente di sicurezza la conserva: senza spazi ai lati, in maiuscolo */
+  public String getPassword() { return password.getText().trim().toUpperCase(); }
 
   public void show()
   {

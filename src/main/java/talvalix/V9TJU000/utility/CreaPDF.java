@@ -1,8 +1,5 @@
 package talvalix.V9TJU000.utility;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -16,12 +13,12 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
 /**
  * Scrive un file elenco in un PDF (Apache PDFBox): le righe di testata in cima alla prima pagina,
- * le righe di intestazione della stampa in cima a ogni pagina, poi le righe dell'elenco.
+ * le righe di intestazione della stampa in cima a ogni pagina, poi le righe dell'elenco, una pagina
+ * per ogni pagina del file elenco.
  * getRitorno: 0 creato, -1 errore.
  */
 public class CreaPDF
 {
-  private static final int RIGHE_PAGINA = 56;
   private static final float CORPO = 9;
   private static final float INTERLINEA = 12;
 
@@ -31,13 +28,15 @@ public class CreaPDF
   {
     try (PDDocument documento = new PDDocument())
     {
+      List<List<String>> pagine = DStampaParziale.pagine(fileElenco);
       List<String> righe = new ArrayList<>();
       if (intestazione != null)
         for (Object riga : intestazione)
           righe.add(String.valueOf(riga));
-      righe.addAll(Files.readAllLines(new File(fileElenco).toPath(), StandardCharsets.ISO_8859_1));
+      righe.addAll(pagine.get(0));
+      pagine.set(0, righe);
       PDType1Font font = new PDType1Font(Standard14Fonts.FontName.COURIER);
-      for (int inizio = 0; inizio == 0 || inizio < righe.size(); inizio += RIGHE_PAGINA)
+      for (List<String> righePagina : pagine)
       {
         PDPage pagina = new PDPage(PDRectangle.A4);
         documento.addPage(pagina);
@@ -53,7 +52,7 @@ public class CreaPDF
             testo.newLine();
           }
           testo.newLine();
-          for (String riga : righe.subList(inizio, Math.min(righe.size(), inizio + RIGHE_PAGINA)))
+          for (String riga : righePagina)
           {
             testo.showText(riga);
             testo.newLine();

@@ -129,15 +129,22 @@ public class DStampaParziale extends Dialog
     setVisible(false);
   }
 
+  /** Le pagine di un file elenco, che le separa con un salto pagina (form feed) */
+  static java.util.List<java.util.List<String>> pagine(String fileName) throws java.io.IOException
+  {
+    java.util.List<java.util.List<String>> pagine = new ArrayList<>();
+    for (String pagina : Files.readString(new File(fileName).toPath(), StandardCharsets.ISO_8859_1).split("\f"))
+      pagine.add(pagina.lines().toList());
+    return pagine;
+  }
+
   private void stampa()
   {
     try
     {
-      java.util.List<String> righe = Files.readAllLines(new File(fileName).toPath(), StandardCharsets.ISO_8859_1);
-      int numeroPagine = Math.max(1, elencoPagine.getItemCount());
-      int righePagina = Math.max(1, (righe.size() + numeroPagine - 1) / numeroPagine);
+      java.util.List<java.util.List<String>> pagine = pagine(fileName);
       java.util.List<Integer> daStampare = new ArrayList<>();
-      for (int i = 0; i < numeroPagine; i++)
+      for (int i = 0; i < pagine.size(); i++)
         if (completa.getState() || elencoPagine.isIndexSelected(i))
           daStampare.add(i);
 
@@ -158,9 +165,9 @@ public class DStampaParziale extends Dialog
           }
         if (printLine)
           g.drawLine(x, y - 8, x + (int) formato.getImageableWidth(), y - 8);
-        for (int r = pagina * righePagina; r < Math.min(righe.size(), (pagina + 1) * righePagina); r++)
+        for (String riga : pagine.get(pagina))
         {
-          g.drawString(righe.get(r), x, y);
+          g.drawString(riga, x, y);
           y += 12;
         }
         if (printPage)

@@ -19,7 +19,7 @@ class AmbienteAutentica
   static final String UTENTE = AmbienteUtente.UTENTE;
   static final String PASSWORD = "PROVA1234";
   static final Path[] CARTELLE = { Path.of("../supporto"), Path.of(Userinfo.getInvio()),
-      Path.of(Userinfo.getDocControllati()), Path.of("log") };
+      Path.of(Userinfo.getDocControllati()) };
 
   final ServizioTelematico servizio;
 
@@ -48,6 +48,6 @@ class AmbienteAutentica
       if (cartella.toFile().isDirectory())
         for (File f : cartella.toFile().listFiles())
           Files.delete(f.toPath());
-    Files.deleteIfExists(Path.of("elabric"));
+    AmbienteUtente.rimuovi("elabric", "firmaTemp", "log", "../servizio/ricevute");
   }
 }

@@ -30,7 +30,8 @@ class SeqAutenticaFileMFTest
     avvia(() -> SeqAutenticaFileMF.main(new String[] { buono, errato }));
     premi(finestra("ricevuta di SCARTO."), "OK");
     Window w = finestra("Inserire il supporto");
-    scrivi(w, 0, AmbienteAutentica.PASSWORD);
+    // typed in lower case, as the environment keeps it in upper case
+    scrivi(w, 0, AmbienteAutentica.PASSWORD.toLowerCase());
     premi(w, "OK");
 
     Window invia = finestra("Invia i file autenticati");

@@ -62,7 +62,7 @@ class SeqAutenticaFileNewTest
   void autenticaEInviaIlFile() throws Exception
   {
     String file = AmbienteAutentica.fornitura("fornitura.dcm", AmbienteAutentica.UTENTE, true);
-    autentica(file, AmbienteAutentica.PASSWORD);
+    autentica(file, AmbienteAutentica.PASSWORD.toLowerCase());
     Window invia = finestra("Invia il file autenticato");
 
     byte[] ccf = Files.readAllBytes(Path.of(Userinfo.getInvio(), "fornitura.ccf"));
@@ -86,7 +86,6 @@ class SeqAutenticaFileNewTest
     chiudi(esito);
     Path ricevute = Path.of("../servizio/ricevute", AmbienteAutentica.UTENTE + "_0001.rel");
     assertTrue(Files.readString(ricevute).startsWith("00000RICE3"));
-    Files.delete(ricevute);
 
     ccf[ccf.length - 20] ^= 1;
     Files.write(Path.of(Userinfo.getInvio(), "fornitura.ccf"), ccf);

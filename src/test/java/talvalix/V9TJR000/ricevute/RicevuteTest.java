@@ -10,11 +10,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -67,10 +72,21 @@ class RicevuteTest
     Files.deleteIfExists(Path.of("stampa.ps"));
   }
 
+  @AfterAll
+  static void rimuoviCartelle() throws Exception
+  {
+    AmbienteUtente.rimuovi("tmp.p7m", "ricevuta.rel", "../documenti/ricElaborate", "../documenti/ricCompresse");
+  }
+
   /** A receipts file with two receipts, of protocols ...1 and ...2, for the user's key store */
   private Path fileRicevute(String nome) throws Exception
   {
-    byte[] documento = DOCUMENTO.getBytes(StandardCharsets.ISO_8859_1);
+    return fileRicevute(nome, DOCUMENTO);
+  }
+
+  private Path fileRicevute(String nome, String fornitura) throws Exception
+  {
+    byte[] documento = fornitura.getBytes(StandardCharsets.ISO_8859_1);
     List<String> ricevute = List.of(ServizioTelematico.ricevutaDocumento("00000000000000001", documento),
         ServizioTelematico.ricevutaDocumento("00000000000000002", documento));
     return Files.write(RICEVUTE.resolve(nome), ambiente.servizio.fileRicevute(ricevute,
@@ -126,19 +142,67 @@ class RicevuteTest
         && mostrato.contains("Versione n. 01 del 01/12/2026"), mostrato);
   }
 
-  @Test
-  void siStampaLElencoDeiDocumentiDellaRicevuta() throws Exception
+  /** The text of each page printed into stampa.ps, whose PostScript holds each string in hex */
+  private static List<String> pagineStampate() throws Exception
   {
-    Path file = fileRicevute("stampa_0001.rel");
+    String ps = Files.readString(Path.of("stampa.ps"), StandardCharsets.ISO_8859_1);
+    assertTrue(ps.startsWith("%!PS"));
+    List<String> pagine = new ArrayList<>();
+    for (String pagina : ps.substring(ps.indexOf("%%Page: ") + 1).split("%%Page: "))
+    {
+      StringBuilder testo = new StringBuilder();
+      Matcher stringa = Pattern.compile("^<([0-9a-fA-F]+)> ", Pattern.MULTILINE).matcher(pagina);
+      while (stringa.find())
+        testo.append(new String(HexFormat.of().parseHex(stringa.group(1)), StandardCharsets.ISO_8859_1)).append('\n');
+      pagine.add(testo.toString());
+    }
+    return pagine;
+  }
+
+  /** Prints the list of the first receipt, of 45 documents, whole or its page 2 alone: the module's pages hold 40 */
+  private void stampaElenco(Path file, boolean soloPagina2) throws Exception
+  {
+    avvia(() -> SeqStampaTutto.main(new String[] { file.toString() }));
+    premi(finestra("sovrascritt"), "Continua");
+    premi(elencoDopoLaPassword(), "Stampa");
+    Window stampa = finestra("Stampa ricevute ed elenco - stampa_0001.rel");
+    assertTrue(testi(stampa).contains("Documenti: 45"), testi(stampa));
+    if (soloPagina2)
+    {
+      spunta(stampa, "sole pagine selezionate");
+      java.awt.List pagine = componenti(stampa, java.awt.List.class).get(0);
+      assertEquals("Pagina 2: documenti da 41 a 45", pagine.getItem(1));
+      EventQueue.invokeAndWait(() -> pagine.select(1));
+    }
+    premi(stampa, "Stampa");
+    finestra("Ricevuta n. 00000000000000001");
+    assertFalse(Files.exists(Path.of("elenric")));
+    chiudiTutto();
+  }
+
+  @Test
+  void siStampaLElencoDeiDocumentiDellaRicevutaPerLePagineDelModulo() throws Exception
+  {
+    StringBuilder fornitura = new StringBuilder(String.format("%-100s\r\n", "A              TST01RSSMRA80A01H501U"));
+    for (int i = 1; i <= 45; i++)
+      fornitura.append(String.format("%-100s\r\n", String.format("BBNCLRA85B41F205XDocumento %-30d%012d", i, i)));
+    Path file = fileRicevute("stampa_0001.rel", fornitura.append(String.format("%-100s\r\n", "Z000000045")).toString());
     Files.createDirectories(Path.of("../documenti/ricElaborate"));
     Files.writeString(Path.of("../documenti/ricElaborate/stampa_0001.rel"), "elaborato prima");
-    avvia(() -> SeqStampaTutto.main(new String[] { file.toString() }));
-    premi(finestra("sovrascritto"), "Continua");
-    premi(elencoDopoLaPassword(), "Stampa");
-    premi(finestra("Stampa ricevute ed elenco - stampa_0001.rel"), "Stampa");
-    finestra("Ricevuta n. 00000000000000001");
-    assertTrue(Files.readString(Path.of("stampa.ps")).startsWith("%!PS"));
-    assertFalse(Files.exists(Path.of("elenric")));
+
+    stampaElenco(file, false);
+    List<String> pagine = pagineStampate();
+    assertEquals(2, pagine.size());
+    assertTrue(pagine.get(0).contains("     1 BNCLRA85B41F205X Documento 1 ") && pagine.get(0).contains("    40 ")
+        && !pagine.get(0).contains("    41 ") && pagine.get(0).contains("Pagina 1"), pagine.get(0));
+    assertTrue(pagine.get(1).contains("    41 ") && pagine.get(1).contains("    45 ") && pagine.get(1).contains("Pagina 2"),
+        pagine.get(1));
+
+    stampaElenco(file, true);
+    pagine = pagineStampate();
+    assertEquals(1, pagine.size());
+    assertTrue(pagine.get(0).contains("    41 BNCLRA85B41F205X Documento 41 ") && pagine.get(0).contains("    45 ")
+        && !pagine.get(0).contains("    40 ") && pagine.get(0).contains("Pagina 2"), pagine.get(0));
   }
 
   @Test

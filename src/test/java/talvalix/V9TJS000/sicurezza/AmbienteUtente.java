@@ -6,7 +6,10 @@ import java.nio.file.Path;
 
 import servizio.ServizioTelematico;
 
-/** A user's security environment made through the library, with certificates issued by the service stand-in. */
+/**
+ * A user's security environment made through the library, with certificates issued by the service
+ * stand-in; the certificate the service keeps is removed when the tests end.
+ */
 public class AmbienteUtente
 {
   public static final String UTENTE = "RSSMRA80A01H501U";
@@ -34,7 +37,22 @@ public class AmbienteUtente
     Path certificati = lavoro.resolve("certif.in");
     Files.write(certificati, servizio.emettiCertificati(servizio.decifra(Files.readAllBytes(richieste))));
     new GestoreKeystore(keystore, password).importFileCert(certificati.toString());
-    for (Path file : new Path[] { richieste, certificati, lavoro })
+    // deleted in the reverse order: the files before their folders
+    Path certificato = Path.of("../servizio/certificati", UTENTE + ".cer");
+    for (Path file : new Path[] { certificato.getParent(), certificato, lavoro, richieste, certificati })
       file.toFile().deleteOnExit();
+  }
+
+  /** Removes the files, and the folders with the files they hold, that a test left in the tree. */
+  public static void rimuovi(String... percorsi) throws Exception
+  {
+    for (String percorso : percorsi)
+    {
+      File[] file = new File(percorso).listFiles();
+      if (file != null)
+        for (File f : file)
+          Files.delete(f.toPath());
+      Files.deleteIfExists(Path.of(percorso));
+    }
   }
 }

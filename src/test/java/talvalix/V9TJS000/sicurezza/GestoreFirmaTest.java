@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,6 +30,12 @@ class GestoreFirmaTest
   {
     ambiente = new AmbienteUtente(cartella, "PASSWORD1");
     documento = Files.write(cartella.resolve("documento.txt"), CONTENUTO);
+  }
+
+  @AfterAll
+  static void pulisci() throws Exception
+  {
+    AmbienteUtente.rimuovi("tmp.p7m", "ricevuta.rel", "smartcard");
   }
 
   private X509Certificate certificatoCifra() throws Exception

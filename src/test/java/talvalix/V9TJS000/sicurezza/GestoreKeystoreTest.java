@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 
 import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
@@ -45,6 +46,8 @@ class GestoreKeystoreTest
     {
       assertTrue(r.isSignatureValid(new JcaContentVerifierProviderBuilder()
           .build(new JcaPKCS10CertificationRequest(r).getPublicKey())));
+      // the size the certificate view states, as cfg/repository.properties sets it
+      assertEquals(1024, ((RSAPublicKey) new JcaPKCS10CertificationRequest(r).getPublicKey()).getModulus().bitLength());
       assertEquals(AmbienteUtente.UTENTE,
           IETFUtils.valueToString(r.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue()));
       assertEquals(AmbienteUtente.PIN, ((DERPrintableString) r.getAttributes(

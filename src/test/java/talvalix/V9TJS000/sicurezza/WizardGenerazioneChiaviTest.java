@@ -49,6 +49,7 @@ class WizardGenerazioneChiaviTest
       for (File f : cartella.toFile().listFiles())
         Files.delete(f.toPath());
     Files.delete(COPIA);
+    AmbienteUtente.rimuovi("log", "../servizio/certificati/" + AmbienteUtente.UTENTE + "-001.cer");
   }
 
   /** Waits until a showing label or text of the window holds the text. */
