@@ -1,6 +1,5 @@
 package talvalix.V9TJC000.controllo;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,10 +43,7 @@ class AmbienteAutentica
 
   static void pulisci() throws Exception
   {
-    for (Path cartella : CARTELLE)
-      if (cartella.toFile().isDirectory())
-        for (File f : cartella.toFile().listFiles())
-          Files.delete(f.toPath());
+    AmbienteUtente.svuota(CARTELLE);
     AmbienteUtente.rimuovi("elabric", "firmaTemp", "log", "../servizio/ricevute");
   }
 }

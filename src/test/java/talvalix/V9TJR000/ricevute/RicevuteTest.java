@@ -6,7 +6,6 @@ import static talvalix.Schermo.*;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,7 +33,8 @@ import talvalix.V9TJS000.sicurezza.GestoreKeystore;
 class RicevuteTest
 {
   static final Path RICEVUTE = Path.of("../documenti/ricevute");
-  static final String[] CARTELLE = { "../documenti/ricevute", "../documenti/ricElaborate", "../documenti/ricCompresse", "../supporto" };
+  static final Path[] CARTELLE = { RICEVUTE, Path.of("../documenti/ricElaborate"), Path.of("../documenti/ricCompresse"),
+      Path.of("../supporto") };
   static final String DOCUMENTO = String.format("%-100s\r\n", "A              TST01RSSMRA80A01H501U")
       + String.format("%-100s\r\n", "BBNCLRA85B41F205XBianchi Laura                           000000012345")
       + String.format("%-100s\r\n", "BNRIMRC90D15H501ZNeri Marco                              000000000100")
@@ -61,13 +61,7 @@ class RicevuteTest
   void pulisci() throws Exception
   {
     chiudiTutto();
-    for (String c : CARTELLE)
-    {
-      File[] file = new File(c).listFiles();
-      if (file != null)
-        for (File f : file)
-          f.delete();
-    }
+    AmbienteUtente.svuota(CARTELLE);
     Files.deleteIfExists(Path.of("browser.log"));
     Files.deleteIfExists(Path.of("stampa.ps"));
   }
@@ -142,7 +136,10 @@ class RicevuteTest
         && mostrato.contains("Versione n. 01 del 01/12/2026"), mostrato);
   }
 
-  /** The text of each page printed into stampa.ps, whose PostScript holds each string in hex */
+  /** A string the print drew, in the PostScript the JDK writes: hex digits between angle brackets */
+  static final Pattern STRINGA_PS = Pattern.compile("^<([0-9a-fA-F]+)> ", Pattern.MULTILINE);
+
+  /** The text of each page printed into stampa.ps */
   private static List<String> pagineStampate() throws Exception
   {
     String ps = Files.readString(Path.of("stampa.ps"), StandardCharsets.ISO_8859_1);
@@ -151,7 +148,7 @@ class RicevuteTest
     for (String pagina : ps.substring(ps.indexOf("%%Page: ") + 1).split("%%Page: "))
     {
       StringBuilder testo = new StringBuilder();
-      Matcher stringa = Pattern.compile("^<([0-9a-fA-F]+)> ", Pattern.MULTILINE).matcher(pagina);
+      Matcher stringa = STRINGA_PS.matcher(pagina);
       while (stringa.find())
         testo.append(new String(HexFormat.of().parseHex(stringa.group(1)), StandardCharsets.ISO_8859_1)).append('\n');
       pagine.add(testo.toString());

@@ -43,15 +43,24 @@ public class AmbienteUtente
       file.toFile().deleteOnExit();
   }
 
+  /** Deletes the files of each folder that exists, and leaves the folder. */
+  public static void svuota(Path... cartelle) throws Exception
+  {
+    for (Path cartella : cartelle)
+    {
+      File[] file = cartella.toFile().listFiles();
+      if (file != null)
+        for (File f : file)
+          Files.delete(f.toPath());
+    }
+  }
+
   /** Removes the files, and the folders with the files they hold, that a test left in the tree. */
   public static void rimuovi(String... percorsi) throws Exception
   {
     for (String percorso : percorsi)
     {
-      File[] file = new File(percorso).listFiles();
-      if (file != null)
-        for (File f : file)
-          Files.delete(f.toPath());
+      svuota(Path.of(percorso));
       Files.deleteIfExists(Path.of(percorso));
     }
   }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static talvalix.Schermo.*;
 
 import java.awt.Window;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -36,7 +35,7 @@ class SchermiSicurezzaTest
   @BeforeEach
   void inserisciSupporto() throws Exception
   {
-    svuota(SUPPORTO);
+    AmbienteUtente.svuota(SUPPORTO);
     Files.copy(Path.of(ambiente.keystore), SUPPORTO.resolve("UTENTE.KS"));
   }
 
@@ -44,13 +43,7 @@ class SchermiSicurezzaTest
   void chiudi() throws Exception
   {
     chiudiTutto();
-    svuota(SUPPORTO);
-  }
-
-  static void svuota(Path cartella) throws Exception
-  {
-    for (File f : cartella.toFile().listFiles())
-      Files.delete(f.toPath());
+    AmbienteUtente.svuota(SUPPORTO);
   }
 
   private static void apriP12(String file, String password) throws Exception

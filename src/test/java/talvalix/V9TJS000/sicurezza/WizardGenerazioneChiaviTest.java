@@ -45,9 +45,7 @@ class WizardGenerazioneChiaviTest
   {
     chiudiTutto();
     servizio.stop(0);
-    for (Path cartella : CARTELLE)
-      for (File f : cartella.toFile().listFiles())
-        Files.delete(f.toPath());
+    AmbienteUtente.svuota(CARTELLE);
     Files.delete(COPIA);
     AmbienteUtente.rimuovi("log", "../servizio/certificati/" + AmbienteUtente.UTENTE + "-001.cer");
   }
