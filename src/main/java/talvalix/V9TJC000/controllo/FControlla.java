@@ -495,11 +495,10 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   {
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     Dimension frameSize = dialog.getSize();
-    // Each call multiplies the window's current height by (1 - riduzione), so a window centred
-    // several times gets shorter each time. For example, with riduzione 0.1 a height of 300
-    // becomes 270, then 243. The two offsets shift the window away from the exact centre.
-    frameSize.height = (int) (frameSize.height *
-                              (1.0 - CostantiGlobali.riduzione));
+    // The height is the full height times (1 - riduzione): with riduzione 0.1 a height of 300
+    // becomes 270, and stays 270 when the window is centred again. The two offsets shift the
+    // window away from the exact centre.
+    frameSize.height = CostantiGlobali.altezzaRidotta(dialog);
     dialog.setSize(frameSize.width, frameSize.height);
     dialog.setLocation( (screenSize.width - frameSize.width) / 2 + spostamentoX,
                        (screenSize.height - frameSize.height) / 2 +

@@ -433,7 +433,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 	/**
 	 * The height shrinks by the fraction CostantiGlobali.riduzione before centring. The reduction
-	 * applies to the current size, so each call on the same component shrinks it again. The
+	 * applies to the full size, so a component centred again keeps the same height. The
 	 * offsets shift the result right and down.
 	 */
 	private void centerComponent(java.awt.Component component, int offsetX,
@@ -442,8 +442,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		java.awt.Dimension screenSize = toolkit.getScreenSize();
 		java.awt.Dimension compSize = component.getSize();
 
-		compSize.height = (int) (compSize.height
-				* (1.0 - talvalix.V9TJU000.utility.CostantiGlobali.riduzione));
+		compSize.height = talvalix.V9TJU000.utility.CostantiGlobali.altezzaRidotta(component);
 		component.setSize(compSize.width, compSize.height);
 
 		component.setLocation((screenSize.width - compSize.width) / 2 + offsetX,

@@ -609,10 +609,10 @@ private void centerComponent(Component toCentre, int xOffset, int yOffset) {
 
     Dimension tempDim = toCentre.getSize();
 
-    // Each call shortens the component again by the fraction CostantiGlobali.riduzione, so
-    // centring the same dialog twice shrinks it twice. With 0.1, a 233-pixel height becomes 209
-    // and then 188. Dialogs that call setSize just before start again from the full height.
-    tempDim.height = (int) (tempDim.height * (1.0 - CostantiGlobali.riduzione));
+    // The component is shortened by the fraction CostantiGlobali.riduzione of its full height,
+    // so centring the same dialog twice shrinks it once. With 0.1, a 233-pixel height becomes 209
+    // and stays 209. Dialogs that call setSize just before start again from the new height.
+    tempDim.height = CostantiGlobali.altezzaRidotta(toCentre);
 
     toCentre.setSize(tempDim.width, tempDim.height);
 

@@ -141,9 +141,9 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
   private void centerComponent(Component component, int shiftx, int shifty) {
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     Dimension componentSize = component.getSize();
-    // The height shrinks by the fraction CostantiGlobali.riduzione on every call. With 0.25, a
-    // height of 400 becomes 300, and a second call makes it 225.
-    componentSize.height=(int)(componentSize.height*(1.0-CostantiGlobali.riduzione));
+    // The height shrinks by the fraction CostantiGlobali.riduzione of the full height. With 0.25, a
+    // height of 400 becomes 300, and a second call leaves it 300.
+    componentSize.height=CostantiGlobali.altezzaRidotta(component);
     component.setSize(componentSize.width,componentSize.height);
     // The component is centred on the screen, then moved by the given shifts.
     int x = (screenSize.width - componentSize.width) / 2+shiftx;

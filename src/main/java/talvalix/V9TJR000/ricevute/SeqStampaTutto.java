@@ -147,15 +147,15 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
     }
 
     /**
-     * The height is cut by CostantiGlobali.riduzione before centering, and each call cuts it
-     * again. With riduzione 0.1 a 231-pixel dialog becomes 207. On a 1024x768 screen with width
+     * The height is cut by CostantiGlobali.riduzione before centering, once: a later call keeps
+     * it. With riduzione 0.1 a 231-pixel dialog becomes 207. On a 1024x768 screen with width
      * 500 and offsets 120/30, it lands at x=382, y=310.
      */
     private void centerComponent(Component c, int x, int y) {
         Toolkit tk = Toolkit.getDefaultToolkit();
         Dimension screenSize = tk.getScreenSize();
         Dimension cSize = c.getSize();
-        cSize.height = (int) (cSize.height * (1.00 - (talvalix.V9TJU000.utility.CostantiGlobali.riduzione)));
+        cSize.height = talvalix.V9TJU000.utility.CostantiGlobali.altezzaRidotta(c);
         c.setSize(cSize.width, cSize.height);
         c.setLocation((screenSize.width - cSize.width) / 2 + x, (screenSize.height - cSize.height) / 2 + y);
     }

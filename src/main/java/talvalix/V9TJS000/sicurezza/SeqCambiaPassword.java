@@ -139,7 +139,7 @@ public class SeqCambiaPassword extends java.awt.Dialog implements java.awt.event
 	  {
 		java.awt.Dimension scrSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
 		java.awt.Dimension subSize = comp.getSize();
-		subSize.height = (int)((1-CostantiGlobali.riduzione)*subSize.height);
+		subSize.height = CostantiGlobali.altezzaRidotta(comp);
 		comp.setSize(subSize.width,subSize.height);
 		comp.setLocation((scrSize.width - subSize.width)/2 + horizontalOffset,(scrSize.height - subSize.height)/2 + verticalOffset);
 	  }

@@ -151,7 +151,7 @@ public void actionPerformed(ActionEvent e) {
  private void centraComponente(Component c,int giustificazioneSinistra,int giustificazioneAlto) {
 		Dimension formatoSchermo = Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension settaggioFormato = c.getSize();
-		settaggioFormato.height = (int) (settaggioFormato.height * (1.0 - CostantiGlobali.riduzione));
+		settaggioFormato.height = CostantiGlobali.altezzaRidotta(c);
 		c.setSize(settaggioFormato.width, settaggioFormato.height);
 		c.setLocation((formatoSchermo.width - settaggioFormato.width) / 2 + giustificazioneSinistra,
 				(formatoSchermo.height - settaggioFormato.height) / 2 + giustificazioneAlto);

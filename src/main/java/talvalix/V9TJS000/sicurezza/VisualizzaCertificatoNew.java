@@ -339,8 +339,8 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         this.validityButton().setEnabled(true);
         this.extensionsButton().setEnabled(true);
         cardLayout.first(cardPanel());
-        // This runs on every opening, and centerComponent shrinks the height again each time it is
-        // called.
+        // This runs on every opening; centerComponent shrinks the full height once, so later
+        // openings keep the same height.
         centerComponent (certificateDialog(),80,10);
         this.certificateDialog().setTitle("Visualizza certificato utente");
         // Hides the list dialog while the modal certificate dialog is open. closeDialog makes it
@@ -356,8 +356,8 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         private void centerComponent(Component comp,int xStart, int yStart){
                 Dimension d1 = Toolkit.getDefaultToolkit().getScreenSize();
                 Dimension d2 = comp.getSize();
-                // Riduce l'altezza della finestra secondo CostantiGlobali.riduzione
-                d2.height = (int)(d2.height * (1 - CostantiGlobali.riduzione));
+                // Riduce l'altezza piena della finestra secondo CostantiGlobali.riduzione, una volta
+                d2.height = CostantiGlobali.altezzaRidotta(comp);
                 comp.setSize(d2.width,d2.height);
                 comp.setLocation((d1.width - d2.width )/2 + xStart, (d1.height - d2.height)/2 + yStart);
         }
