@@ -625,10 +625,15 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 				line = reader.readLine();
 			}
-			reader.close();
 			return count;
 		} catch (Throwable exception) {
 			return -1;
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -1276,7 +1281,9 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 					readSupplierHeader(inputFilePath);
 				}
 
-				String invalidText = validateSigner();
+				// A signed file whose signer checkSignedFile refuses (it shows why) is skipped as
+				// code "9".
+				String invalidText = signedInput && !checkSignedFile(signTempPath) ? "9" : validateSigner();
 
 				// Code "9" skips the file. Code "1" carries its warning into the success entry
 				// below.
@@ -1557,10 +1564,11 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			appendToLog(finalSummary);
 
 			// Set last, after the totals are in the report, so the send dialog opens on a complete
-			// report.
+			// report. A failed append still sets it, or the gauge thread would wait for ever.
 			signingDone = true;
 
 		} catch (IOException ex2) {
+			signingDone = true;
 		}
 	}
 
@@ -2470,18 +2478,23 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			if (line.substring(0, 1).equals("A")) {
 				saldoValue = line.substring(1673, 1674).trim();
 			}
-			reader.close();
 		} catch (IOException e) {
 			return saldoValue;
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
 		}
 		return saldoValue;
 	}
 
 	/**
-	 * Discards everything it receives, so errors in the UI handlers and getters end here with
-	 * nothing shown. A getter that failed returns null or a partly built component.
+	 * Prints everything it receives: errors in the UI handlers and getters end here. A getter
+	 * that failed returns null or a partly built component.
 	 */
 	private void handleError(Throwable exception) {
+		exception.printStackTrace(System.out);
 	}
 
 	private void openHelp() {
@@ -2783,8 +2796,8 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	 * office in columns 17–19.
 	 */
 	private boolean readUserConfig(String filePath) {
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = null;
 			reader = new BufferedReader(new FileReader(filePath));
 			String line = "";
 			line = reader.readLine();
@@ -2798,9 +2811,14 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			// blank and userCf possibly set. An empty file returns false without touching either.
 			userCf = line.substring(0, 16).trim().toUpperCase();
 			userSede = line.substring(17, 20).trim();
-			reader.close();
 		} catch (java.lang.Throwable excErrore) {
 			return false;
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+			}
 		}
 		return true;
 	}
@@ -2820,9 +2838,9 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		supplierFiscalCode = "";
 		fileVersionNumber = "";
 		fileVersionDate = "";
+		BufferedReader reader = null;
 
 		try {
-			BufferedReader reader = null;
 			String line = "";
 			StringBuffer buffer = new StringBuffer();
 			reader = new BufferedReader(new FileReader(filePath));
@@ -2869,9 +2887,11 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 				headerLength = line.length() + 2;
 				recordLength = reader.readLine().length() + 2;
 			}
-			reader.close();
 		} catch (java.lang.Throwable exc) {
 			exc.printStackTrace();
+		} finally {
+			if (reader != null)
+				reader.close();
 		}
 		return codiceFornitura;
 	}
@@ -2909,8 +2929,8 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 				+ "tipodic.txt").exists()) {
 			typeCode = "0";
 		} else {
+			BufferedReader reader = null;
 			try {
-				BufferedReader reader = null;
 				reader = new BufferedReader(new FileReader(CurrentDirectory.getRoot() + "prog" + fileSeparator
 								+ "tipodic.txt"));
 				StringBuffer buffer = new StringBuffer();
@@ -2928,9 +2948,14 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 					line = reader.readLine();
 				}
-				reader.close();
 			} catch (java.lang.Throwable excP) {
 				return typeCode;
+			} finally {
+				try {
+					if (reader != null)
+						reader.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return typeCode;
@@ -3080,18 +3105,21 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 	// Prepends a 10-byte type/flags prefix to the signed data and writes the .ccf file
 	private void writeSignedHeader() throws IOException {
-		// Relative name. It is the same file as appendFilePath only when the working directory is
-		// progDir.
-		java.io.File temp = new File("fileappo");
+		// The signer's output, under progDir whatever the working directory.
+		java.io.File temp = new File(appendFilePath);
 		// The whole file is loaded into memory. A very large one can raise OutOfMemoryError, which
 		// startSigning reports as AU-04.
 		int fileLen = (int) temp.length();
 		byte[] buffer = new byte[fileLen];
 
 		RandomAccessFile randomFile = new RandomAccessFile(
-				"fileappo", "r");
+				appendFilePath, "r");
 
-		randomFile.read(buffer);
+		try {
+			randomFile.read(buffer);
+		} finally {
+			randomFile.close();
+		}
 		byte[] headerBuffer = new byte[fileLen + 10];
 		String typeCode = "";
 		typeCode = "*";
@@ -3145,10 +3173,11 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		java.io.File outputFile = new File(outputFilePath);
 		FileOutputStream fos = null;
 		fos = new FileOutputStream(outputFile);
-		fos.write(headerBuffer, 0, fileLen + 10);
-		fos.close();
-
-		randomFile.close();
+		try {
+			fos.write(headerBuffer, 0, fileLen + 10);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -3161,6 +3190,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 		boolean result = false;
 		BufferedReader reader = null;
+		RandomAccessFile outputFile = null;
 		java.io.File file = new File("listaut");
 
 		if (file.exists()) {
@@ -3170,7 +3200,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		try {
 			reader = new BufferedReader(new FileReader(filePath));
 
-			RandomAccessFile outputFile = new RandomAccessFile("listaut", "rw");
+			outputFile = new RandomAccessFile("listaut", "rw");
 			line = reader.readLine();
 			String foundCf = "";
 			listingText = "";
@@ -3222,6 +3252,14 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 				result = false;
 			}
 		} catch (java.lang.Throwable exc) {
+			// Both files are closed first, so the partial listing can be deleted.
+			try {
+				if (reader != null)
+					reader.close();
+				if (outputFile != null)
+					outputFile.close();
+			} catch (IOException e) {
+			}
 			file.delete();
 			result = false;
 		}
@@ -3427,9 +3465,9 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			exc.printStackTrace();
 			try {
 				randomFile.close();
-				throw exc;
 			} catch (java.lang.Throwable exc2) {
 			}
+			throw exc;
 		}
 	}
 }

@@ -686,7 +686,10 @@ private void runAuthentication() {
         }
 
         // -1 means the type is not in the table. Such files skip checkHash and go straight to the
-        // certificate step.
+        // certificate step, with no hash left from an earlier run.
+        computedHash = "";
+        hashFlag = false;
+
         if (found != -1) {
 
             // A failed hash check has already shown its message and deleted the copy.
@@ -1011,9 +1014,11 @@ private void onShowNameDialog(ActionEvent actionEvent) {
      */
     public int contaElementiListaCF(String fileInput, String keyword) {
 
+        BufferedReader br = null;
+
         try {
 
-            BufferedReader br = new BufferedReader(new FileReader(fileInput), 500000);
+            br = new BufferedReader(new FileReader(fileInput), 500000);
 
             String riga = br.readLine();
 
@@ -1030,14 +1035,18 @@ private void onShowNameDialog(ActionEvent actionEvent) {
                 }
             }
 
-            br.close();
-
             return useCount;
 
         } catch (Throwable e) {
 
             return -1;
 
+        } finally {
+
+            try {
+                if (br != null)
+                    br.close();
+            } catch (IOException e) {}
         }
     }
 /**
@@ -2215,10 +2224,12 @@ private boolean createAuthLog() {
         // Versione e data del controllo presenti nel record di testa.
         if (!controlVersion.equals("")) {
 
-            // Each part of the version is parsed as an integer, so leading zeros drop. A
-            // non-numeric part throws NumberFormatException, which the IOException handler does
-            // not catch. The date is cut after two and four characters and joined with slashes.
-            TESTO_INFO10 = new StringBuffer(" Il file e' stato controllato con la versione ").append(Integer.valueOf(controlVersion.substring(0, 2)).intValue()).append(".").append(Integer.valueOf(controlVersion.substring(2, 4)).intValue()).append(".").append(Integer.valueOf(controlVersion.substring(4)).intValue()).append(" del ").append(controlDate.substring(0, 2)).append("/").append(controlDate.substring(2, 4)).append("/").append(controlDate.substring(4)).append("\n").toString();
+            // Each part of the version is parsed as an integer, so leading zeros drop. The date is
+            // cut after two and four characters and joined with slashes. A version or date not in
+            // that form leaves this line out, and the file and its log record stand.
+            try {
+                TESTO_INFO10 = new StringBuffer(" Il file e' stato controllato con la versione ").append(Integer.valueOf(controlVersion.substring(0, 2)).intValue()).append(".").append(Integer.valueOf(controlVersion.substring(2, 4)).intValue()).append(".").append(Integer.valueOf(controlVersion.substring(4)).intValue()).append(" del ").append(controlDate.substring(0, 2)).append("/").append(controlDate.substring(2, 4)).append("/").append(controlDate.substring(4)).append("\n").toString();
+            } catch (RuntimeException e) {}
 
             if (!flag.equals("1")) {
                 TESTO_INFO11 = " ma dopo il controllo e' stato nuovamente modificato.\n";
@@ -4401,12 +4412,15 @@ private PCorso progressBarMethod() {
 
             }
 
-            fileInput.close();
-
         } catch (IOException ioe) {
 
             return saldo;
 
+        } finally {
+
+            try {
+                fileInput.close();
+            } catch (IOException ioe) {}
         }
 
         return saldo;
@@ -4434,10 +4448,12 @@ private TextField fileNameFieldMethod() {
 }
 
 /**
- * Every builder and handler sends its Throwable here, and nothing is done with it. A builder that
- * fails therefore returns its field still null.
+ * Every builder and handler sends its Throwable here, and it is printed. A builder that fails
+ * returns its field still null.
  */
-private void handleException(Throwable exception) {}
+private void handleException(Throwable exception) {
+    exception.printStackTrace(System.out);
+}
 
 private void showHelp() {
 
@@ -5076,9 +5092,11 @@ private int checkRecordTerminators(String fullName) throws IOException {
  */
 private boolean readUserConfig(String toReadFile) {
 
+    BufferedReader fileInput = null;
+
     try {
 
-        BufferedReader fileInput = new BufferedReader(new FileReader(toReadFile));
+        fileInput = new BufferedReader(new FileReader(toReadFile));
 
         String leggi = fileInput.readLine();
 
@@ -5096,14 +5114,18 @@ private boolean readUserConfig(String toReadFile) {
         configCodiceFiscale = leggi.substring(0, 16).trim().toUpperCase();
         configSede = leggi.substring(17, 20).trim();
 
-        fileInput.close();
-
         return true;
 
     } catch (Throwable ex) {
 
         return false;
 
+    } finally {
+
+        try {
+            if (fileInput != null)
+                fileInput.close();
+        } catch (IOException e) {}
     }
 }
 /**
@@ -5119,9 +5141,11 @@ private String readFileHeader(String path) throws Throwable {
     controlVersion = "";
     controlDate = "";
 
+    BufferedReader fileInput = null;
+
     try {
 
-        BufferedReader fileInput = new BufferedReader(new FileReader(path));
+        fileInput = new BufferedReader(new FileReader(path));
 
         String firstLine = fileInput.readLine();
         // The five characters at offset 17 are taken before the empty-line test. An empty or
@@ -5174,6 +5198,10 @@ private String readFileHeader(String path) throws Throwable {
     } catch (Throwable ex) {
 
         ex.printStackTrace();
+
+        // The file is closed before the warning waits for the user.
+        if (fileInput != null)
+            fileInput.close();
 
         attentionDialogMethod();
         clearMessages();
@@ -5279,9 +5307,11 @@ private String lookupDocumentType(String type) {
         return "0";
     }
 
+    BufferedReader fileInput = null;
+
     try {
 
-        BufferedReader fileInput = new BufferedReader(new FileReader(new StringBuffer(String.valueOf(CurrentDirectory.getRoot())).append("prog").append(SeqAutenticaFileNew.fileSeparator).append("tipodic.txt").toString()));
+        fileInput = new BufferedReader(new FileReader(new StringBuffer(String.valueOf(CurrentDirectory.getRoot())).append("prog").append(SeqAutenticaFileNew.fileSeparator).append("tipodic.txt").toString()));
 
         String riga = fileInput.readLine();
 
@@ -5299,11 +5329,17 @@ private String lookupDocumentType(String type) {
             }
         }
 
-        fileInput.close();
-
         return exists;
 
-    } catch (Throwable ex) {}
+    } catch (Throwable ex) {
+
+    } finally {
+
+        try {
+            if (fileInput != null)
+                fileInput.close();
+        } catch (IOException e) {}
+    }
 
     return exists;
 
@@ -5494,12 +5530,17 @@ private void writeHeaderFile() throws IOException {
 
     // The whole signer output is loaded into memory. Running out of memory is reported by
     // runSignAndWrite as AU-04.
-    int printDimension = (int) new File("fileappo").length();
+    int printDimension = (int) new File(appendFilePath).length();
 
     byte[] signedBuffer = new byte[printDimension];
 
-    RandomAccessFile signedFile = new RandomAccessFile("fileappo", "r");
-    signedFile.read(signedBuffer);
+    RandomAccessFile signedFile = new RandomAccessFile(appendFilePath, "r");
+
+    try {
+        signedFile.read(signedBuffer);
+    } finally {
+        signedFile.close();
+    }
 
     byte[] printBuffer = new byte[printDimension + 10];
 
@@ -5567,10 +5608,11 @@ private void writeHeaderFile() throws IOException {
     // checkOutputFileExists.
     FileOutputStream writer = new FileOutputStream(outputFile);
 
-    writer.write(printBuffer, 0, printDimension + 10);
-
-    writer.close();
-    signedFile.close();
+    try {
+        writer.write(printBuffer, 0, printDimension + 10);
+    } finally {
+        writer.close();
+    }
 
     LogError.getLogError().debug("Autentica - scriviHeaderNew: fine ");
 }
@@ -5592,11 +5634,14 @@ private boolean writeDocumentList(String fullFilePath, String codTRecord) {
         f.delete();
     }
 
+    BufferedReader fileInput = null;
+    RandomAccessFile outputFile = null;
+
     try {
 
-        BufferedReader fileInput = new BufferedReader(new FileReader(fullFilePath));
+        fileInput = new BufferedReader(new FileReader(fullFilePath));
 
-        RandomAccessFile outputFile = new RandomAccessFile("listaut", "rw");
+        outputFile = new RandomAccessFile("listaut", "rw");
 
         String riga = fileInput.readLine();
 
@@ -5664,6 +5709,14 @@ private boolean writeDocumentList(String fullFilePath, String codTRecord) {
         return exists;
 
     } catch (Throwable ex) {
+
+        // Both files are closed first, so the partial list can be deleted.
+        try {
+            if (fileInput != null)
+                fileInput.close();
+            if (outputFile != null)
+                outputFile.close();
+        } catch (IOException e) {}
 
         f.delete();
         exists = false;
@@ -5817,9 +5870,9 @@ public void show() {
     centerComponent(this, 80, 10);
     setTitle("Autentica - Scegli il file");
 
-    // Leftovers of a previous run in the working directory are removed before a new file is
-    // chosen.
-    File fileToDelete = new File("fileappo");
+    // Leftovers of a previous run (the signer's output under programDir, the list in the working
+    // directory) are removed before a new file is chosen.
+    File fileToDelete = new File(programDir + "fileappo");
     File filetoDelete2 = new File("listaut");
 
     if (fileToDelete.exists()) {
@@ -5956,7 +6009,7 @@ public void shownew() {
     centerComponent(this, 80, 10);
     setTitle("Autentica - Scegli il file");
 
-    File fileToDelete = new File("fileappo");
+    File fileToDelete = new File(programDir + "fileappo");
     File filetoDelete2 = new File("listaut");
 
     if (fileToDelete.exists()) {
@@ -6164,10 +6217,9 @@ public void windowOpened(WindowEvent e) {
 
             try {
                 writer.close();
-                // The rethrow sits inside a try whose catch discards it. As a result, no failure
-                // ever leaves this method, and checkHash never sees an exception from here.
-                throw e;
             } catch (Throwable e1) {}
+            // The failure leaves this method, and checkHash reports it.
+            throw e;
         }
 
     }

@@ -1,11 +1,18 @@
 package talvalix.V9TJC000.controllo;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import cybertrust2.crypto.server.StreamSigner;
+import iaik.x509.X509Certificate;
 import servizio.ServizioTelematico;
 import talvalix.V9TJS000.sicurezza.AmbienteUtente;
+import talvalix.V9TJS000.sicurezza.GestoreKeystore;
 import talvalix.V9TJU000.utility.Userinfo;
 
 /**
@@ -39,6 +46,26 @@ class AmbienteAutentica
     Path file = Path.of(Userinfo.getDocControllati(), nome);
     Files.write(file, s.toString().getBytes(StandardCharsets.ISO_8859_1));
     return file.toString();
+  }
+
+  /** The file signed with the user's signing key, as <name>.p7m beside it */
+  static Path firmato(String file) throws Exception
+  {
+    Path p7m = Path.of(file.replaceAll("\\.dcm$", ".p7m"));
+    GestoreKeystore keystore = new GestoreKeystore("../supporto/UTENTE.KS", PASSWORD);
+    keystore.openRepository();
+    try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(p7m.toFile()))
+    {
+      new StreamSigner().sign(in, new X509Certificate[] { keystore.getX509("FIRMA") }, keystore.getPriK("FIRMA"), out);
+    }
+    keystore.closeRepository();
+    return p7m;
+  }
+
+  /** The user's authentication options ("Opzioni autentica"): codice fiscale and sede */
+  static Path opzioni(String codiceFiscale) throws Exception
+  {
+    return Files.writeString(Path.of(Userinfo.getRicezione(), "user.cfg"), codiceFiscale + " 000\r\n");
   }
 
   static void pulisci() throws Exception

@@ -5,6 +5,8 @@ import static talvalix.Schermo.*;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -43,5 +45,26 @@ class SeqAutenticaFileMFTest
     assertTrue(resoconto.contains("1)  " + buono.toUpperCase() + "\n"), resoconto);
     assertTrue(resoconto.contains("2)  " + errato.toUpperCase() + ".\n IL FILE NON E' STATO AUTENTICATO.\n\n"
         + " ATTENZIONE! NEL FILE SELEZIONATO IL CODICE FISCALE DEL FORNITORE RISULTA\n FORMALMENTE ERRATO."), resoconto);
+  }
+
+  @Test
+  void unFileFirmatoDaAltroUtenteNonSiAutentica() throws Exception
+  {
+    new AmbienteAutentica();
+    Path p7m = AmbienteAutentica.firmato(AmbienteAutentica.fornitura("firmato.dcm", AmbienteAutentica.UTENTE, true));
+    Path opzioni = AmbienteAutentica.opzioni("VRDLGU75B02F205X");
+    try
+    {
+      avvia(() -> SeqAutenticaFileMF.main(new String[] { p7m.toString() }));
+      premi(finestra("ricevuta di SCARTO."), "OK");
+      premi(finestra("(RSSMRA80A01H501U) non corrisponde"), "OK");
+      Window invia = finestra("Invia i file autenticati");
+      assertTrue(testi(invia).contains("- non predisposti per la trasmissione :  1"), testi(invia));
+    }
+    finally
+    {
+      Files.delete(opzioni);
+    }
+    assertFalse(new File(Userinfo.getInvio(), "firmato.ccf").exists());
   }
 }

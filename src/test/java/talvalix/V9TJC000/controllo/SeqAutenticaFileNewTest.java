@@ -5,10 +5,6 @@ import static talvalix.Schermo.*;
 
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -19,10 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-import cybertrust2.crypto.server.StreamSigner;
-import iaik.x509.X509Certificate;
 import servizio.ServizioTelematico;
-import talvalix.V9TJS000.sicurezza.GestoreKeystore;
 import talvalix.V9TJU000.utility.Userinfo;
 
 /** Authentication of one file, as SeqAutenticaFileNew.main builds it, and its send to the service stand-in. */
@@ -135,16 +128,8 @@ class SeqAutenticaFileNewTest
   void unFileGiaFirmatoSiAutenticaSenzaPassword() throws Exception
   {
     String file = AmbienteAutentica.fornitura("firmato.dcm", AmbienteAutentica.UTENTE, true);
-    Path p7m = Path.of(Userinfo.getDocControllati(), "firmato.p7m");
-    GestoreKeystore keystore = new GestoreKeystore("../supporto/UTENTE.KS", AmbienteAutentica.PASSWORD);
-    keystore.openRepository();
-    try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(p7m.toFile()))
-    {
-      new StreamSigner().sign(in, new X509Certificate[] { keystore.getX509("FIRMA") }, keystore.getPriK("FIRMA"), out);
-    }
-    keystore.closeRepository();
-    // the authentication options of the user ("Opzioni autentica"): codice fiscale and sede 000
-    Path opzioni = Files.writeString(Path.of(Userinfo.getRicezione(), "user.cfg"), AmbienteAutentica.UTENTE + " 000\r\n");
+    Path p7m = AmbienteAutentica.firmato(file);
+    Path opzioni = AmbienteAutentica.opzioni(AmbienteAutentica.UTENTE);
 
     try
     {
