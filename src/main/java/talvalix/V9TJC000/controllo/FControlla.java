@@ -69,7 +69,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   private Thread threadGauge;
   private Thread threadControllo;
   private File fileDgnEsistente;
-  private boolean annullato = false;
+  private volatile boolean annullato = false;
   private boolean primoFocus = true;
   public static String FS = File.separator;
   private Thread threadRiserva;
@@ -169,7 +169,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   /**
    * Cleared by chiamaControllo when the module ends; the gauge thread polls it.
    */
-  private boolean inEsecuzione = true;
+  private volatile boolean inEsecuzione = true;
   private String totaleDich;
   private String totaleOk;
   private String totaleScartate;
@@ -3631,9 +3631,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       {
         for (int z = 0; z < listaFile.length; z++)
         {
-          if (listaFile[z].substring(listaFile[z].length() - 6,
-                                     listaFile[z].length())
-              .equals(".class"))
+          if (listaFile[z].endsWith(".class"))
           {
             String javaPath = new String(CurrentDirectory.getRoot() + "prog");
             String path = vListaPcont.elementAt(i).toString();
@@ -4772,9 +4770,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       {
         for (int z = 0; z < listaFile.length; z++)
         {
-          if (listaFile[z].substring(listaFile[z].length() - 6,
-                                     listaFile[z].length())
-              .equals(".class"))
+          if (listaFile[z].endsWith(".class"))
           {
             // The class name is the directory path below root+"prog", with separators turned into
             // dots, plus the file name without ".class". For example, root+"prog/a/b" with
@@ -4975,7 +4971,9 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   }
 
   private void handleError(Throwable exception)
-  {}
+  {
+    exception.printStackTrace(System.out);
+  }
 
   /**
    * Visualizza la pagina di help della modalita' corrente.
@@ -5348,7 +5346,8 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         fileDialog().show();
         btnOk1().requestFocus();
         this.setTitle("Controlla - " + getNomeModulo());
-        this.show();
+        // super.show() shows this window again with the chosen module: OK then checks the file.
+        super.show();
       }
       else
       {
@@ -5380,6 +5379,8 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
 
         if (controllaFile() == -1)
         {
+          // The file is forgotten, so that scegliControllo asks for another one.
+          fileDialog().setFile(null);
           scegliControllo();
         }
       }
@@ -5435,6 +5436,10 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
    */
   private void aggiornaCheckbox()
   {
+    // The blank item added when no module matches has no entry in nomiModuli, so the checkboxes
+    // are left as they were.
+    if (sceltaDoc().getSelectedItem().trim().equals(""))
+      return;
     // A null first entry means no module was ever loaded, so there is nothing to ask and both
     // checkboxes are hidden.
     if (this.nomiModuli[0] != null)

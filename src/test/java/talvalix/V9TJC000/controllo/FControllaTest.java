@@ -3,6 +3,8 @@ package talvalix.V9TJC000.controllo;
 import static org.junit.jupiter.api.Assertions.*;
 import static talvalix.Schermo.*;
 
+import java.awt.Choice;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.BufferedWriter;
@@ -154,5 +156,43 @@ class FControllaTest
     List<String> dcm = Files.readAllLines(CONTROLLATI.resolve("multi.dcm"), StandardCharsets.ISO_8859_1);
     assertEquals(4, dcm.size());
     assertEquals("Z000000002", dcm.get(3).trim());
+  }
+
+  @Test
+  void moduloPrimaDelFileEPoiUnFileVuoto() throws Exception
+  {
+    FControlla controllo = new FControlla(new Frame());
+    avvia(() -> controllo.show(1));
+    Window w = finestra("Seleziona il tipo di documento");
+    EventQueue.invokeAndWait(() -> componenti(w, Choice.class).get(0).select(0));
+    premi(w, "OK");
+    scegliFile(file("vuoto.txt").toString());
+    premi(finestra("Seleziona il tipo di documento"), "OK");
+    premi(finestra("Il file selezionato è vuoto"), "OK");
+    scegliFile(file("buono.txt", testata(""), BUONO1, record("Z000000001")).toString());
+    premi(finestra("Seleziona il tipo di documento"), "OK");
+    finestra("Componi il nome dei file");
+  }
+
+  @Test
+  void unNomeCortoTraIModuliNonFermaLaScelta() throws Exception
+  {
+    Path corto = Files.writeString(Path.of("fornitura/main/x"), "");
+    try
+    {
+      avvia(() -> FControlla.main(new String[0]));
+      scegliFile(file("prova.txt", testata(""), BUONO1, record("Z000000001")).toString());
+      Window w = finestra("Controlla il tipo di documento selezionato");
+      assertTrue(componenti(w, Choice.class).get(0).getSelectedItem().contains("TST01"));
+      chiudiTutto();
+      FControlla controllo = new FControlla(new Frame());
+      avvia(() -> controllo.show(2));
+      Window multi = finestra("Controlla fornitura su più file");
+      assertTrue(componenti(multi, Choice.class).get(0).getSelectedItem().contains("TST01"));
+    }
+    finally
+    {
+      Files.delete(corto);
+    }
   }
 }
