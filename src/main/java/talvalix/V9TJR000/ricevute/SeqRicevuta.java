@@ -688,6 +688,11 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
     }
     catch (Throwable e) {
       e.printStackTrace();
+      getErrorDialog().cancellaRighe();
+      getErrorDialog().setRiga2("Modulo non installato:");
+      getErrorDialog().setRiga3("Tipo - "+documentType);
+      this.getErrorDialog().show();
+      this.dispose();
     }
 
   }
@@ -723,6 +728,7 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
       return receiptNewDialog;
   }
   private void ignoreError(Throwable exception) {
+    exception.printStackTrace(System.out);
   }
   /**
   * Restituisce l'Help da visualizzare contestualmente al tipo di funzionalità
@@ -810,9 +816,10 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
     boolean successfulOperation = true;
     String oldType = "";
     documentCode = "";
+    BufferedReader reader = null;
     try {
       File f = null;
-      BufferedReader reader = new BufferedReader(new FileReader(inputFilePath));
+      reader = new BufferedReader(new FileReader(inputFilePath));
       String record=new StringBuffer().toString();
       record =reader.readLine();
       // The first line must exist, and column 17 must be "P" or "Z" unless the operation kind is
@@ -888,19 +895,25 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
       this.getErrorDialog().show();
       successfulOperation = false;
       this.dispose();
+    } finally {
+      try {
+        if (reader != null) reader.close();
+      } catch (IOException e) {
+      }
     }
     return successfulOperation;
   }
   /**
-   * Every exception is swallowed here, so the caller always gets either the first ten characters
-   * or "".
+   * Every exception while reading is swallowed here, so the caller gets either the first ten
+   * characters or "". Only a failure to close the file reaches it, as an IOException.
    */
   private String readHeaderCode()throws IOException {
     File f = null;
     String headerCode="";
     String record = "";
+    BufferedReader reader = null;
     try {
-      BufferedReader reader = new BufferedReader(new FileReader(inputFilePath));
+      reader = new BufferedReader(new FileReader(inputFilePath));
       String tmpLine=new StringBuffer().toString();
       record=reader.readLine();
       if (record == null) {
@@ -910,6 +923,8 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
       headerCode=record.substring(0,10);
       reader.close();
     } catch (Throwable exception) {
+    } finally {
+      if (reader != null) reader.close();
     }
     return headerCode;
   }
@@ -1023,6 +1038,7 @@ private void writeReceiptFile() {
   String ripListaCorpo = "";
   String calcolaImporti = "";
   BufferedReader reader=null;
+  writeOk=true;
   try {
   System.out.println("nomeFile:" + inputFilePath);
   reader= new BufferedReader(new FileReader(inputFilePath));
@@ -1043,7 +1059,10 @@ private void writeReceiptFile() {
   while (linea!=null){
     // The first character of each body record is left out of the text file.
     writeRecordLines(linea.substring(1));
-    if (!writeOk) return;
+    if (!writeOk) {
+      reader.close();
+      return;
+    }
     linea=reader.readLine();
   }
   // A version of "00", "0" or blank means no version, and only the date line is written.
@@ -1057,6 +1076,7 @@ private void writeReceiptFile() {
   tempWriter = null;
   } catch (Throwable e) {
   e.printStackTrace();
+  writeOk=false;
   try {
   tempWriter.close();
   reader.close();
