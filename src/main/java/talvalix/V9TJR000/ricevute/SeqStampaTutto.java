@@ -66,7 +66,8 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
      */
     private int azione = 0;
     /**
-     * -9 means the file needs a newer version, and 0 means the list file was written.
+     * -9 means the list was not written or its headers not read (the file needs a newer version,
+     * or the module failed), and 0 means the list file was written.
      */
     private Integer esitoScrittura = new Integer(0);
     private String codiceProgramma = "";
@@ -111,7 +112,7 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
     /**
      * Opens the receipts view (section "RIV") through a dynamically loaded class. LOC00 uses the
      * generic lookup without the file path, and every other code uses the file-specific one.
-     * Failures are only printed.
+     * A failure is printed and shown with the same module error as caricaModulo.
      */
     public void annulla() {
 
@@ -143,6 +144,10 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
             runner.invokeMethod();
         } catch (Throwable t) {
             t.printStackTrace();
+            getErroreDialog().cancellaRighe();
+            getErroreDialog().setRiga2("Modulo non installato:");
+            getErroreDialog().setRiga3("Tipo - " + codiceProgramma);
+            getErroreDialog().show();
         }
     }
 
@@ -221,7 +226,7 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
 
 
     /**
-     * Errors end in gestisciErrore, which ignores them.
+     * Errors end in gestisciErrore, which prints them.
      */
     private void onFineElaborazione(java.util.EventObject e) {
         try {
@@ -554,7 +559,7 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
 
     /**
      * The owner is created in two steps. If the cast of getParent() to Frame throws, the error is
-     * ignored and the first instance, with its own Frame, is kept.
+     * printed and the first instance, with its own Frame, is kept.
      */
     private DAttenzione1 getAttenzioneDialog() {
 
@@ -839,6 +844,7 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            esitoScrittura = new Integer(-9);
         }
 
     }
@@ -881,7 +887,7 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
 
     private void gestisciErrore(Throwable throwable) {
 
-    // gli errori vengono ignorati
+        throwable.printStackTrace(System.out);
 
     }
 
@@ -1037,9 +1043,9 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
         boolean conferma = true;
         String str = "";
         codiceRicevuta = "";
+        BufferedReader in = null;
 
         try {
-            BufferedReader in = null;
             in = new BufferedReader(new FileReader(percorsoFile));
             StringBuffer history = new StringBuffer();
             str = in.readLine();
@@ -1065,8 +1071,8 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
 
                     getElaborazioneDialog().show();
 
-                    // At -9 the worker has already shown the version error, so neither printing
-                    // nor the PDF is attempted.
+                    // At -9 the version error has already been shown, or the module failed, so
+                    // neither printing nor the PDF is attempted.
                     if (esitoScrittura.intValue() != -9) {
                         if (!formatoPDF) {
                             eseguiStampaRiepilogo();
@@ -1085,6 +1091,13 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
             getErroreDialog().show();
             conferma = false;
             dispose();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
         return conferma;
@@ -1093,14 +1106,15 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
 
     /**
      * Returns the first ten characters of the first line. It returns "" for an empty file and for
-     * any failure, including a first line shorter than ten characters.
+     * any read failure, including a first line shorter than ten characters. Only a failure to
+     * close the file is thrown.
      */
     private String leggiIntestazione() throws IOException {
 
         String str = "";
         String str1 = "";
+        BufferedReader in = null;
         try {
-            BufferedReader in = null;
             in = new BufferedReader(new FileReader(percorsoFile));
 
             StringBuffer history = new StringBuffer();
@@ -1113,6 +1127,10 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
             str1 = str.substring(0, 10);
             in.close();
         } catch (Throwable t) {  //lasciare vuoto
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
         return str1;
     }
