@@ -161,6 +161,7 @@ public class GestoreFirma {
 		} catch (Exception exc) {
 			logMessage("Errore durante la cifra del file");
 			exc.printStackTrace();
+			try { input.close(); } catch (IOException cE) {}
 			throw new GestoreFirmaException(GestoreFirmaException.ERRORE_CIFRA,"Messaggio: " + exc.getMessage());
 		}
 
@@ -243,7 +244,12 @@ public class GestoreFirma {
 
 		// apertura del keystore
 		GestoreKeystore keyStore = new GestoreKeystore(keystoreFile,keystorePassword);
-		keyStore.openRepository();
+		try {
+			keyStore.openRepository();
+		} catch (GestoreKeyStoreException gksE) {
+			try { input.close(); } catch (IOException cE) {}
+			throw gksE;
+		}
 		logMessage("Aperto il keystore");
 		
 		try {
@@ -254,6 +260,7 @@ public class GestoreFirma {
 		} catch (Exception exc) {
 			logMessage("Errore nella decifra del file");
 			exc.printStackTrace();
+			try { input.close(); } catch (IOException cE) {}
 			throw new GestoreFirmaException(GestoreFirmaException.ERRORE_DECIFRA,"Messaggio: " + exc.getMessage());
 		} 
 		finally {
@@ -335,6 +342,7 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 			input = new FileInputStream(new File(sourceFilePath));
 		} catch (FileNotFoundException fE) {
 			logMessage("Il file da firmare non si trova");
+			keyStore.closeRepository();
 			throw new GestoreFirmaException(GestoreFirmaException.APERTURA_DA_FIRMARE,"");
 		}
 
@@ -368,6 +376,7 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 		} catch (Throwable eo) {
 			logMessage("Errore durante la firma");
 			eo.printStackTrace();
+			try { input.close(); } catch (IOException cE) {}
 			throw new GestoreFirmaException(GestoreFirmaException.ERRORE_FIRMA,"");
 		} finally {
 			keyStore.closeRepository();
@@ -430,6 +439,7 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 			logMessage("Il file risulta firmato");
 		} catch (IOException ioE) {
 			logMessage("Il file non risulta firmato");
+			try { input.close(); } catch (IOException cE) {}
 			return null;
 		}
 		if (signer != null) {
@@ -464,6 +474,7 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 	public void makeSign(String keyStoreFile, String keyStorePassword, String sourceFilePath, String destFilePath, boolean exePath) throws GestoreFirmaException,GestoreKeyStoreException {
 		keystoreFile = keyStoreFile;
 		keystorePassword = keyStorePassword;
+		signingCertificate = null;
 		String fileToCompress = "";
 		logMessage("Inizio processo di firma");
 		try {
@@ -622,6 +633,7 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 			copia.copyInto("ricevuta.rel");
 			System.out.println("Copia file effettuata");
 			(new File(compressedTempPath)).delete();
+			(new File(signedTempPath)).delete();
 		}
 	}
 

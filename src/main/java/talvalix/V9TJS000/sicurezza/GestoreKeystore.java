@@ -147,6 +147,7 @@ public class GestoreKeystore
       catch (RepositoryException e)
       {
         e.printStackTrace();
+        this.closeRepository();
         throw new GestoreKeyStoreException(11,"Errore n."+e.getErrorCode()+" Messaggio: "+e.getMessage());
       }
   }
@@ -157,7 +158,8 @@ public class GestoreKeystore
   */
   public void closeRepository() throws GestoreKeyStoreException
   {
-      repository.close();
+      if(repository!=null) repository.close();
+      this.repository=null;
   }
 
 
@@ -175,6 +177,7 @@ public class GestoreKeystore
         throw new GestoreKeyStoreException(1, "");
       }
 
+      repositoryProperties = new RepositoryProperties("cfg/repository.properties");
       fileRepository = new FileRepository(repositoryProperties, this.keystorePath);
       if(fileRepository == null)
       {
@@ -214,9 +217,10 @@ public class GestoreKeystore
   private void loadCertificateFile(String fileName)
   throws GestoreKeyStoreException
   {
+    RandomAccessFile raf = null;
     try
     {
-      RandomAccessFile raf = new RandomAccessFile(fileName, "r");
+      raf = new RandomAccessFile(fileName, "r");
       int signLength = raf.readInt();
       int crypLength = raf.readInt();
       
@@ -236,6 +240,10 @@ public class GestoreKeystore
       e.printStackTrace();
       throw new GestoreKeyStoreException(12,"Messaggio: "+e.getMessage());
     }
+    finally
+    {
+      try { if(raf!=null) raf.close(); } catch(IOException e) {}
+    }
   }
   
 
@@ -247,11 +255,12 @@ public class GestoreKeystore
   public void generateFileRequests(String partitaIVA, String destinationFileName)
   throws GestoreKeyStoreException
   {
+    RandomAccessFile raf = null;
     try
     {
       File file = new File(destinationFileName);
       file.delete();
-      RandomAccessFile raf = new RandomAccessFile(requestFileName, "rw");
+      raf = new RandomAccessFile(requestFileName, "rw");
       raf.writeBytes(partitaIVA);
       raf.writeInt(signingRequestBytes.size());
       raf.writeInt(encryptionRequestBytes.size());
@@ -276,6 +285,7 @@ public class GestoreKeystore
     }
     finally
     {
+      try { if(raf!=null) raf.close(); } catch(IOException e) {}
       // cancella il file non cifrato
       File file = new File(requestFileName);
       file.delete();
@@ -306,6 +316,8 @@ public class GestoreKeystore
     catch(RepositoryException e)
     {
         e.printStackTrace();
+        fileRepository.close();
+        fileRepository=null;
         throw new GestoreKeyStoreException(4,"Errore n."+e.getErrorCode()+" Messaggio: "+e.getMessage());
     }
   }
@@ -416,7 +428,7 @@ public class GestoreKeystore
         	{
         		byte[] b = (byte[])enumerator.nextElement();
         		
-				logMessage("Alias: "+b);
+				logMessage("Alias: "+new String(b));
 
 				x509 = repository.getX509Certificate(b);
 		          // tenta di estrarre il certificato di firma
@@ -436,6 +448,7 @@ public class GestoreKeystore
         	}
               
               this.repository.close();
+              this.repository=null;
 
               logMessage("Sono stati individuati n."+ret.size()+" certificati di firma nella smartcard");
         }
@@ -811,9 +824,10 @@ public class GestoreKeystore
      */
   public boolean searchSmartcardDLL() throws GestoreKeyStoreException
   {
+      RandomAccessFile randomAccessFile = null;
       try
       {
-          RandomAccessFile randomAccessFile = new RandomAccessFile("cfg/dllist.properties","r");
+          randomAccessFile = new RandomAccessFile("cfg/dllist.properties","r");
           String dll = "";
 
           boolean found = false;
@@ -858,6 +872,10 @@ public class GestoreKeystore
       {
           logMessage(ee.toString());
           throw new GestoreKeyStoreException(22,"");
+      }
+      finally
+      {
+          try { if(randomAccessFile!=null) randomAccessFile.close(); } catch(IOException e) {}
       }
   }
 
@@ -958,7 +976,8 @@ public class GestoreKeystore
     }
     finally
     {
-        repository.close();
+        if(repository!=null) repository.close();
+        this.repository=null;
     }
   }
   
@@ -969,12 +988,13 @@ public class GestoreKeystore
   public void writePKCS12(String destinationPath1, String destinationPath2)
   throws GestoreKeyStoreException
   {
+    OutputStream out = null;
     try
     {
       if(repository==null) this.openRepository();
 
       // chiave di firma
-      OutputStream out = new FileOutputStream(new File(destinationPath1));
+      out = new FileOutputStream(new File(destinationPath1));
       repository.exportPKCS12(this.signatureAliasBytes(), out, this.password);
       out.close();
       out=null;
@@ -999,6 +1019,10 @@ public class GestoreKeystore
     {
       e.printStackTrace();
       throw new GestoreKeyStoreException(23,"");
+    }
+    finally
+    {
+      try { if(out!=null) out.close(); } catch(IOException e) {}
     }
   }
   

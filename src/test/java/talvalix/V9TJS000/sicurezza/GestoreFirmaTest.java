@@ -141,6 +141,7 @@ class GestoreFirmaTest
     Path carta = Path.of("smartcard/CARTA.KS");
     Files.createDirectories(carta.getParent());
     Files.copy(Path.of(ambiente.keystore), carta, StandardCopyOption.REPLACE_EXISTING);
+    GestoreFirma firmatore = new GestoreFirma(".");
     try
     {
       java.util.Vector certificati = new GestoreKeystore(ambiente.password).getAllX509Firma();
@@ -149,7 +150,7 @@ class GestoreFirmaTest
       assertEquals(AmbienteUtente.UTENTE, certificato.getCF());
 
       Path ccf = cartella.resolve("carta.ccf");
-      new GestoreFirma(".").makeSign(certificato, ambiente.password, documento.toString(), ccf.toString());
+      firmatore.makeSign(certificato, ambiente.password, documento.toString(), ccf.toString());
       assertArrayEquals(CONTENUTO, ambiente.servizio.apriDocumento(Files.readAllBytes(ccf)));
     }
     finally
@@ -158,5 +159,10 @@ class GestoreFirmaTest
     }
     assertEquals(19, assertThrows(GestoreKeyStoreException.class,
         () -> new GestoreKeystore(ambiente.password).getAllX509Firma()).getErrornum());
+
+    // with the card out, the same signer signs with the key store file it is given
+    Path ccf = cartella.resolve("file.ccf");
+    firmatore.makeSign(ambiente.keystore, ambiente.password, documento.toString(), ccf.toString(), true);
+    assertArrayEquals(CONTENUTO, ambiente.servizio.apriDocumento(Files.readAllBytes(ccf)));
   }
 }

@@ -91,6 +91,18 @@ class GestoreKeystoreTest
   }
 
   @Test
+  void dopoLElencoDeiCertificatiDiFirmaLoStessoGestoreRiapreIlKeystore(@TempDir Path altra) throws Exception
+  {
+    GestoreKeystore gestore = new GestoreKeystore(ambiente.keystore, ambiente.password);
+    GestoreCertificato firma = (GestoreCertificato) gestore.getAllX509Firma().elementAt(0);
+    assertEquals(AmbienteUtente.UTENTE, firma.getCF());
+    assertEquals(firma.getSerialNo(), gestore.getX509(firma.getAlias()).getSerialNumber().toString());
+    gestore.getAllX509Firma();
+    gestore.writePKCS12(altra.resolve("UTEF.P12").toString(), altra.resolve("UTEC.P12").toString());
+    assertTrue(Files.size(altra.resolve("UTEC.P12")) > 0);
+  }
+
+  @Test
   void dopoIlCambioPasswordValeSoloLaNuova(@TempDir Path altra) throws Exception
   {
     AmbienteUtente proprio = new AmbienteUtente(altra, "VECCHIA12");
