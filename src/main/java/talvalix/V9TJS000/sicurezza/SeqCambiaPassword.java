@@ -1732,7 +1732,9 @@ public void handleLenOk(talvalix.V9TJU000.utility.LenOkEvent event)
   /**
    * Opens the keystore with the original password and changes it. If that throws
    * GestoreKeyStoreException, the P12 files have not been touched yet. On success the old P12
-   * files are deleted and then written again from the keystore reopened with the new password.
+   * files are deleted and then written again from the keystore reopened with the new password;
+   * if that write fails, the keystore gets the original password back and the P12 files are
+   * written again with it.
    */
   private void changeKeystorePassword() 
   {
@@ -1741,10 +1743,12 @@ public void handleLenOk(talvalix.V9TJU000.utility.LenOkEvent event)
     String myC12 = optionManager.getFloppyJava() + "UTEC.P12";
 		File f = new File (myP12);
   	File f1 = new File (myC12);
+		boolean cambiata = false;
 
 		try
 		{
       (new GestoreKeystore (keystore, originalPassword)).changePassword (newPassword);        
+			cambiata = true;
 			// The old P12 files are deleted before the new ones are written. The boolean result of
 			// File.delete is not checked.
 			if (f.exists())
@@ -1776,6 +1780,20 @@ public void handleLenOk(talvalix.V9TJU000.utility.LenOkEvent event)
 			// fields here, which relies on buildUi having created them.
 			System.out.println ("Eccezione (1): " + gke.getMessaggio());
 			System.out.println ("Eccezione (2): " + gke.getMessage());
+			if (cambiata)
+			{
+				try
+				{
+					(new GestoreKeystore (keystore, newPassword)).changePassword (originalPassword);
+					GestoreKeystore oldKeyStore = new GestoreKeystore (keystore, originalPassword);
+					oldKeyStore.writePKCS12 (myP12, myC12);
+					oldKeyStore.closeRepository();
+				}
+				catch (GestoreKeyStoreException e)
+				{
+					System.out.println ("Eccezione (3): " + e.getMessage());
+				}
+			}
 			this.getGenericErrorDialog();
 			genericErrorDialog.cancellaRighe();
       		genericErrorDialog.setRiga1("Attenzione : la variazione della password");

@@ -256,6 +256,7 @@ private void onCopyFromFloppy(ActionEvent event) {
 					ivjOkButton.setEnabled(true);
 					dopo1=false;
 					continua1=false;
+					OK1=false;
 				} else {				
 					ivjDErrore.setRiga2("Problemi sul file contenente");
 					ivjDErrore.setRiga3("l'ambiente di sicurezza. Procedere");
@@ -266,6 +267,7 @@ private void onCopyFromFloppy(ActionEvent event) {
 					ivjOkButton.setEnabled(true);
 					dopo1=true;				
 					continua1=false;
+					OK1=false;
 					}
 		} catch (IOException e) {
 		
@@ -280,11 +282,12 @@ private void onCopyFromFloppy(ActionEvent event) {
 				ivjOkButton.setEnabled(true);
 				dopo1=false;				
 				continua1=false;
+				OK1=false;
 
 		}
 	}
-	// OK1 depends only on the media check. So Dialog1 opens whenever the check passed, while this
-	// dialog is hidden only when dopo1 is set.
+	// OK1 stays set only when the media check and the reads passed, so only then Dialog1 opens,
+	// while this dialog is hidden only when dopo1 is set.
 	if (dopo1) this.setVisible(false);
 	if (OK1) {
 		getDialog1().show();
@@ -334,7 +337,7 @@ private void showHelp(int ilMioComando) {
 /**
  * Second step: writes the buffered files to the destination. It relies on onCopyFromFloppy having
  * filled arrayNomiFile and the byte arrays. If arrayNomiFile is still null, the
- * NullPointerException reaches the outer catch and handleException, whose body is empty.
+ * NullPointerException reaches the outer catch and handleException, which prints it.
  */
 private void onCopyToDestination(ActionEvent event) {
 
@@ -667,6 +670,7 @@ private void readFileIntoBuffer(String origine) throws IOException {
 			byteLetti = byteLetti + iter;
 		}
 	} catch (IOException e) {
+		fIS.close();
 		throw e;
 	}
 
@@ -730,6 +734,7 @@ private void writeFileFromBuffer(String destinazione) throws IOException {
 				fOS.write(arrayUtefP12, 0, lunghezzaFile);
 			fOS.close();
 	} catch (IOException e) {
+		fOS.close();
 		throw e;
 	}	
 }
@@ -1546,6 +1551,7 @@ private java.awt.TextField getTextFieldDest() {
  * @param exception java.lang.Throwable
  */
 private void handleException(java.lang.Throwable exception) {
+	exception.printStackTrace(System.out);
 }
 
 private void hide(ActionEvent actionEvent) {

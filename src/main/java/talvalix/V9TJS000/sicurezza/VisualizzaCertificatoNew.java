@@ -343,8 +343,8 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         // openings keep the same height.
         centerComponent (certificateDialog(),80,10);
         this.certificateDialog().setTitle("Visualizza certificato utente");
-        // Hides the list dialog while the modal certificate dialog is open. closeDialog makes it
-        // visible again.
+        // Hides the list dialog while the modal certificate dialog is open. closeDialog, or closing
+        // the certificate dialog's window, makes it visible again.
         this.setVisible(false);
 
     }
@@ -446,6 +446,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     private void disposeCertificateDialog(java.awt.event.WindowEvent e) {
         try {
             this.certificateDialog().dispose();
+            this.setVisible(true);
         } catch (Throwable ex) {
             this.handleError(ex);
         }
@@ -1509,10 +1510,10 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
             return userCertDialog;
     }
 		/**
-		 * Every Throwable caught by the getters and handlers ends here and is dropped. Nothing is
-		 * logged or shown.
+		 * Every Throwable caught by the getters and handlers ends here and is printed.
 		 */
 		private void handleError(Throwable ivjExc) {
+			ivjExc.printStackTrace(System.out);
 		}
     private void showHelpError() {
         // The help file is looked up as <user.dir>/help/<fileName>. A non-zero result from
@@ -1650,11 +1651,11 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
             certificateList().select(0);
                         } catch (GestoreKeyStoreException e){
                                 // The keystore's own message is kept for getValidityMessage. Any
-                                // other exception is only printed, and validityMessage stays
-                                // empty.
+                                // other exception is printed and kept there as it is.
                                 validityMessage="ATTENZIONE!\n"+((GestoreKeyStoreException) e).getMessaggio();
                         }catch (Exception e){
                                 System.out.println("Eccezione: " + e);
+                                validityMessage="ATTENZIONE!\n"+e;
                         }
         }
                 /**
@@ -1731,7 +1732,8 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     public void windowClosed(WindowEvent e) {
     }
     /**
-     * Both windows send closing events here. Each source disposes only its own window.
+     * Both windows send closing events here. Each source disposes only its own window; the list
+     * dialog shows again when the certificate dialog is closed.
      */
     public void windowClosing(WindowEvent e) {
         if (e.getSource() == this) {

@@ -1324,6 +1324,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 }
                 byteLetti += byteGiaLetti; // conta i byte letti in tutto
             } catch (IOException ioex) {
+                fin.close();
                 throw ioex;
             }
         }
@@ -1356,6 +1357,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             fos.write(keyFileBytes, 0, dimFile);
             fos.close();
         } catch (IOException ioex) {
+            fos.close();
             throw ioex;
         }
     }
@@ -4376,6 +4378,8 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         System.out.println("Inizializzazioni effettuate");
         input.read(buf);
         System.out.println("source.read OK");
+        input.close();
+        System.out.println("source chiusa");
         byte[] temp2 = new byte[dimT + 10];
         // creazione dell'header PKS10
         temp2[0] = 'P';
@@ -4405,7 +4409,5 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         System.out.println("file fout scritto");
         fout.close();
         System.out.println("file fout chiuso");
-        input.close();
-        System.out.println("source chiusa");
     }
 }

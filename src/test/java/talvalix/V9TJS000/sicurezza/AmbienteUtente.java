@@ -43,7 +43,7 @@ public class AmbienteUtente
       file.toFile().deleteOnExit();
   }
 
-  /** Deletes the files of each folder that exists, and leaves the folder. */
+  /** Deletes what each folder that exists holds, the folders within too, and leaves the folder. */
   public static void svuota(Path... cartelle) throws Exception
   {
     for (Path cartella : cartelle)
@@ -51,7 +51,11 @@ public class AmbienteUtente
       File[] file = cartella.toFile().listFiles();
       if (file != null)
         for (File f : file)
+        {
+          if (f.isDirectory())
+            svuota(f.toPath());
           Files.delete(f.toPath());
+        }
     }
   }
 

@@ -95,6 +95,30 @@ class SchermiSicurezzaTest
   }
 
   @Test
+  void unaCopiaP12NonScrittaLasciaLaPasswordOriginaria() throws Exception
+  {
+    // A folder that holds a file stands where the new UTEF.P12 is to be written
+    Files.createDirectories(SUPPORTO.resolve("UTEF.P12").resolve("x"));
+    Files.writeString(SUPPORTO.resolve("UTEC.P12"), "");
+    avvia(() -> SeqCambiaPassword.main(new String[0]));
+    cambia(finestra("Cambia password di protezione"), "PASSWORD1", "NUOVA1234", "NUOVA1234");
+    premi(finestra("Verificare  la  password"), "OK");
+    assertEquals(AmbienteUtente.UTENTE, new GestoreKeystore(KS, "PASSWORD1").getX509Firma().getCF());
+  }
+
+  @Test
+  void unFileIlleggibileNonApreIlSupportoDiDestinazione() throws Exception
+  {
+    Files.createDirectory(SUPPORTO.resolve("UTEF.P12"));
+    Files.writeString(SUPPORTO.resolve("UTEC.P12"), "");
+    avvia(() -> SeqCopiaChiavePrivata.main(new String[0]));
+    premi(finestra("Inserisci il supporto di origine"), "OK");
+    premi(finestra("floppy non"), "OK");
+    pausa(1000);
+    assertFalse(elenco().contains("Inserisci il supporto di destinazione"), elenco());
+  }
+
+  @Test
   void copiaAmbienteInUnaCartellaVuota(@TempDir Path destinazione) throws Exception
   {
     avvia(() -> SeqCopiaChiavePrivata.main(new String[0]));
