@@ -917,11 +917,9 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
       String tmpLine=new StringBuffer().toString();
       record=reader.readLine();
       if (record == null) {
-        reader.close();
         return headerCode;
       }
       headerCode=record.substring(0,10);
-      reader.close();
     } catch (Throwable exception) {
     } finally {
       if (reader != null) reader.close();

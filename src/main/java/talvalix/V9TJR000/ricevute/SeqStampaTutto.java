@@ -1121,11 +1121,9 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
 
             str = in.readLine();
             if (str == null) {
-                in.close();
                 return "";
             }
             str1 = str.substring(0, 10);
-            in.close();
         } catch (Throwable t) {  //lasciare vuoto
         } finally {
             if (in != null) {

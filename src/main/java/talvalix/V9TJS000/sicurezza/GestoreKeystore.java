@@ -447,8 +447,7 @@ public class GestoreKeystore
 
         	}
               
-              this.repository.close();
-              this.repository=null;
+              this.closeRepository();
 
               logMessage("Sono stati individuati n."+ret.size()+" certificati di firma nella smartcard");
         }

@@ -445,8 +445,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
 
     private void disposeCertificateDialog(java.awt.event.WindowEvent e) {
         try {
-            this.certificateDialog().dispose();
-            this.setVisible(true);
+            this.closeDialog();
         } catch (Throwable ex) {
             this.handleError(ex);
         }
