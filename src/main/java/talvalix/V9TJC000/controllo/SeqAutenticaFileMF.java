@@ -2459,8 +2459,8 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 	/**
 	 * When the first line starts with "A", returns the character at index 1673, trimmed; otherwise
-	 * "0". That line must then be at least 1674 characters. A missing file or read error also
-	 * gives "0".
+	 * "0". An empty file, a first line shorter than 1674 characters, a missing file or a read error
+	 * also gives "0".
 	 */
 	public String getSaldo(String filePath) {
 		saldoValue = "0";
@@ -2475,7 +2475,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		try {
 			line = reader.readLine();
 
-			if (line.substring(0, 1).equals("A")) {
+			if (line != null && line.length() >= 1674 && line.substring(0, 1).equals("A")) {
 				saldoValue = line.substring(1673, 1674).trim();
 			}
 		} catch (IOException e) {
