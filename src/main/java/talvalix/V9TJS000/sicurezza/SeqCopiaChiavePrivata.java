@@ -293,7 +293,7 @@ private void onCopyFromFloppy(ActionEvent event) {
 		getDialog1().show();
 	}
 	} catch (Throwable exception) {
-		handleException(exception);
+		showUnexpectedError(exception);
 	}
 }
 
@@ -337,7 +337,7 @@ private void showHelp(int ilMioComando) {
 /**
  * Second step: writes the buffered files to the destination. It relies on onCopyFromFloppy having
  * filled arrayNomiFile and the byte arrays. If arrayNomiFile is still null, the
- * NullPointerException reaches the outer catch and handleException, which prints it.
+ * NullPointerException reaches the outer catch and showUnexpectedError.
  */
 private void onCopyToDestination(ActionEvent event) {
 
@@ -509,7 +509,7 @@ private void onCopyToDestination(ActionEvent event) {
 		this.getDMessaggio2().show();
 	}
 	} catch (Throwable exception) {
-		handleException(exception);
+		showUnexpectedError(exception);
 	}
 }
 
@@ -1552,6 +1552,23 @@ private java.awt.TextField getTextFieldDest() {
  */
 private void handleException(java.lang.Throwable exception) {
 	exception.printStackTrace(System.out);
+}
+/**
+ * Ends a copy step that failed where none of its branches expects: the error is printed and shown,
+ * and the buttons that the step disabled are enabled again, so the user can retry or cancel.
+ */
+private void showUnexpectedError(Throwable exception) {
+	handleException(exception);
+	ivjCancelButton.setEnabled(true);
+	ivjOkButton.setEnabled(true);
+	ivjCancelButton2.setEnabled(true);
+	ivjOkButton2.setEnabled(true);
+	getDErrore().setTitle("Errore");
+	ivjDErrore.cancellaRighe();
+	ivjDErrore.setRiga2("Errore irrecuperabile. ");
+	ivjDErrore.setRiga3(exception.getClass().getName());
+	centraComponente(ivjDErrore,120,30);
+	ivjDErrore.show();
 }
 
 private void hide(ActionEvent actionEvent) {

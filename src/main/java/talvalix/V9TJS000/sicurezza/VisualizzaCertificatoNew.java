@@ -148,9 +148,9 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     /**
      * The checks are not chained with else, so one click can run several handlers, in the order
      * written. "Dettagli" first runs updateDetails, which fills the texts and hides this dialog,
-     * and then shows the certificate dialog. "Annulla" first disposes this dialog and then runs
-     * showHelpDialog. Each tab button switches the card and then calls show on the certificate
-     * dialog.
+     * and then shows the certificate dialog once the texts are filled. "Annulla" first disposes
+     * this dialog and then runs showHelpDialog. Each tab button switches the card and then calls
+     * show on the certificate dialog.
      */
     public void actionPerformed(ActionEvent e){
         if (e.getSource() == this.helpButton()) {
@@ -266,7 +266,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         // Matching looks for the keyword anywhere in the upper-cased row, not only in the
         // key-usage column. If a row contains both keywords, both blocks run and the encryption
         // block, which runs last, wins. When nothing is selected getSelectedItem returns null, the
-        // call throws, and updateDetails passes the error to handleError.
+        // call throws, and updateDetails prints and shows the error.
         if (certificateList().getSelectedItem().toUpperCase().indexOf("FIRMA") != -1) {
             subjectArea().setText ("\n"
                                 + "Numero di serie: " + signatureCert.getSerialNo() + "\n\n"
@@ -408,6 +408,12 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
             this.fillDetails();
         } catch (Throwable ex) {
             this.handleError(ex);
+            this.mainLayoutErrorDialog().cancellaRighe();
+            this.errorDialog.setRiga2("Errore irrecuperabile. ");
+            this.errorDialog.setRiga3(ex.getClass().getName());
+            ((Dialog) errorDialog).setModal(true);
+            this.centerComponent(this.errorDialog,120,30);
+            this.errorDialog.show();
         }
     }
     /**
@@ -430,7 +436,10 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     }
     private void showCertDialogAction1(java.awt.event.ActionEvent e) {
         try {
-            this.certificateDialog().show();
+            // fillDetails hides this list only once the details are filled, so a list still
+            // visible keeps the detail view closed.
+            if (!this.isVisible())
+                this.certificateDialog().show();
         } catch (Throwable ex) {
             this.handleError(ex);
         }
