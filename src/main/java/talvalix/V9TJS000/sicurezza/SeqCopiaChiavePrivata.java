@@ -1555,7 +1555,7 @@ private void handleException(java.lang.Throwable exception) {
 }
 /**
  * Ends a copy step that failed where none of its branches expects: the error is printed and shown,
- * and the buttons that the step disabled are enabled again, so the user can retry or cancel.
+ * and the buttons of both dialogs are enabled again, so the user can retry or cancel.
  */
 private void showUnexpectedError(Throwable exception) {
 	handleException(exception);
