@@ -156,21 +156,21 @@ public class Schermo
     }
   }
 
-  /** Answers the showing file dialog with the file, as if the user had picked it. */
+  /** Types the file's full path in the showing file dialog's name field and presses Enter, as the user does. */
   public static void scegliFile(String percorso)
   {
-    java.io.File file = new java.io.File(percorso).getAbsoluteFile();
+    String file = new java.io.File(percorso).getAbsolutePath();
     long fine = System.currentTimeMillis() + ATTESA;
     while (System.currentTimeMillis() < fine)
     {
       for (Window w : Window.getWindows())
         if (w instanceof java.awt.FileDialog && w.isShowing())
         {
-          java.awt.FileDialog dialogo = (java.awt.FileDialog) w;
+          List<TextComponent> campi = componenti(w, TextComponent.class);
+          TextComponent nome = campi.get(campi.size() - 1);
           EventQueue.invokeLater(() -> {
-            dialogo.setDirectory(file.getParent() + java.io.File.separator);
-            dialogo.setFile(file.getName());
-            dialogo.setVisible(false);
+            nome.setText(file);
+            nome.dispatchEvent(new ActionEvent(nome, ActionEvent.ACTION_PERFORMED, file));
           });
           pausa(300);
           return;
