@@ -46,7 +46,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 	private static String fileSeparator = File.separator;
 
-	private java.lang.Thread workerThread = null;
+	private java.lang.Thread progressThread = null;
 	private static final boolean debugEnabled = false;
 	private java.awt.Button cancelButton = null;
 	private java.awt.Button helpButton = null;
@@ -59,7 +59,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	private talvalix.V9TJU000.utility.DInvia sendDialog = null;
 	private java.awt.Dialog environmentDialog = null;
 	private java.awt.Label spacerLabelA = null;
-	private java.awt.Label spacerLabelB = null;
+	private java.awt.Label padLabel = null;
 	private java.awt.Label everyDocumentLabel = null;
 	private java.awt.Label experimentalNoticeLabel = null;
 	private java.awt.Label leftSpacerLabel = null;
@@ -67,9 +67,9 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	private java.awt.Label fileTypeLabel = null;
 	private java.awt.Label helpNoteLabel = null;
 	private java.awt.Label helpButtonNoteLabel = null;
-	private java.awt.Label spacerLabelD = null;
-	private java.awt.Label scartoLabel = null;
 	private java.awt.Label spacerLabelE = null;
+	private java.awt.Label scartoLabel = null;
+	private java.awt.Label spacerLabelG = null;
 	private java.awt.Label fileTypeTitleLabel = null;
 	private java.awt.Panel progressPanel = null;
 	private java.awt.Panel messagePanel = null;
@@ -93,7 +93,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	 */
 	private String appendFilePath = "fileappo";
 	private String supplierFiscalCode = "";
-	private String backupPath;
+	private String recordTypeName;
 	/**
 	 * What getRitorno reports: 0 until the environment dialog is used, then 1 for OK, 2 for
 	 * Cancel, 3 when closed from the window frame.
@@ -145,7 +145,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	private boolean signedFlag;
 	private boolean certFlag = false;
 	private DAutenticaVers versionDialog = null;
-	private String tempDir = "";
+	private String tempAuthPath = "";
 	private boolean signedInput;
 	private boolean userCfgExists;
 	private InserisciDischetto diskDialog = null;
@@ -175,12 +175,12 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	private java.awt.Button helpButton2 = null;
 	private java.awt.Button okButton2 = null;
 	private java.awt.Dialog signChoiceDialog = null;
-	private java.awt.Label spacerLabelF = null;
+	private java.awt.Label spacerLabelB = null;
 	private java.awt.Label documentSelectedLabel = null;
 	private java.awt.Label selectCertLabel = null;
-	private java.awt.Label spacerLabelG = null;
+	private java.awt.Label spacerLabelD = null;
+	private java.awt.Label spacerLabelF = null;
 	private java.awt.Label spacerLabelH = null;
-	private java.awt.Label spacerLabelI = null;
 	private java.awt.Label certTitleLabel = null;
 	private java.awt.List certificateListBox = null;
 	private java.awt.Panel listPanel = null;
@@ -255,23 +255,22 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	 */
 	private void updateProgress() {
 		String displayName = "";
-		String fullPath = "";
+		String outputName = "";
 		int elementCount = fileList.size();
 
 		for (int idx = 0; idx < elementCount; ++idx)
 			System.out.println("listaFile.size() (aggiornaGauge) :" + fileList.elementAt(idx));
 
-		int unusedIdx = 0;
 
 		// An empty list skips this loop and its divisions, and the gauge goes straight to 100.
 		for (int fileIdx = 0; fileIdx < elementCount; ++fileIdx) {
 			appendFilePath = progDir + "fileappo";
-			fullPath = "";
+			outputName = "";
 
 			if (fileBaseName.length() > 30) {
-				fullPath = fileBaseName.substring(0, 30);
+				outputName = fileBaseName.substring(0, 30);
 			} else {
-				fullPath = fileBaseName;
+				outputName = fileBaseName;
 			}
 
 			File targetFile = new File(appendFilePath);
@@ -358,7 +357,6 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	// Right-aligns the number in 21 characters, grouping thousands with dots
 	private String formatByteCount(String value) {
 		String result = "";
-		String unusedA = "";
 		String sign = " ";
 
 		Long numericValue = new Long(0);
@@ -417,8 +415,8 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		getSignChoiceDialog().dispose();
 
 		if (smartCardMode) {
-			((java.awt.Window) getProcessingDialog()).dispose();
-			((java.awt.Component) getProcessingDialog()).setCursor(new java.awt.Cursor(
+			getProcessingDialog().dispose();
+			getProcessingDialog().setCursor(new java.awt.Cursor(
 					java.awt.Cursor.DEFAULT_CURSOR));
 		}
 
@@ -654,10 +652,10 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 				getProcessingDialog().setLabel4Text("supporto.");
 			}
 
-			((java.awt.Dialog) getProcessingDialog()).setTitle("Attendere ...");
+			getProcessingDialog().setTitle("Attendere ...");
 			taskMode = 4;
 			new java.lang.Thread(this).start();
-			((java.awt.Component) getProcessingDialog()).setCursor(new java.awt.Cursor(
+			getProcessingDialog().setCursor(new java.awt.Cursor(
 					java.awt.Cursor.WAIT_CURSOR));
 			getProcessingDialog().show();
 			// Clearing the field makes the next getProcessingDialog() build a fresh dialog, which
@@ -666,7 +664,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 		} else {
 			dispose();
-			((java.awt.Window) getDiskDialog()).dispose();
+			getDiskDialog().dispose();
 			if (getDiskDialog().getBottoneSelezionato() == 2) {
 				getEnvironmentDialog().show();
 			}
@@ -735,7 +733,6 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	 * false.
 	 */
 	private boolean isValidFiscalCode(String code) {
-		int unusedCount = 0;
 		boolean valid;
 
 		if (code.length() == 16 || (code.length() == 11 && !code.equals("00000000000"))) {
@@ -760,7 +757,6 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	 */
 	private boolean checkSignedFile(String filePath) {
 		String fiscalCode = "";
-		String unusedS1 = "";
 		int dashIndex;
 		boolean result = false;
 
@@ -779,7 +775,6 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		}
 
 		readUserConfig(Userinfo.getRicezione() + "user.cfg");
-		unusedS1 = "";
 		signerCode = "";
 		signerSede = "";
 
@@ -877,7 +872,6 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	 * closed.
 	 */
 	private boolean loadCertificates() {
-		String alias = "";
 		boolean result = false;
 
 		certificateVector = null;
@@ -920,8 +914,8 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 				}
 			}
 		} catch (talvalix.V9TJS000.sicurezza.GestoreKeyStoreException gestoreEx) {
-			((java.awt.Window) getProcessingDialog()).dispose();
-			((java.awt.Component) getProcessingDialog()).setCursor(new java.awt.Cursor(
+			getProcessingDialog().dispose();
+			getProcessingDialog().setCursor(new java.awt.Cursor(
 					java.awt.Cursor.DEFAULT_CURSOR));
 			getErrorDialog();
 			errorDialog.cancellaRighe();
@@ -946,8 +940,8 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			return false;
 		} catch (Exception e) {
 			System.out.println("Eccezione: " + e);
-			((java.awt.Window) getProcessingDialog()).dispose();
-			((java.awt.Component) getProcessingDialog()).setCursor(new java.awt.Cursor(
+			getProcessingDialog().dispose();
+			getProcessingDialog().setCursor(new java.awt.Cursor(
 					java.awt.Cursor.DEFAULT_CURSOR));
 			getErrorDialog();
 			errorDialog.cancellaRighe();
@@ -970,27 +964,15 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	 */
 	private boolean writeAuthLog() {
 		try {
-			String unusedA = "";
-			String unusedB = "";
-			String unusedC = "";
-			String unusedD = "";
-			String unusedE = "";
-			String unusedF = "";
-			String unusedG = "";
-			long unusedL = 0;
-			String unusedH = "";
-			String unusedId2 = "";
 			String fileDateTime = formatFileDate(inputFilePath);
 			String outputFileDateTime = formatFileDate(outputFilePath);
 			String identifier = " ";
 
 			if (!Userinfo.getIdentificativo().trim().equals("")) {
 				identifier = Userinfo.getIdentificativo().trim();
-				unusedId2 = "  (identificativo utente : " + identifier + ")";
 			}
 
 			java.io.File inputFile = new File(inputFilePath);
-			String inputPath = inputFilePath;
 			String formattedInputSize = formatByteCount(String.valueOf(inputFile.length()));
 			String fileSizeMsg = formattedInputSize.trim() + " bytes" + "".trim();
 			// The output size is fileSize, measured on the signed intermediate file. The .ccf is
@@ -1008,20 +990,20 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			String checkedFlag = "1";
 
 			String supplyCode = "XXXXX";
-			String partI = "XXXXXXXXXXXXXXXX";
+			String supplierCf = "XXXXXXXXXXXXXXXX";
 
 			// Supplies whose code starts with XXXXX log placeholders instead of the type and
 			// supplier code.
 			if (!codiceFornitura.startsWith("XXXXX")) {
 				supplyCode = supplyType;
-				partI = supplierFiscalCode.trim();
+				supplierCf = supplierFiscalCode.trim();
 			}
 
 			// Fifteen fields, each followed by '@': input path, date, size, supply type, supplier
 			// code, output path, date, size, user code, G/T, identifier, hash, version number,
 			// version date, checked flag.
 			String recordBody = inputFilePath + "@" + fileDateTime + "@"
-					+ fileSizeMsg + "@" + supplyCode + "@" + partI.trim() + "@"
+					+ fileSizeMsg + "@" + supplyCode + "@" + supplierCf.trim() + "@"
 					+ outputFilePath + "@" + outputFileDateTime + "@"
 					+ outputFileSizeMsg + "@" + userFiscalCode.trim() + "@"
 					+ operationType + "@" + identifier + "@" + fileHash + "@"
@@ -1172,18 +1154,17 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	private void animateFinalProgress(PCorso progress) {
 		int startPercent = 65;
 		int endPercent = 100;
-		String displayText = "";
-		String fullPath = "";
+		String outputName = "";
 
 		if (fileBaseName.length() > 30) {
-			fullPath = fileBaseName.substring(0, 30);
+			outputName = fileBaseName.substring(0, 30);
 		} else {
-			fullPath = fileBaseName;
+			outputName = fileBaseName;
 		}
 
 		for (int i = startPercent; i < endPercent; ++i) {
 			progress.SetValue(i);
-			String progressMessage = "Autenticazione del file " + fullPath
+			String progressMessage = "Autenticazione del file " + outputName
 					+ " in corso... " + i + " %";
 			getProgressBar().setCommento1(progressMessage);
 
@@ -1216,19 +1197,16 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		// Changed before start() so the new thread runs updateProgress. This thread has already
 		// passed its own dispatch.
 		taskMode = 2;
-		workerThread = new java.lang.Thread(this);
-		workerThread.start();
+		progressThread = new java.lang.Thread(this);
+		progressThread.start();
 
 		String root = CurrentDirectory.getRoot() + "prog";
 		signTempPath = root + fileSeparator + "firmaTemp";
-		tempDir = CurrentDirectory.getRoot() + "prog" + fileSeparator
+		tempAuthPath = CurrentDirectory.getRoot() + "prog" + fileSeparator
 				+ "tempAut";
 
 		String keystorePath = optionManager.getFloppyJava() + "UTENTE.KS";
 		appendFilePath = progDir + "fileappo";
-		String unusedA = "";
-		String unusedB = "";
-		int unusedInt = 1;
 		String modeText = " effettiva";
 
 		if (runMode == "test")
@@ -1241,10 +1219,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 				+ " sono stati selezionati per la trasmissione in via\n"
 				+ modeText + " i seguenti file:\n\n";
 		headerText = headerText.toUpperCase();
-		Object header = headerText;
-		String unusedT7 = "";
-		String unusedT8 = "";
-		String unusedT9 = "";
+		String header = headerText;
 		totalCount = 0;
 		failedCount = 0;
 		successCount = 0;
@@ -1292,51 +1267,51 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 					String fileLabel = "\n " + (fileIdx + 1) + ")  "
 							+ inputFilePath + ".\n Il file non e' stato autenticato.\n";
 					String errorMessage = invalidText.substring(1);
-					appendToLog(((String) header) + successText
+					appendToLog(header + successText
 							+ fileLabel.toUpperCase() + errorMessage.toUpperCase());
 					++totalCount;
 					++failedCount;
 					continue;
 				}
 
-				// tempDir names a file. Any old copy is removed and the input copied there, and
-				// buildHeader reads its first line, so the copy must precede the header.
-				java.io.File backupFile = new File(tempDir);
+				// Any old copy is removed and the input copied to tempAuthPath, and buildHeader reads
+				// its first line, so the copy must precede the header.
+				java.io.File tempFile = new File(tempAuthPath);
 
-				if (backupFile.exists()) {
-					backupFile.delete();
+				if (tempFile.exists()) {
+					tempFile.delete();
 				}
 
 				FileCopy fileCopy = new FileCopy(inputFilePath);
 
-				if (fileCopy.copyInto(tempDir) == -1) {
+				if (fileCopy.copyInto(tempAuthPath) == -1) {
 					System.out.println("Errore nella copia");
 					String successText = "";
 					String fileLabel = "\n " + (fileIdx + 1) + ")  "
 							+ inputFilePath + ".\n Il file non e' stato autenticato.\n";
 					String errorMessage = "Errore nella fase di creazione della copia del file.\n";
-					appendToLog(((String) header) + successText
+					appendToLog(header + successText
 							+ fileLabel.toUpperCase() + errorMessage.toUpperCase());
 					++totalCount;
 					++failedCount;
-					deleteFile(tempDir);
+					deleteFile(tempAuthPath);
 					continue;
 				}
 
 				// buildHeader returns an empty string when the copy cannot be read, which is
 				// reported as error AU-03.
-				String headerText2 = buildHeader();
+				String signHeader = buildHeader();
 
-				if (headerText2.trim().equals("")) {
+				if (signHeader.trim().equals("")) {
 					String successText = "";
 					String fileLabel = "\n " + (fileIdx + 1) + ")  "
 							+ inputFilePath + ".\n Il file non e' stato autenticato.\n";
 					String errorMessage = "Attenzione!\nErrore durante la preparazione dei dati.\nErrore n. AU-03\n";
-					appendToLog(((String) header) + successText
+					appendToLog(header + successText
 							+ fileLabel.toUpperCase() + errorMessage.toUpperCase());
 					++totalCount;
 					++failedCount;
-					deleteFile(tempDir);
+					deleteFile(tempAuthPath);
 					continue;
 				}
 
@@ -1350,28 +1325,28 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 				}
 
 				String pwd = password;
-				boolean z = true;
+				boolean passwordRequired = true;
 
 				// Already-signed input is signed with the keystore path, an empty password and
 				// false as the last argument. Smart-card mode passes the chosen certificate
 				// object. Otherwise the keystore path and password go in with true.
 				if (signedInput) {
 					inputForSigning = inputFilePath;
-					z = false;
+					passwordRequired = false;
 					pwd = "";
 				}
 
-				signatureManager.setHeader(headerText2);
+				signatureManager.setHeader(signHeader);
 
 				if (signedInput) {
 					signatureManager.makeSign(keystorePath, pwd,
-							inputForSigning, appendFilePath, z);
+							inputForSigning, appendFilePath, passwordRequired);
 				} else if (smartCardMode) {
 					signatureManager.makeSign(userCertificate, pwd,
 							inputForSigning, appendFilePath);
 				} else
 					signatureManager.makeSign(keystorePath, pwd,
-							inputForSigning, appendFilePath, z);
+							inputForSigning, appendFilePath, passwordRequired);
 
 				boolean withinLimit = false;
 				long fileSizeLimit = 0;
@@ -1399,9 +1374,6 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 				// An oversized file is rejected after signing. Its report line quotes the measured
 				// size from fileSize.
 				if (!withinLimit) {
-					String unusedZ = "";
-					String unusedX = "";
-					String unusedV = "";
 					String formattedInputSize = formatByteCount(String.valueOf(fileSize));
 					String fileSizeMsg = "(" + formattedInputSize.trim() + " bytes).";
 					String successText = "";
@@ -1410,11 +1382,11 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 					String errorMessage = " Il file non puo' essere trasmesso perche', una volta compresso, ha una\n dimensione superiore a "
 							+ sizeLimitMB + " MB circa "
 							+ fileSizeMsg + "\n";
-					appendToLog(((String) header) + successText
+					appendToLog(header + successText
 							+ fileLabel.toUpperCase() + errorMessage);
 					++totalCount;
 					++failedCount;
-					deleteFile(tempDir);
+					deleteFile(tempAuthPath);
 					continue;
 				}
 
@@ -1433,7 +1405,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 						logComplete = false;
 					}
 
-					appendToLog(((String) header) + successText
+					appendToLog(header + successText
 							+ fileLabel.toUpperCase() + logMessage + errorMessage);
 					++totalCount;
 
@@ -1446,7 +1418,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 						resultList.addElement("01-" + outputFilePath);
 					}
 
-					deleteFile(tempDir);
+					deleteFile(tempAuthPath);
 					++successCount;
 					continue;
 				} catch (IOException ioEx) {
@@ -1457,7 +1429,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 					// Report-writing errors in the failure paths are dropped, so the counters
 					// still advance.
 					try {
-						appendToLog(((String) header) + successText
+						appendToLog(header + successText
 								+ fileLabel.toUpperCase() + errorMessage);
 					} catch (IOException e2) {
 					}
@@ -1466,7 +1438,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 					ioEx.printStackTrace();
 					System.out.println("IO Exception");
 					deleteFile(appendFilePath);
-					deleteFile(tempDir);
+					deleteFile(tempAuthPath);
 					continue;
 				}
 			} catch (talvalix.V9TJS000.sicurezza.GestoreKeyStoreException gksEx) {
@@ -1475,76 +1447,76 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 						+ inputFilePath + ".\n Il file non e' stato autenticato.\n";
 				String errorMessage = gksEx.getMessaggio() + "\nErrore n. "
 						+ gksEx.getErrornum() + "\n";
-				Object logContent = ((String) header) + successText + fileLabel.toUpperCase()
+				String logContent = header + successText + fileLabel.toUpperCase()
 						+ errorMessage;
 				try {
-					appendToLog(((String) logContent));
+					appendToLog(logContent);
 				} catch (IOException ioEx) {
 				}
 				++totalCount;
 				++failedCount;
 				System.out.println(" GestoreKeyStoreException ");
-				deleteFile(tempDir);
+				deleteFile(tempAuthPath);
 			} catch (IOException ioEx) {
 				String successText = " ";
 				String fileLabel = "\n " + (fileIdx + 1) + ")  "
 						+ inputFilePath + ".\n Il file non e' stato autenticato.\n";
-				Object logContent = ((String) header) + successText + fileLabel.toUpperCase()
+				String logContent = header + successText + fileLabel.toUpperCase()
 						+ " Errore generino. \n ";
 				try {
-					appendToLog(((String) logContent));
+					appendToLog(logContent);
 				} catch (IOException e2) {
 				}
 				++totalCount;
 				++failedCount;
 				System.out.println(" IO Exception ");
-				deleteFile(tempDir);
+				deleteFile(tempAuthPath);
 			} catch (GestoreFirmaException gfEx) {
 				String successText = " ";
 				String fileLabel = "\n " + (fileIdx + 1) + ")  "
 						+ inputFilePath + ".\n Il file non e' stato autenticato.\n";
 				String errorMessage = gfEx.getMessaggio() + "\nErrore n."
 						+ gfEx.getErrornum() + "\n";
-				Object logContent = ((String) header) + successText + fileLabel.toUpperCase()
+				String logContent = header + successText + fileLabel.toUpperCase()
 						+ errorMessage;
 				try {
-					appendToLog(((String) logContent));
+					appendToLog(logContent);
 				} catch (IOException ioEx) {
 				}
 				++totalCount;
 				++failedCount;
 				System.out.println("GestoreFirmaException");
-				deleteFile(tempDir);
+				deleteFile(tempAuthPath);
 			} catch (java.lang.OutOfMemoryError oome) {
 				String successText = "";
 				String fileLabel = "\n " + (fileIdx + 1) + ")  "
 						+ inputFilePath + ".\n Il file non e' stato autenticato.\n";
 				String errorMessage = "Memoria  insufficiente per autenticare il file indicato. Errore n. AU-04.\n";
-				Object logContent = ((String) header) + successText + fileLabel.toUpperCase()
+				String logContent = header + successText + fileLabel.toUpperCase()
 						+ errorMessage;
 				try {
-					appendToLog(((String) logContent));
+					appendToLog(logContent);
 				} catch (IOException e2) {
 				}
 				++totalCount;
 				++failedCount;
 				System.out.println("OutOfMemoryError");
-				deleteFile(tempDir);
+				deleteFile(tempAuthPath);
 
 			} catch (Throwable excProbably) {
 				String successText = "";
 				String fileLabel = "\n " + (fileIdx + 1) + ")  "
 						+ inputFilePath + ".\n Il file non e' stato autenticato.\n";
 				String errorMessage = "Errore generico\n";
-				Object logContent = ((String) header) + successText + fileLabel.toUpperCase()
+				String logContent = header + successText + fileLabel.toUpperCase()
 						+ errorMessage;
 				try {
-					appendToLog(((String) logContent));
+					appendToLog(logContent);
 				} catch (IOException ioEx) {
 				}
 				++totalCount;
 				++failedCount;
-				deleteFile(tempDir);
+				deleteFile(tempAuthPath);
 			}
 		}
 		try {
@@ -1714,12 +1686,12 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		if (processingDialog == null) {
 			try {
 				processingDialog = new talvalix.V9TJU000.utility.DElaborazioneInCorso(new java.awt.Frame());
-				((java.awt.Component) processingDialog).setName("DElaborazioneInCorso1");
+				processingDialog.setName("DElaborazioneInCorso1");
 				// Same owner rule as getVersionDialog.
 				if (CostantiGlobali.SistemaOp.equals("WIN")
 						|| CostantiGlobali.SistemaOp.equals("AIX")) {
 					processingDialog = new talvalix.V9TJU000.utility.DElaborazioneInCorso((java.awt.Frame) getParent());
-					((java.awt.Component) processingDialog).setName("DElaborazioneInCorso1");
+					processingDialog.setName("DElaborazioneInCorso1");
 				}
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
@@ -1732,13 +1704,13 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		if (errorDialog == null) {
 			try {
 				errorDialog = new talvalix.V9TJU000.utility.DErrore(new java.awt.Frame());
-				((java.awt.Component) errorDialog).setName("DErrore11");
-				((java.awt.Dialog) errorDialog).setModal(true);
+				errorDialog.setName("DErrore11");
+				errorDialog.setModal(true);
 				// Same owner rule as getVersionDialog.
 				if (CostantiGlobali.SistemaOp.equals("WIN") || CostantiGlobali.SistemaOp.equals("AIX")) {
 					errorDialog = new talvalix.V9TJU000.utility.DErrore((java.awt.Frame) getParent());
-					((java.awt.Component) errorDialog).setName("DErrore11");
-					((java.awt.Dialog) errorDialog).setModal(true);
+					errorDialog.setName("DErrore11");
+					errorDialog.setModal(true);
 				}
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
@@ -1751,14 +1723,14 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		if (textErrorDialog == null) {
 			try {
 				textErrorDialog = new talvalix.V9TJU000.utility.DErroreTesto(new java.awt.Frame());
-				((java.awt.Component) textErrorDialog).setName("DErroreTesto1");
+				textErrorDialog.setName("DErroreTesto1");
 				// Same owner rule as getVersionDialog.
 				if (CostantiGlobali.SistemaOp.equals("WIN") || CostantiGlobali.SistemaOp.equals("AIX")) {
 					textErrorDialog = new talvalix.V9TJU000.utility.DErroreTesto((java.awt.Frame) getParent());
-					((java.awt.Component) textErrorDialog).setName("DErroreTesto1");
+					textErrorDialog.setName("DErroreTesto1");
 				}
-				((java.awt.Dialog) textErrorDialog).setModal(true);
-				((java.awt.Component) textErrorDialog).setSize(400, 250);
+				textErrorDialog.setModal(true);
+				textErrorDialog.setSize(400, 250);
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
@@ -1770,11 +1742,11 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		if(largeFileDialog == null) {
 			try {
 				largeFileDialog = new DFileGiganti(new java.awt.Frame());
-				((java.awt.Component) largeFileDialog).setName("DFileGiganti1");
+				largeFileDialog.setName("DFileGiganti1");
 
 				largeFileDialog = new DFileGiganti((java.awt.Frame) getParent());
-				((java.awt.Component) largeFileDialog).setName("DFileGiganti1");
-				((java.awt.Dialog) largeFileDialog).setModal(true);
+				largeFileDialog.setName("DFileGiganti1");
+				largeFileDialog.setModal(true);
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
@@ -1815,10 +1787,10 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		if (sendDialog == null) {
 			try {
 				sendDialog = new talvalix.V9TJU000.utility.DInvia(new java.awt.Frame());
-				((java.awt.Component) sendDialog).setName("DInvia1");
+				sendDialog.setName("DInvia1");
 
 				sendDialog = new talvalix.V9TJU000.utility.DInvia((java.awt.Frame) getParent());
-				((java.awt.Component) sendDialog).setName("DInvia1");
+				sendDialog.setName("DInvia1");
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
@@ -1904,11 +1876,11 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		if (diskDialog == null) {
 			try {
 				diskDialog = new talvalix.V9TJS000.sicurezza.InserisciDischetto(new java.awt.Frame());
-				((java.awt.Component) diskDialog).setName("InserisciDischetto1");
+				diskDialog.setName("InserisciDischetto1");
 
 				diskDialog = new talvalix.V9TJS000.sicurezza.InserisciDischetto((java.awt.Frame) getParent());
-				((java.awt.Component) diskDialog).setName("InserisciDischetto1");
-				((java.awt.Dialog) diskDialog).setModal(true);
+				diskDialog.setName("InserisciDischetto1");
+				diskDialog.setModal(true);
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
@@ -1931,29 +1903,29 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	}
 
 	private java.awt.Label getSpacerLabelB() {
-		if (spacerLabelF == null) {
-			try {
-				spacerLabelF = new java.awt.Label();
-				spacerLabelF.setName("Label11");
-				spacerLabelF.setText("   ");
-			} catch (java.lang.Throwable exception) {
-				handleError(exception);
-			}
-		}
-		return spacerLabelF;
-	}
-
-	private java.awt.Label getPadLabel() {
 		if (spacerLabelB == null) {
 			try {
 				spacerLabelB = new java.awt.Label();
-				spacerLabelB.setName("Label111");
+				spacerLabelB.setName("Label11");
 				spacerLabelB.setText("   ");
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
 		}
 		return spacerLabelB;
+	}
+
+	private java.awt.Label getPadLabel() {
+		if (padLabel == null) {
+			try {
+				padLabel = new java.awt.Label();
+				padLabel.setName("Label111");
+				padLabel.setText("   ");
+			} catch (java.lang.Throwable exception) {
+				handleError(exception);
+			}
+		}
+		return padLabel;
 	}
 
 	private java.awt.Label getEveryDocumentLabel() {
@@ -2053,16 +2025,16 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	}
 
 	private java.awt.Label getSpacerLabelD() {
-		if (spacerLabelG == null) {
+		if (spacerLabelD == null) {
 			try {
-				spacerLabelG = new java.awt.Label();
-				spacerLabelG.setName("Label111412");
-				spacerLabelG.setText("       ");
+				spacerLabelD = new java.awt.Label();
+				spacerLabelD.setName("Label111412");
+				spacerLabelD.setText("       ");
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
 		}
-		return spacerLabelG;
+		return spacerLabelD;
 	}
 
 	private java.awt.Label getFileTypeLabel() {
@@ -2122,29 +2094,29 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	}
 
 	private java.awt.Label getSpacerLabelE() {
-		if (spacerLabelD == null) {
+		if (spacerLabelE == null) {
 			try {
-				spacerLabelD = new java.awt.Label();
-				spacerLabelD.setName("Label121");
-				spacerLabelD.setText("   ");
+				spacerLabelE = new java.awt.Label();
+				spacerLabelE.setName("Label121");
+				spacerLabelE.setText("   ");
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
 		}
-		return spacerLabelD;
+		return spacerLabelE;
 	}
 
 	private java.awt.Label getSpacerLabelF() {
-		if (spacerLabelH == null) {
+		if (spacerLabelF == null) {
 			try {
-				spacerLabelH = new java.awt.Label();
-				spacerLabelH.setName("Label1211");
-				spacerLabelH.setText("   ");
+				spacerLabelF = new java.awt.Label();
+				spacerLabelF.setName("Label1211");
+				spacerLabelF.setText("   ");
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
 		}
-		return spacerLabelH;
+		return spacerLabelF;
 	}
 
 	private java.awt.Label getScartoLabel() {
@@ -2162,30 +2134,30 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	}
 
 	private java.awt.Label getSpacerLabelG() {
-		if (spacerLabelE == null) {
+		if (spacerLabelG == null) {
 			try {
-				spacerLabelE = new java.awt.Label();
-				spacerLabelE.setName("Label22");
-				spacerLabelE.setText("   ");
-				spacerLabelE.setBackground(java.awt.Color.lightGray);
+				spacerLabelG = new java.awt.Label();
+				spacerLabelG.setName("Label22");
+				spacerLabelG.setText("   ");
+				spacerLabelG.setBackground(java.awt.Color.lightGray);
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
 		}
-		return spacerLabelE;
+		return spacerLabelG;
 	}
 
 	private java.awt.Label getSpacerLabelH() {
-		if (spacerLabelI == null) {
+		if (spacerLabelH == null) {
 			try {
-				spacerLabelI = new java.awt.Label();
-				spacerLabelI.setName("Label222");
-				spacerLabelI.setText("   ");
+				spacerLabelH = new java.awt.Label();
+				spacerLabelH.setName("Label222");
+				spacerLabelH.setText("   ");
 			} catch (java.lang.Throwable exception) {
 				handleError(exception);
 			}
 		}
-		return spacerLabelI;
+		return spacerLabelH;
 	}
 
 	private java.awt.Label getFileTypeTitleLabel() {
@@ -2438,9 +2410,9 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		if (progressBar == null) {
 			try {
 				progressBar = new talvalix.V9TJU000.utility.PCorso();
-				((java.awt.Component) progressBar).setName("PCorso11");
-				((java.awt.Component) progressBar).setBackground(java.awt.Color.lightGray);
-				((java.awt.Component) progressBar).setForeground(java.awt.Color.black);
+				progressBar.setName("PCorso11");
+				progressBar.setBackground(java.awt.Color.lightGray);
+				progressBar.setForeground(java.awt.Color.black);
 				progressBar.setCommento3(" ");
 				progressBar.setRiga1("Autenticazione del file");
 				progressBar.setCommento2("Il tempo  di elaborazione  dipende dalla dimensione  del file.  ");
@@ -2513,7 +2485,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			errorDialog.cancellaRighe();
 			errorDialog.setRiga2("Errore irrecuperabile. ");
 			errorDialog.setRiga3("L'opzione \"Aiuto\" non \u00e8 visualizzabile");
-			((java.awt.Dialog) errorDialog).setModal(true);
+			errorDialog.setModal(true);
 			centerComponent(errorDialog, 120, 30);
 			errorDialog.show();
 		}
@@ -2528,7 +2500,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			errorDialog.cancellaRighe();
 			errorDialog.setRiga2("Errore irrecuperabile. ");
 			errorDialog.setRiga3("L'opzione \"Aiuto\" non \u00e8 visualizzabile");
-			((java.awt.Dialog) errorDialog).setModal(true);
+			errorDialog.setModal(true);
 			centerComponent(errorDialog, 120, 30);
 			errorDialog.show();
 			// Uses the fields directly, so the three buttons must already have been built by their
@@ -2546,7 +2518,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	private boolean confirmVersionDialog() {
 		boolean result = false;
 		getVersionDialog().setTitolo(getEnvironmentDialog().getTitle());
-		getVersionDialog().setNomeFile(tempDir);
+		getVersionDialog().setNomeFile(tempAuthPath);
 		getVersionDialog().show();
 
 		if (getVersionDialog().getRitorno() == 1) {
@@ -2560,31 +2532,27 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	}
 
 	private String formatFileDate(String filePath) {
-		String unusedS = "";
 		java.io.File file = new File(filePath);
 		// A missing file has lastModified 0, so the epoch is formatted in the local time zone.
 		java.util.Date fileDate = new java.util.Date(file.lastModified());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-		String formattedDate = dateFormat.format(fileDate);
-		return formattedDate;
+		return dateFormat.format(fileDate);
 	}
 
 	// Builds the signature header: fiscal code padded to 16, office code, first line of the file
 	private String buildHeader() {
 		String result = "";
-		String unusedS = "";
-
-		java.io.File fileAppo = new File(tempDir);
+		String paddedCode = "";
 
 		try {
-			String line = readFirstLine(tempDir);
+			String line = readFirstLine(tempAuthPath);
 			String emptyPadding = "                     ";
 			// Pads the trimmed code to 16 characters, so an 11-character code gets 5 spaces. A
 			// code longer than 16 makes substring throw; only IOException is caught here, so the
 			// error reaches startSigning. The file's first line ends with CR LF.
-			unusedS = emptyPadding.substring(0, 16 - userFiscalCode.trim().length());
-			unusedS = userFiscalCode.trim() + unusedS;
-			result = unusedS + headerPrefix + line + "\r\n";
+			paddedCode = emptyPadding.substring(0, 16 - userFiscalCode.trim().length());
+			paddedCode = userFiscalCode.trim() + paddedCode;
+			result = paddedCode + headerPrefix + line + "\r\n";
 		} catch (IOException e) {
 		}
 		return result;
@@ -2601,8 +2569,8 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	 */
 	private void registerListeners() {
 		addWindowListener(this);
-		((java.awt.Button) getCancelButton()).addActionListener(this);
-		((java.awt.Button) getOkButton()).addActionListener(this);
+		getCancelButton().addActionListener(this);
+		getOkButton().addActionListener(this);
 		getEnvironmentDialog().addWindowListener(this);
 
 		getHelpButton().addActionListener(this);
@@ -2645,7 +2613,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			// with error 999-AU.
 			if (password.trim().length() < 8) {
 				passwordValid = false;
-				((java.awt.Window) getProcessingDialog()).dispose();
+				getProcessingDialog().dispose();
 				getErrorDialog();
 				errorDialog.cancellaRighe();
 				errorDialog.setRiga1("ATTENZIONE!");
@@ -2686,7 +2654,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 			}
 		} catch (talvalix.V9TJS000.sicurezza.GestoreKeyStoreException gksEx) {
-			((java.awt.Window) getProcessingDialog()).dispose();
+			getProcessingDialog().dispose();
 			getErrorDialog();
 			errorDialog.cancellaRighe();
 			errorDialog.setRiga1("ATTENZIONE!");
@@ -2705,7 +2673,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			return false;
 		} catch (Exception e) {
 			System.out.println("Eccezione: " + e);
-			((java.awt.Window) getProcessingDialog()).dispose();
+			getProcessingDialog().dispose();
 			getErrorDialog();
 			errorDialog.cancellaRighe();
 			errorDialog.setRiga1("ATTENZIONE!");
@@ -2973,12 +2941,10 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			try {
 				Class targetClass = Class.forName("com.ibm.uvm.abt.edit.WindowCloser");
 				Class[] params = new Class[1];
-				Class windowClass = java.awt.Window.class;
-				params[0] = windowClass;
-				Class[] paramTypes = params;
+				params[0] = java.awt.Window.class;
 				Object[] arguments = new Object[1];
 				arguments[0] = dialog;
-				targetClass.getConstructor(paramTypes).newInstance(arguments);
+				targetClass.getConstructor(params).newInstance(arguments);
 			} catch (java.lang.Throwable exJBuilder) {
 			}
 			dialog.setVisible(true);
@@ -2995,18 +2961,17 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	private void animateInitialProgress(PCorso progress) {
 		int startPercent = 0;
 		int endPercent = 65;
-		String displayText = "";
-		String fullPath = "";
+		String outputName = "";
 
 		if (fileBaseName.length() > 30) {
-			fullPath = fileBaseName.substring(0, 30);
+			outputName = fileBaseName.substring(0, 30);
 		} else {
-			fullPath = fileBaseName;
+			outputName = fileBaseName;
 		}
 
 		for (int i = startPercent; i < endPercent; ++i) {
 			progress.SetValue(i);
-			String progressMessage = "Autenticazione del file " + fullPath
+			String progressMessage = "Autenticazione del file " + outputName
 					+ " in corso... " + i + " %";
 			getProgressBar().setCommento1(progressMessage);
 
@@ -3030,14 +2995,14 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		} else if (taskMode == 3) {
 			try {
 				java.lang.Thread.sleep(1000);
-				writeDocumentListing(inputFilePath, backupPath);
+				writeDocumentListing(inputFilePath, recordTypeName);
 
-				((java.awt.Window) getProcessingDialog()).dispose();
-				((java.awt.Component) getProcessingDialog()).setCursor(new java.awt.Cursor(
+				getProcessingDialog().dispose();
+				getProcessingDialog().setCursor(new java.awt.Cursor(
 						java.awt.Cursor.DEFAULT_CURSOR));
 
 			} catch (java.lang.Throwable exc) {
-				((java.awt.Component) getProcessingDialog()).setCursor(new java.awt.Cursor(
+				getProcessingDialog().setCursor(new java.awt.Cursor(
 						java.awt.Cursor.DEFAULT_CURSOR));
 			}
 		}
@@ -3045,29 +3010,28 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		// has finished.
 		if (taskMode == 4) {
 			try {
-				int unusedInt = 0;
 				java.lang.Thread.sleep(1000);
-				boolean z = false;
+				boolean lettura = false;
 				if (smartCardMode)
-					z = loadCertificates();
+					lettura = loadCertificates();
 				else
-					z = leggiCertif();
-				((java.awt.Window) getProcessingDialog()).dispose();
-				((java.awt.Component) getProcessingDialog()).setCursor(new java.awt.Cursor(
+					lettura = leggiCertif();
+				getProcessingDialog().dispose();
+				getProcessingDialog().setCursor(new java.awt.Cursor(
 						java.awt.Cursor.DEFAULT_CURSOR));
-				if (!z) {
+				if (!lettura) {
 					return;
 				}
 				// Covers a wrong password or card error. The login dialog reopens and
 				// afterLoginChoice runs again, which starts a new taskMode 4 thread.
 				if (!passwordValid) {
 
-					((java.awt.Component) getDiskDialog()).setVisible(true);
+					getDiskDialog().setVisible(true);
 					afterLoginChoice();
 				} else
 					showProgressAndStart();
 			} catch (java.lang.Throwable exc) {
-				((java.awt.Component) getProcessingDialog()).setCursor(new java.awt.Cursor(
+				getProcessingDialog().setCursor(new java.awt.Cursor(
 						java.awt.Cursor.DEFAULT_CURSOR));
 			}
 		}
@@ -3202,7 +3166,6 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 
 			outputFile = new RandomAccessFile("listaut", "rw");
 			line = reader.readLine();
-			String foundCf = "";
 			listingText = "";
 			int count = 0;
 			listingText = "\nElenco dei documenti di tipo " + codiceFornitura
@@ -3286,9 +3249,7 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 	public void show() {
 		try {
 			setModal(true);
-			final int dx = 80;
-			final int dy = 10;
-			centerComponent(this, dx, dy);
+			centerComponent(this, 80, 10);
 			setTitle("Autentica piu' file");
 			// Relative names: the intermediate file and listing from an earlier run in the working
 			// directory.
@@ -3366,18 +3327,18 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		sendDialog.setLabelTitoloText("Invia i file autenticati");
 		sendDialog.setLabel1Text("");
 
-		Object choiceLabel = "    Totale file selezionati per la predisposizione alla trasmissione:  " + totalCount;
-		sendDialog.setLabel2Text((String) choiceLabel);
+		String labelText = "    Totale file selezionati per la predisposizione alla trasmissione:  " + totalCount;
+		sendDialog.setLabel2Text(labelText);
 
 		sendDialog.setLabel3Text("    di cui   ");
 
-		choiceLabel = "         - predisposti per la trasmissione         :  "
+		labelText = "         - predisposti per la trasmissione         :  "
 				+ successCount;
-		sendDialog.setLabel4Text((String) choiceLabel);
+		sendDialog.setLabel4Text(labelText);
 
-		choiceLabel = "         - non predisposti per la trasmissione :  "
+		labelText = "         - non predisposti per la trasmissione :  "
 				+ failedCount;
-		sendDialog.setLabel5Text((String) choiceLabel);
+		sendDialog.setLabel5Text(labelText);
 
 		sendDialog.setLabel6Text("");
 
@@ -3396,11 +3357,11 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 			sendDialog.setLabel11Text("    chiarimenti consultare l'aiuto  utilizzando  il bottone \"?\".");
 			logMessage = "";
 		}
-		((java.awt.Dialog) sendDialog).setModal(true);
+		sendDialog.setModal(true);
 		centerComponent(sendDialog, 70, 30);
 		getProgressDialog().setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 		getSendDialog().setFunz("APF");
-		((java.awt.Dialog) getSendDialog()).setTitle("Autentica piu' file");
+		getSendDialog().setTitle("Autentica piu' file");
 		
 		String dettaglio = CurrentDirectory.getRoot() + "prog" + fileSeparator + "elabric";
 		
@@ -3453,10 +3414,10 @@ public class SeqAutenticaFileMF extends java.awt.FileDialog implements java.awt.
 		RandomAccessFile randomFile = null;
 
 		try {
-			randomFile = new RandomAccessFile(tempDir, "rw");
+			randomFile = new RandomAccessFile(tempAuthPath, "rw");
 			typeField = randomFile.readLine();
 
-			// Overwrites the tempDir copy in place from byte offset 1770 with "EM" and then
+			// Overwrites the tempAuthPath copy in place from byte offset 1770 with "EM" and then
 			// versionString from its third character: "AB0102" writes "EM0102".
 			randomFile.seek(offset);
 			randomFile.writeBytes("EM" + versionString.substring(2));

@@ -44,6 +44,7 @@ import talvalix.V9TJS000.sicurezza.GestoreFirmaException;
 import talvalix.V9TJS000.sicurezza.GestoreKeyStoreException;
 import talvalix.V9TJS000.sicurezza.GestoreKeystore;
 import talvalix.V9TJS000.sicurezza.InserisciDischetto;
+import talvalix.V9TJS000.sicurezza.ValidityStatus;
 import talvalix.V9TJU000.utility.CercaClasse;
 import talvalix.V9TJU000.utility.CkPartitaIva;
 import talvalix.V9TJU000.utility.ClassRunner;
@@ -79,15 +80,15 @@ public class SeqAutenticaFileNew extends FileDialog implements ActionListener, W
     private boolean retryPending = false;
     private static String fileSeparator = File.separator;
     // Thread che aggiorna la barra di avanzamento durante la firma.
-    private Thread workerThread = null;
+    private Thread progressThread = null;
     private static final boolean debugMode = false;
-    private Button cancelButtonField = null;
+    private Button environmentCancelButton = null;
     private Button continueButton = null;
     private Button okButton = null;
     private Button attentionHelpButton = null;
-    private Button helpButtonSecondary = null;
-    private Button okErrorButton = null;
-    private Button cancelMainButton = null;
+    private Button environmentHelpButton = null;
+    private Button environmentOkButton = null;
+    private Button attentionCancelButton = null;
     private Checkbox effectiveCheckbox = null;
     private Checkbox experimentalCheckbox = null;
     private CheckboxGroup checkboxGroup = null;
@@ -126,10 +127,10 @@ public class SeqAutenticaFileNew extends FileDialog implements ActionListener, W
     private Label testoLabel9 = null;
     private Label testoLabel10 = null;
     private Label testoLabel11 = null;
-    private Panel mainPanel = null;
+    private Panel progressPanel = null;
     private Panel infoPanel = null;
     private GridLayout infoGridLayout = null;
-    private Panel buttonPanel3 = null;
+    private Panel environmentButtonPanel = null;
     private FlowLayout mainFlowLayout = null;
     private Panel titlePanel = null;
     private Panel footerPanel = null;
@@ -212,10 +213,10 @@ public class SeqAutenticaFileNew extends FileDialog implements ActionListener, W
      * documentCount is -1 when the documents were not counted.
      */
     private int documentCount = 0;
-    private Button cancelButtonDialog = null;
-    private Button helpButtonMain = null;
+    private Button nameCancelButton = null;
+    private Button nameHelpButton = null;
     private Button listButton = null;
-    private Button okButtonList = null;
+    private Button nameOkButton = null;
     private Dialog nameDialog = null;
     private Label spacerLabel10 = null;
     private Label infoLabel21 = null;
@@ -228,11 +229,11 @@ public class SeqAutenticaFileNew extends FileDialog implements ActionListener, W
     private Label labelBold62 = null;
     private Label labelBold63 = null;
     private Label titleLabel = null;
-    private Panel buttonPanel1 = null;
+    private Panel nameButtonPanel = null;
     private FlowLayout nameButtonFlowLayout = null;
-    private Panel buttonPanel2 = null;
-    private Panel centerPanel = null;
-    private Panel panel6 = null;
+    private Panel fileNamePanel = null;
+    private Panel nameHeaderPanel = null;
+    private Panel nameWarningPanel = null;
     private GridLayout panel6GridLayout = null;
     private Panel detailsPanel = null;
     private GridLayout detailsGridLayout = null;
@@ -282,9 +283,9 @@ public class SeqAutenticaFileNew extends FileDialog implements ActionListener, W
     private String readHash = "";
     private String spaceText = " ";
     private String saldo = "0";
-    private Button cancelDialogButton = null;
-    private Button helpButtonThird = null;
-    private Button okButtonSecondary = null;
+    private Button certificateCancelButton = null;
+    private Button certificateHelpButton = null;
+    private Button certificateOkButton = null;
     private Dialog signatureDialog = null;
     private Label spacerLabelWest = null;
     private Label documentSelectedLabel = null;
@@ -295,7 +296,7 @@ public class SeqAutenticaFileNew extends FileDialog implements ActionListener, W
     private Label certificateTitle = null;
     private List certificateList = null;
     private Panel certificateListPanel = null;
-    private Panel buttonPanel4 = null;
+    private Panel certificateButtonPanel = null;
     private FlowLayout certificateFlowLayout = null;
     private Panel certificatePanel = null;
     private boolean isSmartCard = false;
@@ -339,53 +340,53 @@ public void actionPerformed(ActionEvent actionEvent) {
     // Several buttons reach two handlers, which run in the order written. Continua and the
     // attention dialog's Annulla first store userChoice and then dispose the dialog, so the code
     // blocked in that dialog's modal show() reads the answer once it returns.
-    if (actionEvent.getSource() == continueButtonMethod())
+    if (actionEvent.getSource() == getContinueButton())
         onContinueClick(actionEvent);
-    if (actionEvent.getSource() == cancelMainButtonMethod())
+    if (actionEvent.getSource() == getAttentionCancelButton())
         onSecondChoice(actionEvent);
-    if (actionEvent.getSource() == attentionHelpButtonMethod())
+    if (actionEvent.getSource() == getAttentionHelpButton())
         onHelpClick(actionEvent);
-    if (actionEvent.getSource() == okButtonMethod())
+    if (actionEvent.getSource() == getOkButton())
         onInfoOk(actionEvent);
     // The environment dialog's Annulla disposes that dialog and then reopens the name dialog.
-    if (actionEvent.getSource() == cancelButton())
+    if (actionEvent.getSource() == getEnvironmentCancelButton())
         onEnvironmentCancelClick(actionEvent);
     // The environment dialog's OK hides the dialog rather than disposing it, and then runs
     // runAuthentication. runAuthentication shows it again when a test send is refused for F24.
-    if (actionEvent.getSource() == okErrorButtonMethod())
+    if (actionEvent.getSource() == getEnvironmentOkButton())
         onEnvironmentOkClick(actionEvent);
-    if (actionEvent.getSource() == helpButtonSecondaryMethod())
+    if (actionEvent.getSource() == getEnvironmentHelpButton())
         onHelpButtonClick(actionEvent);
-    if (actionEvent.getSource() == cancelMainButtonMethod())
+    if (actionEvent.getSource() == getAttentionCancelButton())
         onCloseAttention(actionEvent);
-    if (actionEvent.getSource() == continueButtonMethod())
+    if (actionEvent.getSource() == getContinueButton())
         onCloseAttentionAction(actionEvent);
-    if (actionEvent.getSource() == helpButtonMainMethod())
+    if (actionEvent.getSource() == getNameHelpButton())
         onHelpMenuClick(actionEvent);
     // The name dialog's Annulla closes that dialog and then reopens the file chooser.
-    if (actionEvent.getSource() == cancelButtonDialogMethod())
+    if (actionEvent.getSource() == getNameCancelButton())
         onCloseNameClick(actionEvent);
-    if (actionEvent.getSource() == cancelButtonDialogMethod())
+    if (actionEvent.getSource() == getNameCancelButton())
         onShowChooser(actionEvent);
-    if (actionEvent.getSource() == cancelButton())
+    if (actionEvent.getSource() == getEnvironmentCancelButton())
         onShowNameDialog(actionEvent);
-    if (actionEvent.getSource() == listButtonMethod())
+    if (actionEvent.getSource() == getListButton())
         onListClick(actionEvent);
-    if (actionEvent.getSource() == okErrorButtonMethod())
+    if (actionEvent.getSource() == getEnvironmentOkButton())
         onAuthenticateClick(actionEvent);
-    if (actionEvent.getSource() == okButtonListMethod())
+    if (actionEvent.getSource() == getNameOkButton())
         onSetFileNameClick(actionEvent);
-    if (actionEvent.getSource() == helpButtonThirdMethod())
+    if (actionEvent.getSource() == getCertificateHelpButton())
         onHelpButtonTwo(actionEvent);
     // The certificate dialog's OK stores code 1 and then takes the selected certificate. Its
     // Annulla stores 2 and then closes the dialog.
-    if (actionEvent.getSource() == okButtonSecondaryMethod())
+    if (actionEvent.getSource() == getCertificateOkButton())
         onSelectOption1(actionEvent);
-    if (actionEvent.getSource() == cancelDialogButtonMethod())
+    if (actionEvent.getSource() == getCertificateCancelButton())
         onSelectOption2(actionEvent);
-    if (actionEvent.getSource() == okButtonSecondaryMethod())
+    if (actionEvent.getSource() == getCertificateOkButton())
         onSelectCertificate(actionEvent);
-    if (actionEvent.getSource() == cancelDialogButtonMethod())
+    if (actionEvent.getSource() == getCertificateCancelButton())
         onCloseDialogClick(actionEvent);
 }
 /**
@@ -409,7 +410,6 @@ private void waitForOutputFile() {
 
     File appendFile = new File(appendFilePath);
 
-    new File(filePath).length();
     // The bar ticks every 150 ms. With no output it reaches 90% after about 13.5 s (90 steps), and
     // it leaves this phase as soon as the signer's output file exists.
     int fileExists = 0;
@@ -438,10 +438,10 @@ private void waitForOutputFile() {
     // the file appears.
     for (int increment = percentage; increment < 100; increment++) {
 
-        progressBarMethod().SetValue(increment);
+        getProgressBar().SetValue(increment);
 
         String message = new StringBuffer("Autenticazione del file ").append(outputName).append(" in corso... ").append(increment).append(" %").toString();
-        progressBarMethod().setCommento1(message);
+        getProgressBar().setCommento1(message);
 
         try {
             Thread.sleep(30L);
@@ -462,10 +462,10 @@ private void waitForOutputFile() {
 
     // This point is reached only after the signer's output file exists. The .ccf itself may still
     // be in progress, which is why fileGenerated is awaited next.
-    progressBarMethod().SetValue(100L);
+    getProgressBar().SetValue(100L);
 
     String message = new StringBuffer("Autenticazione del file ").append(outputName).append(" in corso... 100 %").toString();
-    progressBarMethod().setCommento1(message);
+    getProgressBar().setCommento1(message);
 
     try {
 
@@ -562,14 +562,14 @@ private void startWorker() {
  */
 private void startAuthentication() {
 
-    signatureDialogMethod().dispose();
+    getSignatureDialog().dispose();
 
     // For a smart card, the wait dialog from the certificate reading is closed here.
     if (isSmartCard) {
 
-        ((Window) processingDialogMethod()).dispose();
+        getProcessingDialog().dispose();
 
-        ((Component) processingDialogMethod()).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        getProcessingDialog().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
     }
 
@@ -580,9 +580,9 @@ private void startAuthentication() {
 
     // signingDialog is not modal, so show() returns at once and the worker starts with the
     // progress bar on screen.
-    signingDialogMethod().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-    signingDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
-    signingDialogMethod().show();
+    getSigningDialog().setCursor(new Cursor(Cursor.WAIT_CURSOR));
+    getSigningDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+    getSigningDialog().show();
     startWorker();
 
 }
@@ -593,12 +593,12 @@ private void startAuthentication() {
     private void clearMessages() {
 
         // Azzera i testi delle label.
-        testoLabel1Method().setText("");
-        testoLabel3Method().setText("");
-        testoLabel5Method().setText("");
-        testoLabel6Method().setText("");
-        testoLabel8Method().setText("");
-        testoLabel10Method().setText("");
+        getTestoLabel1().setText("");
+        getTestoLabel3().setText("");
+        getTestoLabel5().setText("");
+        getTestoLabel6().setText("");
+        getTestoLabel8().setText("");
+        getTestoLabel10().setText("");
     }
 /**
  * Centra il componente nello schermo con lo spostamento indicato.
@@ -632,27 +632,27 @@ private void runAuthentication() {
 
     // Experimental sending is refused for F24 codes. The environment dialog is shown again so
     // another choice can be made.
-    if (codiceFornitura.startsWith("F24") && experimentalCheckboxMethod().getState()) {
+    if (codiceFornitura.startsWith("F24") && getExperimentalCheckbox().getState()) {
 
         LogError.getLogError().debug("Autentica - invio sperimentale per f24 non consentito");
 
-        errorDialogMethod();
+        getErrorDialog();
 
-        centerComponent(errorDialogMethod(), 120, 30);
+        centerComponent(getErrorDialog(), 120, 30);
         errorDialog.setRiga1("");
         errorDialog.setRiga2("Attenzione! L'invio sperimentale per il");
         errorDialog.setRiga3(new StringBuffer("documento ").append(codiceFornitura).append(" non e'").toString());
         errorDialog.setRiga4("consentito.");
-        ((Dialog) errorDialogMethod()).setTitle("Errore");
-        errorDialogMethod().show();
-        environmentDialogMethod().setVisible(true);
+        getErrorDialog().setTitle("Errore");
+        getErrorDialog().show();
+        getEnvironmentDialog().setVisible(true);
         return;
     }
 
     // The environment is effective ("gest") unless the effective checkbox is off.
     environment = "gest";
 
-    if (!effectiveCheckboxMethod().getState()) {
+    if (!getEffectiveCheckbox().getState()) {
         environment = "test";
     }
 
@@ -673,14 +673,14 @@ private void runAuthentication() {
 
             LogError.getLogError().debug("Autentica - chiamaAutentica: errore nella copia del file da autenticare ");
 
-            errorDialogMethod();
+            getErrorDialog();
 
-            centerComponent(errorDialogMethod(), 120, 30);
+            centerComponent(getErrorDialog(), 120, 30);
             errorDialog.setRiga2("Attenzione! Errore nella preparazione");
             errorDialog.setRiga3("del file da autenticare:");
             errorDialog.setRiga4(verificaLunghezzaNome.controllaLunghezza(filePath, 57));
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
-            errorDialogMethod().show();
+            getErrorDialog().setTitle("Errore");
+            getErrorDialog().show();
             dispose();
             return;
         }
@@ -697,11 +697,11 @@ private void runAuthentication() {
                 // An unsigned file asks for the disk and password through diskDialog. A signed one
                 // goes straight to the CF check and signing.
                 if (!alreadySigned) {
-                    diskDialogMethod().setSmartCard(false);
-                    diskDialogMethod().setHelp(new StringBuffer("help").append(fileSeparator).append("10.5.1").toString());
-                    diskDialogMethod().setTitolo(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+                    getDiskDialog().setSmartCard(false);
+                    getDiskDialog().setHelp(new StringBuffer("help").append(fileSeparator).append("10.5.1").toString());
+                    getDiskDialog().setTitolo(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
                     // Mostra la dialog per l'inserimento del disco.
-                    diskDialogMethod().show();
+                    getDiskDialog().show();
 
                     handleDiskChoice();
 
@@ -711,9 +711,9 @@ private void runAuthentication() {
                         return;
                     }
 
-                    signingDialogMethod().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-                    signingDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
-                    signingDialogMethod().show();
+                    getSigningDialog().setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    getSigningDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+                    getSigningDialog().show();
                     // Lancia il worker thread.
                     startWorker();
                 }
@@ -721,11 +721,11 @@ private void runAuthentication() {
 
         } else if (!alreadySigned) {
 
-            diskDialogMethod().setSmartCard(false);
-            diskDialogMethod().setHelp(new StringBuffer("help").append(fileSeparator).append("10.5.1").toString());
-            diskDialogMethod().setTitolo(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+            getDiskDialog().setSmartCard(false);
+            getDiskDialog().setHelp(new StringBuffer("help").append(fileSeparator).append("10.5.1").toString());
+            getDiskDialog().setTitolo(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
             // Mostra la dialog per l'inserimento del disco.
-            diskDialogMethod().show();
+            getDiskDialog().show();
 
             handleDiskChoice();
 
@@ -735,9 +735,9 @@ private void runAuthentication() {
                 return;
             }
 
-            signingDialogMethod().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            signingDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
-            signingDialogMethod().show();
+            getSigningDialog().setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            getSigningDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+            getSigningDialog().show();
 
             // Lancia il worker thread.
             startWorker();
@@ -752,7 +752,7 @@ private void runAuthentication() {
 
         // The temporary copy is removed on any failure.
         deleteFile(tempAuthPath);
-        ((Dialog) errorDialogMethod()).setTitle("Errore");
+        getErrorDialog().setTitle("Errore");
         errorDialog.cancellaRighe();
         errorDialog.setRiga2("Attenzione! Errore in fase");
         errorDialog.setRiga3("di autenticazione del file:");
@@ -779,14 +779,14 @@ private void onSecondChoice(ActionEvent actionEvent) {
 }
 private void onInfoWindowClosing(WindowEvent event) {
     try {
-        messageDialogMethod().dispose();
+        getMessageDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onInfoOk(ActionEvent actionEvent) {
     try {
-        messageDialogMethod().dispose();
+        getMessageDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
@@ -794,14 +794,14 @@ private void onInfoOk(ActionEvent actionEvent) {
 private void onAttentionClosing(WindowEvent event) {
     try {
         setOption(3);
-        attentionDialogMethod().dispose();
+        getAttentionDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onInfoActivated(WindowEvent event) {
     try {
-        okButtonMethod().requestFocus();
+        getOkButton().requestFocus();
     } catch (Throwable le) {
         handleException(le);
     }
@@ -811,7 +811,7 @@ private void onInfoActivated(WindowEvent event) {
  */
 private void bindCheckboxGroup() {
     try {
-        effectiveCheckboxMethod().setCheckboxGroup(checkboxGroupMethod());
+        getEffectiveCheckbox().setCheckboxGroup(getCheckboxGroup());
     } catch (Throwable le) {
         handleException(le);
     }
@@ -832,28 +832,28 @@ private void onHelpClick(ActionEvent actionEvent) {
 }
 private void onEnvironmentClosing(WindowEvent event) {
     try {
-        environmentDialogMethod().dispose();
+        getEnvironmentDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onEnvironmentOkClick(ActionEvent actionEvent) {
     try {
-        environmentDialogMethod().setVisible(false);
+        getEnvironmentDialog().setVisible(false);
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onEnvironmentActivated(WindowEvent event) {
     try {
-        okErrorButtonMethod().requestFocus();
+        getEnvironmentOkButton().requestFocus();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void focusCancelButton(WindowEvent event) {
     try {
-        cancelMainButtonMethod().requestFocus();
+        getAttentionCancelButton().requestFocus();
     } catch (Throwable le) {
         handleException(le);
     }
@@ -863,7 +863,7 @@ private void focusCancelButton(WindowEvent event) {
  */
 private void bindCheckboxGroupSecond() {
     try {
-        experimentalCheckboxMethod().setCheckboxGroup(checkboxGroupMethod());
+        getExperimentalCheckbox().setCheckboxGroup(getCheckboxGroup());
     } catch (Throwable le) {
         handleException(le);
     }
@@ -940,56 +940,56 @@ private void onSelectCertificate(ActionEvent actionEvent) {
 }
 private void onEnvironmentCancelClick(ActionEvent actionEvent) {
     try {
-        environmentDialogMethod().dispose();
+        getEnvironmentDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onCloseDialogClick(ActionEvent actionEvent) {
     try {
-        signatureDialogMethod().dispose();
+        getSignatureDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onCloseAttention(ActionEvent actionEvent) {
     try {
-        attentionDialogMethod().dispose();
+        getAttentionDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onCloseAttentionAction(ActionEvent actionEvent) {
     try {
-        attentionDialogMethod().dispose();
+        getAttentionDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onCloseDialogWindow(WindowEvent event) {
     try {
-        signatureDialogMethod().dispose();
+        getSignatureDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onOpenedFocus(WindowEvent event) {
     try {
-        fileNameFieldMethod().requestFocus();
+        getFileNameField().requestFocus();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onCloseNameWindow(WindowEvent event) {
     try {
-        nameDialogMethod().dispose();
+        getNameDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
 }
 private void onCloseNameClick(ActionEvent actionEvent) {
     try {
-        nameDialogMethod().dispose();
+        getNameDialog().dispose();
     } catch (Throwable le) {
         handleException(le);
     }
@@ -1003,7 +1003,7 @@ private void onShowChooser(ActionEvent actionEvent) {
 }
 private void onShowNameDialog(ActionEvent actionEvent) {
     try {
-        nameDialogMethod().show();
+        getNameDialog().show();
     } catch (Throwable le) {
         handleException(le);
     }
@@ -1056,14 +1056,14 @@ private void handleDiskChoice() {
 
     // Button 1 confirms the dialog. Any other button closes the chooser, and button 2 also reopens
     // the environment dialog.
-    if (diskDialogMethod().getBottoneSelezionato() == 1) {
+    if (getDiskDialog().getBottoneSelezionato() == 1) {
 
         // Se il supporto contiene il vecchio ambiente di sicurezza.
-        if (diskDialogMethod().getAmbiente().equals("OLD")) {
+        if (getDiskDialog().getAmbiente().equals("OLD")) {
 
-            ((Window) diskDialogMethod()).dispose();
+            getDiskDialog().dispose();
 
-            errorDialogMethod();
+            getErrorDialog();
             errorDialog.cancellaRighe();
             errorDialog.setRiga1("Il supporto non contiene l'ambiente di");
             errorDialog.setRiga2("sicurezza nuovo. Verificare se e' stato");
@@ -1076,35 +1076,35 @@ private void handleDiskChoice() {
 
         }
 
-        if (diskDialogMethod().getAmbiente().equals("NEW")) {
+        if (getDiskDialog().getAmbiente().equals("NEW")) {
 
             // Acquisisci la password.
-            password = diskDialogMethod().getPassword();
+            password = getDiskDialog().getPassword();
             // passwordValid stays false until the certificate has been read. run() checks it to
             // decide whether to ask again.
             passwordValid = false;
 
             if (isSmartCard) {
 
-                processingDialogMethod().setLabel3Text("Controllo della");
-                processingDialogMethod().setLabel4Text("Smart Card.");
+                getProcessingDialog().setLabel3Text("Controllo della");
+                getProcessingDialog().setLabel4Text("Smart Card.");
 
             } else {
 
-                processingDialogMethod().setLabel3Text("Controllo del");
-                processingDialogMethod().setLabel4Text("supporto.");
+                getProcessingDialog().setLabel3Text("Controllo del");
+                getProcessingDialog().setLabel4Text("supporto.");
 
             }
 
-            ((Dialog) processingDialogMethod()).setTitle("Attendere ...");
+            getProcessingDialog().setTitle("Attendere ...");
 
             // The certificate is read by the thread started next, through run().
             pendingAction = 4;
 
             // Legge il certificato in un thread separato mentre mostra l'attesa.
             new Thread(this).start();
-            ((Component) processingDialogMethod()).setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            processingDialogMethod().show();
+            getProcessingDialog().setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            getProcessingDialog().show();
             // show() returns once the worker thread has disposed the wait dialog. Clearing the
             // field makes the next use build a fresh dialog instead of reusing the disposed one.
             processingDialog = null;
@@ -1114,11 +1114,11 @@ private void handleDiskChoice() {
     } else {
 
         this.dispose();
-        ((Window) diskDialogMethod()).dispose();
+        getDiskDialog().dispose();
 
-        if (diskDialogMethod().getBottoneSelezionato() == 2) {
+        if (getDiskDialog().getBottoneSelezionato() == 2) {
 
-            environmentDialogMethod().show();
+            getEnvironmentDialog().show();
 
         }
     }
@@ -1151,7 +1151,7 @@ private boolean checkCertificateCf() {
         // Il CF della Smart Card deve corrispondere a quello del certificato di cifratura.
         if (certificate.getCF().indexOf(userCodiceFiscale) == -1) {
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga1("Il codice fiscale presente nella");
             errorDialog.setRiga2("Smart Card non corrisponde con");
@@ -1181,7 +1181,7 @@ private boolean checkCertificateCf() {
 
     if (!cfCorretto) {
 
-        ((Dialog) errorDialogMethod()).setTitle("Errore");
+        getErrorDialog().setTitle("Errore");
         errorDialog.cancellaRighe();
         errorDialog.setRiga2("Nel file selezionato il codice");
         errorDialog.setRiga3("fiscale del fornitore  risulta");
@@ -1209,7 +1209,7 @@ private boolean confirmSupplierCf() {
 
         // This builds the attention dialog and, with it, the text panel that creates the label
         // fields used directly below.
-        attentionDialogMethod();
+        getAttentionDialog();
         clearMessages();
 
         // helpMode is 1 only while this warning is open. The "?" button reads it.
@@ -1228,28 +1228,28 @@ private boolean confirmSupplierCf() {
         // The dialog is widened for this message and narrowed back after show() returns. The font
         // of testoLabel6 is also restored, because the same labels serve every warning.
         if (!CostantiGlobali.SistemaOp.equals("MAC") && !CostantiGlobali.SistemaOp.equals("AIX")) {
-            attentionDialogMethod().setSize(550, 245);
+            getAttentionDialog().setSize(550, 245);
         } else {
-            attentionDialogMethod().setSize(600, 245);
+            getAttentionDialog().setSize(600, 245);
         }
 
         attentionDialog.setModal(true);
         centerComponent(attentionDialog, 70, 30);
-        attentionDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+        getAttentionDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
         attentionDialog.show();
 
         helpMode = 0;
 
         if (!CostantiGlobali.SistemaOp.equals("MAC") && !CostantiGlobali.SistemaOp.equals("AIX")) {
-            attentionDialogMethod().setSize(470, 245);
+            getAttentionDialog().setSize(470, 245);
         } else {
-            attentionDialogMethod().setSize(520, 245);
+            getAttentionDialog().setSize(520, 245);
         }
 
         testoLabel6.setFont(new Font("dialog", 0, 14));
         testoLabel1.setText("");
 
-        attentionDialogMethod().dispose();
+        getAttentionDialog().dispose();
 
         // Choice 3 closes the chooser and 1 continues. Anything else, normally 2, reopens the file
         // chooser through this class's show(), which restarts selection inside the current call,
@@ -1296,13 +1296,13 @@ private void showNotAuthorized(String reason) {
     // The message is suppressed for "F30".
     if (!reason.equals("F30")) {
 
-        ((Dialog) errorDialogMethod()).setTitle("Errore");
+        getErrorDialog().setTitle("Errore");
         errorDialog.cancellaRighe();
         errorDialog.setRiga1("Attenzione!    L' elaborazione \u00e8");
         errorDialog.setRiga2("stata  interrotta  in  quanto");
         errorDialog.setRiga3("l'utente non \u00e8 autorizzato ad");
         errorDialog.setRiga4("autenticare il file selezionato.");
-        ((Dialog) errorDialog).setModal(true);
+        errorDialog.setModal(true);
         centerComponent(errorDialog, 120, 30);
         errorDialog.show();
         dispose();
@@ -1339,18 +1339,18 @@ private void checkOutputFileExists() {
     // userChoice was reset just above, so only this dialog's answer is read afterwards.
     if (outputFile.exists()) {
 
-        attentionDialogMethod();
+        getAttentionDialog();
         clearMessages();
 
-        testoLabel3Method().setText("      Attenzione!       Esiste  gi\u00e0  un  file  autenticato");
-        testoLabel5Method().setText(new StringBuffer("      con il nome: ").append(outputName).append(".ccf.  Se si procede nella ").toString());
-        testoLabel6Method().setText("      elaborazione  il file  che  verr\u00e0 generato  andr\u00e0 ");
-        testoLabel8Method().setText("      a  sovrascrivere  quello  precedente.               ");
+        getTestoLabel3().setText("      Attenzione!       Esiste  gi\u00e0  un  file  autenticato");
+        getTestoLabel5().setText(new StringBuffer("      con il nome: ").append(outputName).append(".ccf.  Se si procede nella ").toString());
+        getTestoLabel6().setText("      elaborazione  il file  che  verr\u00e0 generato  andr\u00e0 ");
+        getTestoLabel8().setText("      a  sovrascrivere  quello  precedente.               ");
 
-        attentionDialogMethod().setModal(true);
-        centerComponent(attentionDialogMethod(), 100, 30);
-        attentionDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
-        attentionDialogMethod().show();
+        getAttentionDialog().setModal(true);
+        centerComponent(getAttentionDialog(), 100, 30);
+        getAttentionDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+        getAttentionDialog().show();
 
         if (userChoice == 3) {
             dispose();
@@ -1361,27 +1361,27 @@ private void checkOutputFileExists() {
         // different name can be given.
         if (userChoice != 1) {
             // Ripropone la dialog del nome del file.
-            nameDialogMethod().setModal(true);
-            nameDialogMethod().show();
+            getNameDialog().setModal(true);
+            getNameDialog().show();
             return;
         }
 
-        environmentDialogMethod().setModal(true);
-        centerComponent(environmentDialogMethod(), 80, 20);
-        effectiveCheckboxMethod().setEnabled(true);
+        getEnvironmentDialog().setModal(true);
+        centerComponent(getEnvironmentDialog(), 80, 20);
+        getEffectiveCheckbox().setEnabled(true);
         // Effective transmission is preselected each time the dialog opens.
-        checkboxGroupMethod().setSelectedCheckbox(effectiveCheckboxMethod());
-        environmentDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
-        environmentDialogMethod().show();
+        getCheckboxGroup().setSelectedCheckbox(getEffectiveCheckbox());
+        getEnvironmentDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+        getEnvironmentDialog().show();
 
     } else {
 
-        environmentDialogMethod().setModal(true);
-        centerComponent(environmentDialogMethod(), 80, 20);
-        effectiveCheckboxMethod().setEnabled(true);
-        checkboxGroupMethod().setSelectedCheckbox(effectiveCheckboxMethod());
-        environmentDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
-        environmentDialogMethod().show();
+        getEnvironmentDialog().setModal(true);
+        centerComponent(getEnvironmentDialog(), 80, 20);
+        getEffectiveCheckbox().setEnabled(true);
+        getCheckboxGroup().setSelectedCheckbox(getEffectiveCheckbox());
+        getEnvironmentDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+        getEnvironmentDialog().show();
 
     }
 }
@@ -1405,7 +1405,7 @@ private boolean checkSignedFile(String path) {
 
     if (!hasUserConfig) {
 
-        ((Dialog) errorTextDialogMethod()).setTitle("Errore");
+        getErrorTextDialog().setTitle("Errore");
         errorTextDialog.setTesto("Attenzione!\n Il file selezionato risulta firmato.\nTuttavia l'utente non ha indicato\nle opzioni di autenticazione.\nE' necessario configurare tali opzioni\nmediante la funzione \"Opzioni autentica\" del\nmenu \"Operazioni\".");
         centerComponent(errorTextDialog, 120, 30);
         errorTextDialog.show();
@@ -1440,7 +1440,7 @@ private boolean checkSignedFile(String path) {
     // Se la sede non e' quella principale.
     if (!appoSede.trim().equals("000")) {
 
-        ((Dialog) errorTextDialogMethod()).setTitle("Errore");
+        getErrorTextDialog().setTitle("Errore");
         errorTextDialog.setTesto(new StringBuffer("Attenzione!\nIl file selezionato risulta firmato da un utente\nche non e' definito come sede principale,\nma come sede secondaria (sede: ").append(appoSede).append(").\nL'utente non puo' utilizzare questo certificato\nper firmare dei file che devono essere\npredisposti per la trasmissione telematica.").toString());
         centerComponent(errorTextDialog, 120, 30);
         errorTextDialog.show();
@@ -1451,7 +1451,7 @@ private boolean checkSignedFile(String path) {
     // Se la sede del firmatario e' diversa da quella di configurazione.
     if (!appoSede.trim().equals(configSede)) {
 
-        ((Dialog) errorTextDialogMethod()).setTitle("Errore");
+        getErrorTextDialog().setTitle("Errore");
         errorTextDialog.setTesto(new StringBuffer("Attenzione!\nIl file selezionato risulta firmato.\nda un utente la cui sede\n(").append(appoSede).append(") non corrisponde con\nquella presente nel certificato di\ncifratura (").append(configSede).append(").\nIl file non puo' essere predisposto per\nla trasmissione telematica.").toString());
         centerComponent(errorTextDialog, 120, 30);
         errorTextDialog.show();
@@ -1465,7 +1465,7 @@ private boolean checkSignedFile(String path) {
     // Se il CF del firmatario e' diverso da quello di configurazione.
     if (appoCodiceFiscale.indexOf(configCodiceFiscale) == -1) {
 
-        ((Dialog) errorTextDialogMethod()).setTitle("Errore");
+        getErrorTextDialog().setTitle("Errore");
         errorTextDialog.setTesto(new StringBuffer("Attenzione!\nIl file selezionato risulta firmato.\nda un utente il cui codice fiscale\n(").append(appoCodiceFiscale).append(")\nnon corrisponde con\nquello presente nel certificato di\ncifratura (").append(configCodiceFiscale).append(").\nIl file non puo' essere predisposto per\nla trasmissione telematica.").toString());
         centerComponent(errorTextDialog, 120, 30);
         errorTextDialog.show();
@@ -1524,9 +1524,9 @@ private boolean checkHash() {
 
                 deleteFile(tempAuthPath);
 
-                ((Component) errorDialogMethod()).setSize(430, 165);
+                getErrorDialog().setSize(430, 165);
 
-                ((Dialog) errorDialogMethod()).setTitle("Errore");
+                getErrorDialog().setTitle("Errore");
                 // errorDialog is shared by every message. It is enlarged to 430x165 for this text
                 // and set back to 357x159 right after show() returns, so later messages keep the
                 // usual size.
@@ -1539,7 +1539,7 @@ private boolean checkHash() {
                 centerComponent(errorDialog, 100, 30);
                 errorDialog.show();
 
-                ((Component) errorDialogMethod()).setSize(357, 159);
+                getErrorDialog().setSize(357, 159);
 
                 dispose();
 
@@ -1593,7 +1593,7 @@ private boolean checkHash() {
 
         LogError.getLogError().debug("Autentica - controllaHash: Throwable");
 
-        ((Dialog) errorDialogMethod()).setTitle("Errore");
+        getErrorDialog().setTitle("Errore");
         errorDialog.cancellaRighe();
         errorDialog.setRiga2("Attenzione! Errore nel calcolo");
         errorDialog.setRiga3("dell'hash del file:");
@@ -1672,13 +1672,13 @@ private boolean isValidFileName(String itemStr) {
 
         if (!isNotSignedExtension()) {
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga1("Sul  file  selezionato  potrebbe  essere  gi\u00e0");
             errorDialog.setRiga2("stato  apposto  il codice  di  autenticazione.");
             errorDialog.setRiga3("Per autenticare comunque il file si consiglia");
             errorDialog.setRiga4("di rinominarlo cambiando l'estensione.        ");
-            ((Dialog) errorDialog).setModal(true);
+            errorDialog.setModal(true);
             centerComponent(errorDialog, 120, 30);
             errorDialog.show();
             dispose();
@@ -1725,17 +1725,17 @@ private boolean isValidFileName(String itemStr) {
         if (className.equals("") && documentTypeFlag.equals("0") && !codiceFornitura.equals("ARCA0")) {
 
             modify = 0;
-            attentionDialogMethod();
+            getAttentionDialog();
             clearMessages();
 
-            testoLabel3Method().setText("      Attenzione!       Non e' possibile effettuare alcuni");
-            testoLabel5Method().setText("      controlli sul file selezionato. Tuttavia il file puo'");
-            testoLabel6Method().setText("      essere autenticato. Per autenticare comunque il file");
-            testoLabel8Method().setText("      premere Continua, altrimenti premere Annulla.");
-            attentionDialogMethod().setModal(true);
-            centerComponent(attentionDialogMethod(), 100, 30);
-            attentionDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
-            attentionDialogMethod().show();
+            getTestoLabel3().setText("      Attenzione!       Non e' possibile effettuare alcuni");
+            getTestoLabel5().setText("      controlli sul file selezionato. Tuttavia il file puo'");
+            getTestoLabel6().setText("      essere autenticato. Per autenticare comunque il file");
+            getTestoLabel8().setText("      premere Continua, altrimenti premere Annulla.");
+            getAttentionDialog().setModal(true);
+            centerComponent(getAttentionDialog(), 100, 30);
+            getAttentionDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+            getAttentionDialog().show();
 
             if (userChoice == 3) {
                 dispose();
@@ -1751,17 +1751,17 @@ private boolean isValidFileName(String itemStr) {
         if (modify != 0 && !checkLengthFromClass()) {
 
             modify = 0;
-            attentionDialogMethod();
+            getAttentionDialog();
             clearMessages();
 
-            testoLabel3Method().setText("      Attenzione!       Non e' possibile effettuare alcuni");
-            testoLabel5Method().setText("      controlli sul file selezionato. Tuttavia il file puo'");
-            testoLabel6Method().setText("      essere autenticato. Per autenticare comunque il file");
-            testoLabel8Method().setText("      premere Continua, altrimenti premere Annulla.");
-            attentionDialogMethod().setModal(true);
-            centerComponent(attentionDialogMethod(), 100, 30);
-            attentionDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
-            attentionDialogMethod().show();
+            getTestoLabel3().setText("      Attenzione!       Non e' possibile effettuare alcuni");
+            getTestoLabel5().setText("      controlli sul file selezionato. Tuttavia il file puo'");
+            getTestoLabel6().setText("      essere autenticato. Per autenticare comunque il file");
+            getTestoLabel8().setText("      premere Continua, altrimenti premere Annulla.");
+            getAttentionDialog().setModal(true);
+            centerComponent(getAttentionDialog(), 100, 30);
+            getAttentionDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+            getAttentionDialog().show();
 
             if (userChoice == 3) {
                 dispose();
@@ -1777,12 +1777,12 @@ private boolean isValidFileName(String itemStr) {
         // fallback.
         if (modify != 0 && !checkRecordLength()) {
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Il file  selezionato non risponde");
             errorDialog.setRiga3("alle specifiche tecniche definite");
             errorDialog.setRiga4("dal Ministero delle Finanze.     ");
-            ((Dialog) errorDialog).setModal(true);
+            errorDialog.setModal(true);
             centerComponent(errorDialog, 120, 30);
             errorDialog.show();
             dispose();
@@ -1796,13 +1796,13 @@ private boolean isValidFileName(String itemStr) {
             // Verifica i caratteri di controllo di fine record.
             if (checkRecordTerminators(filePath) == 0) {
 
-                ((Dialog) errorDialogMethod()).setTitle("Errore");
+                getErrorDialog().setTitle("Errore");
                 errorDialog.cancellaRighe();
                 errorDialog.setRiga1("Il file  selezionato non risponde alle");
                 errorDialog.setRiga2("specifiche  tecniche  definite  dal  ");
                 errorDialog.setRiga3("Ministero delle Finanze. Verificare  i ");
                 errorDialog.setRiga4("caratteri di controllo di fine record.   ");
-                ((Dialog) errorDialog).setModal(true);
+                errorDialog.setModal(true);
                 centerComponent(errorDialog, 120, 30);
                 errorDialog.show();
                 dispose();
@@ -1822,12 +1822,12 @@ private boolean isValidFileName(String itemStr) {
             // line's length plus two from readFileHeader, so the test then always passes.
             if (lenRecordA != recordLength - 2) {
 
-                ((Dialog) errorDialogMethod()).setTitle("Errore");
+                getErrorDialog().setTitle("Errore");
                 errorDialog.cancellaRighe();
                 errorDialog.setRiga2("Il file  selezionato non risponde");
                 errorDialog.setRiga3("alle specifiche tecniche definite");
                 errorDialog.setRiga4("dal Ministero delle Finanze.     ");
-                ((Dialog) errorDialog).setModal(true);
+                errorDialog.setModal(true);
                 centerComponent(errorDialog, 120, 30);
                 errorDialog.show();
                 dispose();
@@ -1845,12 +1845,12 @@ private boolean isValidFileName(String itemStr) {
             // Verifica che il record di testa sia del tipo "A".
             if (!tipoRecordA.equals("A") && !codiceFornitura.equals("ARCA0")) {
 
-                ((Dialog) errorDialogMethod()).setTitle("Errore");
+                getErrorDialog().setTitle("Errore");
                 errorDialog.cancellaRighe();
                 errorDialog.setRiga2("Il file  selezionato non risponde");
                 errorDialog.setRiga3("alle specifiche tecniche definite");
                 errorDialog.setRiga4("dal Ministero delle Finanze.     ");
-                ((Dialog) errorDialog).setModal(true);
+                errorDialog.setModal(true);
                 centerComponent(errorDialog, 120, 30);
                 errorDialog.show();
                 dispose();
@@ -1863,7 +1863,7 @@ private boolean isValidFileName(String itemStr) {
 
             LogError.getLogError().debug("Autentica - controllaStrutturaFile: FileNotFoundException ");
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Attenzione!.   Errore  irrecuperabile");
             errorDialog.setRiga3("nella lettura del file da predisporre");
@@ -1877,7 +1877,7 @@ private boolean isValidFileName(String itemStr) {
 
             LogError.getLogError().debug("Autentica - controllaStrutturaFile: IOException ");
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Attenzione!.   Errore  irrecuperabile");
             errorDialog.setRiga3("nella lettura del file da predisporre");
@@ -1891,7 +1891,7 @@ private boolean isValidFileName(String itemStr) {
 
             LogError.getLogError().debug("Autentica - controllaStrutturaFile: Throwable ");
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Attenzione!.   Errore  irrecuperabile");
             errorDialog.setRiga3("nella lettura del file da predisporre");
@@ -1909,13 +1909,13 @@ private boolean isValidFileName(String itemStr) {
             // ARCA0 e IPGI0 non hanno il controllo del record di coda.
             if (!codiceFornitura.equals("ARCA0") && !codiceFornitura.equals("IPGI0") && !readLastLine().substring(0, 1).equals("Z")) {
 
-                ((Dialog) errorDialogMethod()).setTitle("Errore");
+                getErrorDialog().setTitle("Errore");
                 errorDialog.cancellaRighe();
                 errorDialog.setRiga1("Il file selezionato non risponde alle");
                 errorDialog.setRiga2("specifiche   tecniche  definite   dal");
                 errorDialog.setRiga3("Ministero  delle Finanze : verificare");
                 errorDialog.setRiga4("la presenza del record di coda.          ");
-                ((Dialog) errorDialog).setModal(true);
+                errorDialog.setModal(true);
                 centerComponent(errorDialog, 120, 30);
                 errorDialog.show();
                 dispose();
@@ -1924,7 +1924,7 @@ private boolean isValidFileName(String itemStr) {
 
         } catch (FileNotFoundException fne) {
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Attenzione!.   Errore  irrecuperabile");
             errorDialog.setRiga3("nella lettura del file da predisporre");
@@ -1936,7 +1936,7 @@ private boolean isValidFileName(String itemStr) {
 
         } catch (IOException ioe) {
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Attenzione!.   Errore  irrecuperabile");
             errorDialog.setRiga3("nella lettura del file da predisporre");
@@ -1948,7 +1948,7 @@ private boolean isValidFileName(String itemStr) {
 
         } catch (Throwable e) {
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Attenzione!.   Errore  irrecuperabile");
             errorDialog.setRiga3("nella lettura del file da predisporre");
@@ -2004,7 +2004,7 @@ private boolean loadCertificates() {
 
         certificates = keystore.getAllX509Firma();
 
-        certificateListMethod().removeAll();
+        getCertificateList().removeAll();
 
         passwordValid = true;
 
@@ -2015,13 +2015,13 @@ private boolean loadCertificates() {
 
                 String stringa = describeCertificate((GestoreCertificato) certificates.elementAt(i));
 
-                certificateListMethod().select(0);
-                certificateListMethod().add(stringa);
+                getCertificateList().select(0);
+                getCertificateList().add(stringa);
             }
 
             // The dialog is modal. OK, Annulla and closing the window set actionCode to 1, 2 or 3
             // before show() returns.
-            signatureDialogMethod().show();
+            getSignatureDialog().show();
 
             // When OK was pressed, the button handler has already run onCertificateChosen and with
             // it startAuthentication inside this modal loop. Returning false keeps run() from
@@ -2031,7 +2031,7 @@ private boolean loadCertificates() {
             }
 
             if (actionCode == 2) {
-                environmentDialogMethod().show();
+                getEnvironmentDialog().show();
                 return proceed;
             }
 
@@ -2052,11 +2052,11 @@ private boolean loadCertificates() {
 
     } catch (GestoreKeyStoreException e) {
 
-        ((Window) processingDialogMethod()).dispose();
+        getProcessingDialog().dispose();
 
-        ((Component) processingDialogMethod()).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        getProcessingDialog().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
-        errorDialogMethod();
+        getErrorDialog();
         errorDialog.cancellaRighe();
         errorDialog.setRiga1("ATTENZIONE!");
         errorDialog.setRiga2(new StringBuffer("Errore n. ").append(e.getErrornum()).toString());
@@ -2087,11 +2087,11 @@ private boolean loadCertificates() {
 
         System.out.println(new StringBuffer("Eccezione: ").append(e).toString());
 
-        ((Window) processingDialogMethod()).dispose();
+        getProcessingDialog().dispose();
 
-        ((Component) processingDialogMethod()).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        getProcessingDialog().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
-        errorDialogMethod();
+        getErrorDialog();
         errorDialog.cancellaRighe();
         errorDialog.setRiga1("ATTENZIONE!");
         errorDialog.setRiga2("Errore n. : 888-AU");
@@ -2276,16 +2276,16 @@ private String describeCertificate(GestoreCertificato certificato) {
 
         // Stato: non ancora valido, valido, sta per scadere, scaduto.
         switch (certificato.getValidityStatus()) {
-            case 1:
+            case ValidityStatus.NOT_VALID_YET:
                 testo = "Non ancora valido";
                 break;
-            case 2:
+            case ValidityStatus.VALID:
                 testo = "Valido";
                 break;
-            case 4:
+            case ValidityStatus.EXPIRING_SOON:
                 testo = "Sta per scadere";
                 break;
-            case 8:
+            case ValidityStatus.EXPIRED:
                 testo = "Scaduto";
                 break;
             // Any other status leaves the text empty, so only the CF is listed.
@@ -2364,7 +2364,7 @@ private void runProgressSteps(PCorso comp) {
         comp.SetValue(increment);
 
         String message = new StringBuffer("Autenticazione del file ").append(outputName).append(" in corso... ").append(increment).append(" %").toString();
-        progressBarMethod().setCommento1(message);
+        getProgressBar().setCommento1(message);
 
         try {
             Thread.sleep(300L);
@@ -2392,19 +2392,19 @@ private void runSignAndWrite() {
 
         if (header.trim().equals("")) {
 
-            errorTextDialogMethod().setTesto("Attenzione!\nErrore durante la preparazione dei dati.\nErrore n. AU-03");
-            errorTextDialogMethod().show();
+            getErrorTextDialog().setTesto("Attenzione!\nErrore durante la preparazione dei dati.\nErrore n. AU-03");
+            getErrorTextDialog().show();
 
             deleteFile(tempAuthPath);
 
-            signingDialogMethod().dispose();
+            getSigningDialog().dispose();
 
             return;
         }
 
         // Avvia il thread della barra di avanzamento.
-        workerThread = new Thread(this);
-        workerThread.start();
+        progressThread = new Thread(this);
+        progressThread.start();
 
         String effFilePath = filePath;
         appendFilePath = new StringBuffer(String.valueOf(programDir)).append("fileappo").toString();
@@ -2484,9 +2484,9 @@ private void runSignAndWrite() {
         // waitForOutputFile, which would otherwise keep waiting for fileGenerated.
         if (!test) {
 
-            workerThread.stop();
+            progressThread.stop();
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Attenzione: il file non pu\u00f2 essere");
             errorDialog.setRiga3("trasmesso perch\u00e9 ha una dimensione");
@@ -2504,7 +2504,7 @@ private void runSignAndWrite() {
 
             }
 
-            ((Dialog) errorDialog).setModal(true);
+            errorDialog.setModal(true);
             centerComponent(errorDialog, 120, 30);
 
             // The oversized signer output is deleted before the message is shown, so nothing
@@ -2515,7 +2515,7 @@ private void runSignAndWrite() {
 
             deleteFile(tempAuthPath);
 
-            signingDialogMethod().dispose();
+            getSigningDialog().dispose();
 
             return;
 
@@ -2538,98 +2538,98 @@ private void runSignAndWrite() {
 
             System.out.println("IO Exception");
 
-            workerThread.stop();
+            progressThread.stop();
 
             deleteFile(appendFilePath);
 
             deleteFile(tempAuthPath);
 
-            signingDialogMethod().dispose();
+            getSigningDialog().dispose();
 
             return;
         }
 
     } catch (GestoreKeyStoreException e) {
 
-        workerThread.stop();
+        progressThread.stop();
 
-        errorTextDialogMethod().setTesto(new StringBuffer("Attenzione!\n").append(e.getMessaggio()).append("\nErrore n. ").append(e.getErrornum()).toString());
-        errorTextDialogMethod().show();
+        getErrorTextDialog().setTesto(new StringBuffer("Attenzione!\n").append(e.getMessaggio()).append("\nErrore n. ").append(e.getErrornum()).toString());
+        getErrorTextDialog().show();
 
         deleteFile(tempAuthPath);
 
-        signingDialogMethod().dispose();
+        getSigningDialog().dispose();
 
         return;
 
     } catch (GestoreFirmaException e) {
 
-        workerThread.stop();
+        progressThread.stop();
 
-        errorTextDialogMethod().setTesto(new StringBuffer("Attenzione!\n").append(e.getMessaggio()).append("\nErrore n. ").append(e.getErrornum()).toString());
-        errorTextDialogMethod().show();
+        getErrorTextDialog().setTesto(new StringBuffer("Attenzione!\n").append(e.getMessaggio()).append("\nErrore n. ").append(e.getErrornum()).toString());
+        getErrorTextDialog().show();
 
         deleteFile(tempAuthPath);
 
-        signingDialogMethod().dispose();
+        getSigningDialog().dispose();
 
         return;
 
     } catch (OutOfMemoryError e) {
 
-        workerThread.stop();
+        progressThread.stop();
 
-        errorDialogMethod().cancellaRighe();
-        errorDialogMethod().setRiga1("Memoria  insufficiente   per");
-        errorDialogMethod().setRiga2("autenticare il file indicato.");
-        errorDialogMethod().setRiga3("Errore n. AU-04.");
-        errorDialogMethod().show();
+        getErrorDialog().cancellaRighe();
+        getErrorDialog().setRiga1("Memoria  insufficiente   per");
+        getErrorDialog().setRiga2("autenticare il file indicato.");
+        getErrorDialog().setRiga3("Errore n. AU-04.");
+        getErrorDialog().show();
 
         deleteFile(tempAuthPath);
 
-        signingDialogMethod().dispose();
+        getSigningDialog().dispose();
     }
 }
-private Button cancelButton() {
-	if (cancelButtonField == null) {
+private Button getEnvironmentCancelButton() {
+	if (environmentCancelButton == null) {
 		try {
-			cancelButtonField = new Button();
-			cancelButtonField.setName("BAnnulla111");
-			cancelButtonField.setLabel(" Annulla  ");
+			environmentCancelButton = new Button();
+			environmentCancelButton.setName("BAnnulla111");
+			environmentCancelButton.setLabel(" Annulla  ");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return cancelButtonField;
+	return environmentCancelButton;
 }
 
-private Button cancelDialogButtonMethod() {
-	if (cancelDialogButton == null) {
+private Button getCertificateCancelButton() {
+	if (certificateCancelButton == null) {
 		try {
-			cancelDialogButton = new Button();
-			cancelDialogButton.setName("BAnnulla1111");
-			cancelDialogButton.setLabel(" Annulla  ");
+			certificateCancelButton = new Button();
+			certificateCancelButton.setName("BAnnulla1111");
+			certificateCancelButton.setLabel(" Annulla  ");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return cancelDialogButton;
+	return certificateCancelButton;
 }
 
-private Button cancelButtonDialogMethod() {
-	if (cancelButtonDialog == null) {
+private Button getNameCancelButton() {
+	if (nameCancelButton == null) {
 		try {
-			cancelButtonDialog = new Button();
-			cancelButtonDialog.setName("BAnnulla112");
-			cancelButtonDialog.setLabel("Annulla");
+			nameCancelButton = new Button();
+			nameCancelButton.setName("BAnnulla112");
+			nameCancelButton.setLabel("Annulla");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return cancelButtonDialog;
+	return nameCancelButton;
 }
 
-private Button continueButtonMethod() {
+private Button getContinueButton() {
 	if (continueButton == null) {
 		try {
 			continueButton = new Button();
@@ -2642,7 +2642,7 @@ private Button continueButtonMethod() {
 	return continueButton;
 }
 
-private Button okButtonMethod() {
+private Button getOkButton() {
 	if (okButton == null) {
 		try {
 			okButton = new Button();
@@ -2655,22 +2655,22 @@ private Button okButtonMethod() {
 	return okButton;
 }
 
-private Button helpButtonMainMethod() {
-	if (helpButtonMain == null) {
+private Button getNameHelpButton() {
+	if (nameHelpButton == null) {
 		try {
-			helpButtonMain = new Button();
-			helpButtonMain.setName("BHelp1");
-			helpButtonMain.setFont(new Font("dialog", 0, 20));
-			helpButtonMain.setEnabled(true);
-			helpButtonMain.setLabel("?");
+			nameHelpButton = new Button();
+			nameHelpButton.setName("BHelp1");
+			nameHelpButton.setFont(new Font("dialog", 0, 20));
+			nameHelpButton.setEnabled(true);
+			nameHelpButton.setLabel("?");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return helpButtonMain;
+	return nameHelpButton;
 }
 
-private Button attentionHelpButtonMethod() {
+private Button getAttentionHelpButton() {
 	if (attentionHelpButton == null) {
 		try {
 			attentionHelpButton = new Button();
@@ -2684,35 +2684,35 @@ private Button attentionHelpButtonMethod() {
 	return attentionHelpButton;
 }
 
-private Button helpButtonSecondaryMethod() {
-	if (helpButtonSecondary == null) {
+private Button getEnvironmentHelpButton() {
+	if (environmentHelpButton == null) {
 		try {
-			helpButtonSecondary = new Button();
-			helpButtonSecondary.setName("BHelp12");
-			helpButtonSecondary.setFont(new Font("dialog", 0, 20));
-			helpButtonSecondary.setLabel("?");
+			environmentHelpButton = new Button();
+			environmentHelpButton.setName("BHelp12");
+			environmentHelpButton.setFont(new Font("dialog", 0, 20));
+			environmentHelpButton.setLabel("?");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return helpButtonSecondary;
+	return environmentHelpButton;
 }
 
-private Button helpButtonThirdMethod() {
-	if (helpButtonThird == null) {
+private Button getCertificateHelpButton() {
+	if (certificateHelpButton == null) {
 		try {
-			helpButtonThird = new Button();
-			helpButtonThird.setName("BHelp121");
-			helpButtonThird.setFont(new Font("dialog", 0, 20));
-			helpButtonThird.setLabel("?");
+			certificateHelpButton = new Button();
+			certificateHelpButton.setName("BHelp121");
+			certificateHelpButton.setFont(new Font("dialog", 0, 20));
+			certificateHelpButton.setLabel("?");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return helpButtonThird;
+	return certificateHelpButton;
 }
 
-private Button listButtonMethod() {
+private Button getListButton() {
 	if (listButton == null) {
 		try {
 			listButton = new Button();
@@ -2726,60 +2726,60 @@ private Button listButtonMethod() {
 	return listButton;
 }
 
-private Button okErrorButtonMethod() {
-	if (okErrorButton == null) {
+private Button getEnvironmentOkButton() {
+	if (environmentOkButton == null) {
 		try {
-			okErrorButton = new Button();
-			okErrorButton.setName("BOk1");
-			okErrorButton.setLabel("     OK     ");
+			environmentOkButton = new Button();
+			environmentOkButton.setName("BOk1");
+			environmentOkButton.setLabel("     OK     ");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return okErrorButton;
+	return environmentOkButton;
 }
 
-private Button okButtonSecondaryMethod() {
-	if (okButtonSecondary == null) {
+private Button getCertificateOkButton() {
+	if (certificateOkButton == null) {
 		try {
-			okButtonSecondary = new Button();
-			okButtonSecondary.setName("BOk11");
-			okButtonSecondary.setLabel("     OK     ");
+			certificateOkButton = new Button();
+			certificateOkButton.setName("BOk11");
+			certificateOkButton.setLabel("     OK     ");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return okButtonSecondary;
+	return certificateOkButton;
 }
 
-private Button okButtonListMethod() {
-	if (okButtonList == null) {
+private Button getNameOkButton() {
+	if (nameOkButton == null) {
 		try {
-			okButtonList = new Button();
-			okButtonList.setName("BOk111");
-			okButtonList.setFont(new Font("dialog", 0, 12));
-			okButtonList.setLabel("    OK    ");
+			nameOkButton = new Button();
+			nameOkButton.setName("BOk111");
+			nameOkButton.setFont(new Font("dialog", 0, 12));
+			nameOkButton.setLabel("    OK    ");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return okButtonList;
+	return nameOkButton;
 }
 
-private Button cancelMainButtonMethod() {
-	if (cancelMainButton == null) {
+private Button getAttentionCancelButton() {
+	if (attentionCancelButton == null) {
 		try {
-			cancelMainButton = new Button();
-			cancelMainButton.setName("Button11");
-			cancelMainButton.setLabel(" Annulla ");
+			attentionCancelButton = new Button();
+			attentionCancelButton.setName("Button11");
+			attentionCancelButton.setLabel(" Annulla ");
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return cancelMainButton;
+	return attentionCancelButton;
 }
 
-private Checkbox effectiveCheckboxMethod() {
+private Checkbox getEffectiveCheckbox() {
 	if (effectiveCheckbox == null) {
 		try {
 			effectiveCheckbox = new Checkbox();
@@ -2793,7 +2793,7 @@ private Checkbox effectiveCheckboxMethod() {
 	return effectiveCheckbox;
 }
 
-private Checkbox experimentalCheckboxMethod() {
+private Checkbox getExperimentalCheckbox() {
 	if (experimentalCheckbox == null) {
 		try {
 			experimentalCheckbox = new Checkbox();
@@ -2807,7 +2807,7 @@ private Checkbox experimentalCheckboxMethod() {
 	return experimentalCheckbox;
 }
 
-private CheckboxGroup checkboxGroupMethod() {
+private CheckboxGroup getCheckboxGroup() {
 	if (checkboxGroup == null) {
 		try {
 			checkboxGroup = new CheckboxGroup();
@@ -2819,7 +2819,7 @@ private CheckboxGroup checkboxGroupMethod() {
 }
 
 /* Dialog per la segnalazione di Attenzione. */
-private Dialog attentionDialogMethod() {
+private Dialog getAttentionDialog() {
 	if (attentionDialog == null) {
 		try {
 			attentionDialog = new Dialog(new Frame());
@@ -2831,9 +2831,9 @@ private Dialog attentionDialogMethod() {
 			attentionDialog.setTitle("Autentica");
 			// Inside the builder the field is already set, so these nested calls return the same
 			// instance instead of building again.
-			attentionDialogMethod().add(footerPanelMethod(), "South");
-			attentionDialogMethod().add(textPanelMethod(), "Center");
-			attentionDialogMethod().add(attentionImageMethod(), "West");
+			getAttentionDialog().add(getFooterPanel(), "South");
+			getAttentionDialog().add(getTextPanel(), "Center");
+			getAttentionDialog().add(getAttentionImage(), "West");
 
 			// From here the field holds a dialog owned by the parent frame, and that dialog is the
 			// one returned and reused.
@@ -2848,9 +2848,9 @@ private Dialog attentionDialogMethod() {
 			}
 			attentionDialog.setModal(true);
 			attentionDialog.setTitle("Autentica singolo file");
-			attentionDialogMethod().add(footerPanelMethod(), "South");
-			attentionDialogMethod().add(textPanelMethod(), "Center");
-			attentionDialogMethod().add(attentionImageMethod(), "West");
+			getAttentionDialog().add(getFooterPanel(), "South");
+			getAttentionDialog().add(getTextPanel(), "Center");
+			getAttentionDialog().add(getAttentionImage(), "West");
 
 			centerComponent(attentionDialog, 80, 20);
 		} catch (Throwable le) {
@@ -2860,7 +2860,7 @@ private Dialog attentionDialogMethod() {
 	return attentionDialog;
 }
 
-private DAutenticaVers versionDialogMethod() {
+private DAutenticaVers getVersionDialog() {
     if (versionDialog == null) {
         try {
             versionDialog = new DAutenticaVers(new Frame());
@@ -2880,16 +2880,16 @@ private DAutenticaVers versionDialogMethod() {
 }
 
 /* Dialog per la segnalazione di elaborazione in corso. */
-private DElaborazioneInCorso processingDialogMethod() {
+private DElaborazioneInCorso getProcessingDialog() {
 	if (processingDialog == null) {
 		try {
 			processingDialog = new DElaborazioneInCorso(new Frame());
-			((Component) processingDialog).setName("DElaborazioneInCorso1");
+			processingDialog.setName("DElaborazioneInCorso1");
 			// On WIN and AIX the dialog is owned by the parent frame. On other systems its owner
 			// is a new, hidden Frame.
 			if (CostantiGlobali.SistemaOp.equals("WIN") || CostantiGlobali.SistemaOp.equals("AIX")) {
 				processingDialog = new DElaborazioneInCorso((Frame) getParent());
-				((Component) processingDialog).setName("DElaborazioneInCorso1");
+				processingDialog.setName("DElaborazioneInCorso1");
 			}
 		} catch (Throwable le) {
 			handleException(le);
@@ -2899,16 +2899,16 @@ private DElaborazioneInCorso processingDialogMethod() {
 }
 
 /* Dialog per la segnalazione di errore. */
-private DErrore errorDialogMethod() {
+private DErrore getErrorDialog() {
 	if (errorDialog == null) {
 		try {
 			errorDialog = new DErrore(new Frame());
-			((Component) errorDialog).setName("DErrore11");
-			((Dialog) errorDialog).setModal(true);
+			errorDialog.setName("DErrore11");
+			errorDialog.setModal(true);
 			if (CostantiGlobali.SistemaOp.equals("WIN") || CostantiGlobali.SistemaOp.equals("AIX")) {
 				errorDialog = new DErrore((Frame) getParent());
-				((Component) errorDialog).setName("DErrore11");
-				((Dialog) errorDialog).setModal(true);
+				errorDialog.setName("DErrore11");
+				errorDialog.setModal(true);
 			}
 		} catch (Throwable le) {
 			handleException(le);
@@ -2917,17 +2917,17 @@ private DErrore errorDialogMethod() {
 	return errorDialog;
 }
 
-private DErroreTesto errorTextDialogMethod() {
+private DErroreTesto getErrorTextDialog() {
 	if (errorTextDialog == null) {
 		try {
 			errorTextDialog = new DErroreTesto(new Frame());
-			((Component) errorTextDialog).setName("DErroreTesto1");
+			errorTextDialog.setName("DErroreTesto1");
 			if (CostantiGlobali.SistemaOp.equals("WIN") || CostantiGlobali.SistemaOp.equals("AIX")) {
 				errorTextDialog = new DErroreTesto((Frame) getParent());
-				((Component) errorTextDialog).setName("DErroreTesto1");
+				errorTextDialog.setName("DErroreTesto1");
 			}
-			((Dialog) errorTextDialog).setModal(true);
-			((Component) errorTextDialog).setSize(400, 250);
+			errorTextDialog.setModal(true);
+			errorTextDialog.setSize(400, 250);
 		} catch (Throwable le) {
 			handleException(le);
 		}
@@ -2935,14 +2935,14 @@ private DErroreTesto errorTextDialogMethod() {
 	return errorTextDialog;
 }
 
-private DFileGiganti fileGigantiDialogMethod() {
+private DFileGiganti getFileGigantiDialog() {
 	if (fileGigantiDialog == null) {
 		try {
 			fileGigantiDialog = new DFileGiganti(new Frame());
-			((Component) fileGigantiDialog).setName("DFileGiganti1");
+			fileGigantiDialog.setName("DFileGiganti1");
 			fileGigantiDialog = new DFileGiganti((Frame) getParent());
-			((Component) fileGigantiDialog).setName("DFileGiganti1");
-			((Dialog) fileGigantiDialog).setModal(true);
+			fileGigantiDialog.setName("DFileGiganti1");
+			fileGigantiDialog.setModal(true);
 		} catch (Throwable le) {
 			handleException(le);
 		}
@@ -2951,7 +2951,7 @@ private DFileGiganti fileGigantiDialogMethod() {
 }
 
 /* Dialog per lo stato della firma. */
-private Dialog signingDialogMethod() {
+private Dialog getSigningDialog() {
 	if (signingDialog == null) {
 		try {
 			signingDialog = new Dialog(new Frame());
@@ -2961,7 +2961,7 @@ private Dialog signingDialogMethod() {
 			signingDialog.setBounds(80, 641, 460, 290);
 			signingDialog.setForeground(Color.black);
 			signingDialog.setTitle("Autentica");
-			signingDialogMethod().add(mainPanelMethod(), "Center");
+			getSigningDialog().add(getProgressPanel(), "Center");
 
 			signingDialog = new Dialog((Frame) getParent());
 			signingDialog.setName("DFirmaInCorso");
@@ -2970,7 +2970,7 @@ private Dialog signingDialogMethod() {
 			signingDialog.setBounds(63, 501, 510, 290);
 			signingDialog.setForeground(Color.black);
 			signingDialog.setTitle("Autentica");
-			signingDialogMethod().add("Center", mainPanelMethod());
+			getSigningDialog().add("Center", getProgressPanel());
 			centerComponent(signingDialog, 80, 20);
 		} catch (Throwable le) {
 			handleException(le);
@@ -2980,7 +2980,7 @@ private Dialog signingDialogMethod() {
 }
 
 /* Dialog per il nome del file. */
-private Dialog nameDialogMethod() {
+private Dialog getNameDialog() {
 	if (nameDialog == null) {
 		try {
 			nameDialog = new Dialog(new Frame());
@@ -2992,9 +2992,9 @@ private Dialog nameDialogMethod() {
 			nameDialog.setFont(new Font("Dialog", 0, 12));
 			nameDialog.setBounds(43, 1322, 500, 400);
 			nameDialog.setTitle("Autentica");
-			nameDialogMethod().add(buttonPanel1Method(), "South");
-			nameDialogMethod().add(panel6Method(), "Center");
-			nameDialogMethod().add(centerPanelMethod(), "North");
+			getNameDialog().add(getNameButtonPanel(), "South");
+			getNameDialog().add(getNameWarningPanel(), "Center");
+			getNameDialog().add(getNameHeaderPanel(), "North");
 
 			nameDialog = new Dialog((Frame) getParent());
 			nameDialog.setName("DInserireNome");
@@ -3005,9 +3005,9 @@ private Dialog nameDialogMethod() {
 			nameDialog.setFont(new Font("Dialog", 0, 12));
 			nameDialog.setBounds(43, 10, 528, 456);
 			nameDialog.setTitle("Autentica");
-			nameDialogMethod().add(buttonPanel1Method(), "South");
-			nameDialogMethod().add(panel6Method(), "Center");
-			nameDialogMethod().add(centerPanelMethod(), "North");
+			getNameDialog().add(getNameButtonPanel(), "South");
+			getNameDialog().add(getNameWarningPanel(), "Center");
+			getNameDialog().add(getNameHeaderPanel(), "North");
 		} catch (Throwable le) {
 			handleException(le);
 		}
@@ -3016,13 +3016,13 @@ private Dialog nameDialogMethod() {
 }
 
 /* Dialog per l'invio del file autenticato. */
-private DInvia sendDialogMethod() {
+private DInvia getSendDialog() {
 	if (sendDialog == null) {
 		try {
 			sendDialog = new DInvia(new Frame());
-			((Component) sendDialog).setName("DInvia1");
+			sendDialog.setName("DInvia1");
 			sendDialog = new DInvia((Frame) getParent());
-			((Component) sendDialog).setName("DInvia1");
+			sendDialog.setName("DInvia1");
 		} catch (Throwable le) {
 			handleException(le);
 		}
@@ -3031,7 +3031,7 @@ private DInvia sendDialogMethod() {
 }
 
 /* Dialog per altre informazioni. */
-private Dialog messageDialogMethod() {
+private Dialog getMessageDialog() {
 	if (messageDialog == null) {
 		try {
 			messageDialog = new Dialog(new Frame());
@@ -3040,9 +3040,9 @@ private Dialog messageDialogMethod() {
 			messageDialog.setBackground(Color.lightGray);
 			messageDialog.setBounds(56, 999, 486, 231);
 			messageDialog.setTitle("Autentica");
-			messageDialogMethod().add(messagePanelMethod(), "South");
-			messageDialogMethod().add(infoPanelTextMethod(), "Center");
-			messageDialogMethod().add(infoImageMethod(), "West");
+			getMessageDialog().add(getMessagePanel(), "South");
+			getMessageDialog().add(getInfoPanelText(), "Center");
+			getMessageDialog().add(getInfoImage(), "West");
 
 			messageDialog = new Dialog((Frame) getParent());
 			messageDialog.setName("DMessaggio");
@@ -3051,9 +3051,9 @@ private Dialog messageDialogMethod() {
 			messageDialog.setBounds(81, 877, 486, 231);
 			messageDialog.setModal(true);
 			messageDialog.setTitle("Autentica");
-			messageDialogMethod().add("South", messagePanelMethod());
-			messageDialogMethod().add("Center", infoPanelTextMethod());
-			messageDialogMethod().add("West", infoImageMethod());
+			getMessageDialog().add("South", getMessagePanel());
+			getMessageDialog().add("Center", getInfoPanelText());
+			getMessageDialog().add("West", getInfoImage());
 			messageDialog.setModal(true);
 		} catch (Throwable le) {
 			handleException(le);
@@ -3063,7 +3063,7 @@ private Dialog messageDialogMethod() {
 }
 
 /* Dialog per la scelta dell'ambiente di trasmissione. */
-private Dialog environmentDialogMethod() {
+private Dialog getEnvironmentDialog() {
 	if (environmentDialog == null) {
 		try {
 			environmentDialog = new Dialog(new Frame());
@@ -3073,23 +3073,23 @@ private Dialog environmentDialogMethod() {
 			environmentDialog.setBounds(74, 140, 441, 381);
 			environmentDialog.setModal(true);
 			environmentDialog.setTitle("Autentica");
-			environmentDialogMethod().add(spacerLabel11Method(), "East");
-			environmentDialogMethod().add(spacerLabel1Method(), "West");
-			environmentDialogMethod().add(buttonPanel3Method(), "South");
-			environmentDialogMethod().add(infoPanelMethod(), "Center");
-			environmentDialogMethod().add(titlePanelMethod(), "North");
+			getEnvironmentDialog().add(getSpacerLabel11(), "East");
+			getEnvironmentDialog().add(getSpacerLabel1(), "West");
+			getEnvironmentDialog().add(getEnvironmentButtonPanel(), "South");
+			getEnvironmentDialog().add(getInfoPanel(), "Center");
+			getEnvironmentDialog().add(getTitlePanel(), "North");
 
 			environmentDialog = new Dialog((Frame) getParent());
 			environmentDialog.setName("DSceltaAmbiente");
 			environmentDialog.setLayout(new BorderLayout());
 			environmentDialog.setBackground(Color.lightGray);
 			environmentDialog.setBounds(74, 140, 465, 420);
-			environmentDialogMethod().add("East", spacerLabel11Method());
-			environmentDialogMethod().add("West", spacerLabel1Method());
-			environmentDialogMethod().add("South", buttonPanel3Method());
-			environmentDialogMethod().add("Center", infoPanelMethod());
-			environmentDialogMethod().add("North", titlePanelMethod());
-			environmentDialogMethod().setModal(true);
+			getEnvironmentDialog().add("East", getSpacerLabel11());
+			getEnvironmentDialog().add("West", getSpacerLabel1());
+			getEnvironmentDialog().add("South", getEnvironmentButtonPanel());
+			getEnvironmentDialog().add("Center", getInfoPanel());
+			getEnvironmentDialog().add("North", getTitlePanel());
+			getEnvironmentDialog().setModal(true);
 		} catch (Throwable le) {
 			handleException(le);
 		}
@@ -3098,7 +3098,7 @@ private Dialog environmentDialogMethod() {
 }
 
 /* Dialog per la scelta del certificato di firma. */
-private Dialog signatureDialogMethod() {
+private Dialog getSignatureDialog() {
 	if (signatureDialog == null) {
 		try {
 			signatureDialog = new Dialog(new Frame());
@@ -3109,27 +3109,27 @@ private Dialog signatureDialogMethod() {
 			signatureDialog.setModal(true);
 			signatureDialog.setBounds(920, 202, 403, 255);
 			signatureDialog.setTitle("Autentica");
-			signatureDialogMethod().add(emptyLabel2Method(), "East");
-			signatureDialogMethod().add(spacerLabelWestMethod(), "West");
-			signatureDialogMethod().add(buttonPanel4Method(), "South");
-			signatureDialogMethod().add(certificateListPanelMethod(), "Center");
-			signatureDialogMethod().add(certificatePanelMethod(), "North");
+			getSignatureDialog().add(getEmptyLabel2(), "East");
+			getSignatureDialog().add(getSpacerLabelWest(), "West");
+			getSignatureDialog().add(getCertificateButtonPanel(), "South");
+			getSignatureDialog().add(getCertificateListPanel(), "Center");
+			getSignatureDialog().add(getCertificatePanel(), "North");
 
 			signatureDialog = new Dialog((Frame) getParent());
 			signatureDialog.setName("DSceltaFirma");
-			signatureDialogMethod().setBounds(74, 140, 480, 360);
+			getSignatureDialog().setBounds(74, 140, 480, 360);
 			signatureDialog.setLayout(new BorderLayout());
 			signatureDialog.setBackground(Color.lightGray);
 			signatureDialog.setVisible(false);
 			signatureDialog.setModal(true);
 			signatureDialog.setTitle("Autentica");
-			signatureDialogMethod().add(emptyLabel2Method(), "East");
-			signatureDialogMethod().add(spacerLabelWestMethod(), "West");
-			signatureDialogMethod().add(buttonPanel4Method(), "South");
-			signatureDialogMethod().add(certificateListPanelMethod(), "Center");
-			signatureDialogMethod().add(certificatePanelMethod(), "North");
+			getSignatureDialog().add(getEmptyLabel2(), "East");
+			getSignatureDialog().add(getSpacerLabelWest(), "West");
+			getSignatureDialog().add(getCertificateButtonPanel(), "South");
+			getSignatureDialog().add(getCertificateListPanel(), "Center");
+			getSignatureDialog().add(getCertificatePanel(), "North");
 
-			centerComponent(signatureDialogMethod(), 80, 20);
+			centerComponent(getSignatureDialog(), 80, 20);
 		} catch (Throwable le) {
 			handleException(le);
 		}
@@ -3138,15 +3138,15 @@ private Dialog signatureDialogMethod() {
 }
 
 /* Immagine dell'attenzione. */
-private Img attentionImageMethod() {
+private Img getAttentionImage() {
 	if (attentionImage == null) {
 		try {
 			attentionImage = new Img();
-			((Component) attentionImage).setName("Img1");
+			attentionImage.setName("Img1");
 			attentionImage.setNome(new StringBuffer("img").append(fileSeparator).append("att2.gif").toString());
 			attentionImage.setAltezza(50);
 			attentionImage.setLarghezza(50);
-			((Component) attentionImage).setBackground(Color.lightGray);
+			attentionImage.setBackground(Color.lightGray);
 			attentionImage.setLayout(null);
 			attentionImage.inizializza();
 		} catch (Throwable le) {
@@ -3157,15 +3157,15 @@ private Img attentionImageMethod() {
 }
 
 /* Immagine dell'informazione. */
-private Img infoImageMethod() {
+private Img getInfoImage() {
 	if (infoImage == null) {
 		try {
 			infoImage = new Img();
-			((Component) infoImage).setName("Img11");
+			infoImage.setName("Img11");
 			infoImage.setNome(new StringBuffer("img").append(fileSeparator).append("info.gif").toString());
 			infoImage.setAltezza(50);
 			infoImage.setLarghezza(50);
-			((Component) infoImage).setBackground(Color.lightGray);
+			infoImage.setBackground(Color.lightGray);
 			infoImage.setLayout(null);
 			infoImage.inizializza();
 		} catch (Throwable le) {
@@ -3175,14 +3175,14 @@ private Img infoImageMethod() {
 	return infoImage;
 }
 
-private InserisciDischetto diskDialogMethod() {
+private InserisciDischetto getDiskDialog() {
 	if (diskDialog == null) {
 		try {
 			diskDialog = new InserisciDischetto(new Frame());
-			((Component) diskDialog).setName("InserisciDischetto1");
+			diskDialog.setName("InserisciDischetto1");
 			diskDialog = new InserisciDischetto((Frame) getParent());
-			((Component) diskDialog).setName("InserisciDischetto1");
-			((Dialog) diskDialog).setModal(true);
+			diskDialog.setName("InserisciDischetto1");
+			diskDialog.setModal(true);
 		} catch (Throwable le) {
 			handleException(le);
 		}
@@ -3190,7 +3190,7 @@ private InserisciDischetto diskDialogMethod() {
 	return diskDialog;
 }
 
-private Label spacerLabel1Method() {
+private Label getSpacerLabel1() {
 	if (spacerLabel1 == null) {
 		try {
 			spacerLabel1 = new Label();
@@ -3204,7 +3204,7 @@ private Label spacerLabel1Method() {
 	return spacerLabel1;
 }
 
-private Label spacerLabelWestMethod() {
+private Label getSpacerLabelWest() {
 	if (spacerLabelWest == null) {
 		try {
 			spacerLabelWest = new Label();
@@ -3217,7 +3217,7 @@ private Label spacerLabelWestMethod() {
 	return spacerLabelWest;
 }
 
-private Label blankLabelMethod() {
+private Label getBlankLabel() {
 	if (blankLabel == null) {
 		try {
 			blankLabel = new Label();
@@ -3230,7 +3230,7 @@ private Label blankLabelMethod() {
 	return blankLabel;
 }
 
-private Label sperimentaleTextMethod() {
+private Label getSperimentaleText() {
 	if (sperimentaleText == null) {
 		try {
 			sperimentaleText = new Label();
@@ -3244,7 +3244,7 @@ private Label sperimentaleTextMethod() {
 	return sperimentaleText;
 }
 
-private Label documentSelectedLabelMethod() {
+private Label getDocumentSelectedLabel() {
 	if (documentSelectedLabel == null) {
 		try {
 			documentSelectedLabel = new Label();
@@ -3258,7 +3258,7 @@ private Label documentSelectedLabelMethod() {
 	return documentSelectedLabel;
 }
 
-private Label emptyLabelYMethod() {
+private Label getEmptyLabelY() {
 	if (emptyLabelY == null) {
 		try {
 			emptyLabelY = new Label();
@@ -3272,7 +3272,7 @@ private Label emptyLabelYMethod() {
 	return emptyLabelY;
 }
 
-private Label sperimentaleInfoMethod() {
+private Label getSperimentaleInfoLabel() {
 	if (sperimentaleInfoLabel == null) {
 		try {
 			sperimentaleInfoLabel = new Label();
@@ -3286,7 +3286,7 @@ private Label sperimentaleInfoMethod() {
 	return sperimentaleInfoLabel;
 }
 
-private Label selectCertificateLabelMethod() {
+private Label getSelectCertificateLabel() {
 	if (selectCertificateLabel == null) {
 		try {
 			selectCertificateLabel = new Label();
@@ -3300,7 +3300,7 @@ private Label selectCertificateLabelMethod() {
 	return selectCertificateLabel;
 }
 
-private Label spacerLabel2Method() {
+private Label getSpacerLabel2() {
 	if (spacerLabel2 == null) {
 		try {
 			spacerLabel2 = new Label();
@@ -3313,7 +3313,7 @@ private Label spacerLabel2Method() {
 	return spacerLabel2;
 }
 
-private Label spacerLabel3Method() {
+private Label getSpacerLabel3() {
 	if (spacerLabel3 == null) {
 		try {
 			spacerLabel3 = new Label();
@@ -3326,7 +3326,7 @@ private Label spacerLabel3Method() {
 	return spacerLabel3;
 }
 
-private Label spacerLabel4Method() {
+private Label getSpacerLabel4() {
 	if (spacerLabel4 == null) {
 		try {
 			spacerLabel4 = new Label();
@@ -3339,7 +3339,7 @@ private Label spacerLabel4Method() {
 	return spacerLabel4;
 }
 
-private Label spacerLabel8Method() {
+private Label getSpacerLabel8() {
 	if (spacerLabel8 == null) {
 		try {
 			spacerLabel8 = new Label();
@@ -3352,7 +3352,7 @@ private Label spacerLabel8Method() {
 	return spacerLabel8;
 }
 
-private Label selectFileTypeLabelMethod() {
+private Label getSelectFileTypeLabel() {
 	if (selectFileTypeLabel == null) {
 		try {
 			selectFileTypeLabel = new Label();
@@ -3366,7 +3366,7 @@ private Label selectFileTypeLabelMethod() {
 	return selectFileTypeLabel;
 }
 
-private Label nbLabelMethod() {
+private Label getNbLabel() {
 	if (nbLabel == null) {
 		try {
 			nbLabel = new Label();
@@ -3380,7 +3380,7 @@ private Label nbLabelMethod() {
 	return nbLabel;
 }
 
-private Label helpHintLabelMethod() {
+private Label getHelpHintLabel() {
 	if (helpHintLabel == null) {
 		try {
 			helpHintLabel = new Label();
@@ -3394,7 +3394,7 @@ private Label helpHintLabelMethod() {
 	return helpHintLabel;
 }
 
-private Label spacerLabel6Method() {
+private Label getSpacerLabel6() {
 	if (spacerLabel6 == null) {
 		try {
 			spacerLabel6 = new Label();
@@ -3407,7 +3407,7 @@ private Label spacerLabel6Method() {
 	return spacerLabel6;
 }
 
-private Label spacerLabel9Method() {
+private Label getSpacerLabel9() {
 	if (spacerLabel9 == null) {
 		try {
 			spacerLabel9 = new Label();
@@ -3420,7 +3420,7 @@ private Label spacerLabel9Method() {
 	return spacerLabel9;
 }
 
-private Label spacerLabel5Method() {
+private Label getSpacerLabel5() {
 	if (spacerLabel5 == null) {
 		try {
 			spacerLabel5 = new Label();
@@ -3433,7 +3433,7 @@ private Label spacerLabel5Method() {
 	return spacerLabel5;
 }
 
-private Label spacerLabel7Method() {
+private Label getSpacerLabel7() {
 	if (spacerLabel7 == null) {
 		try {
 			spacerLabel7 = new Label();
@@ -3446,7 +3446,7 @@ private Label spacerLabel7Method() {
 	return spacerLabel7;
 }
 
-private Label scartoLabelMethod() {
+private Label getScartoLabel() {
 	if (scartoLabel == null) {
 		try {
 			scartoLabel = new Label();
@@ -3460,7 +3460,7 @@ private Label scartoLabelMethod() {
 	return scartoLabel;
 }
 
-private Label spacerLabel10Method() {
+private Label getSpacerLabel10() {
 	if (spacerLabel10 == null) {
 		try {
 			spacerLabel10 = new Label();
@@ -3473,7 +3473,7 @@ private Label spacerLabel10Method() {
 	return spacerLabel10;
 }
 
-private Label infoLabel21Method() {
+private Label getInfoLabel21() {
 	if (infoLabel21 == null) {
 		try {
 			infoLabel21 = new Label();
@@ -3487,7 +3487,7 @@ private Label infoLabel21Method() {
 	return infoLabel21;
 }
 
-private Label spacerLabel11Method() {
+private Label getSpacerLabel11() {
 	if (spacerLabel11 == null) {
 		try {
 			spacerLabel11 = new Label();
@@ -3501,7 +3501,7 @@ private Label spacerLabel11Method() {
 	return spacerLabel11;
 }
 
-private Label infoLabel221Method() {
+private Label getInfoLabel221() {
 	if (infoLabel221 == null) {
 		try {
 			infoLabel221 = new Label();
@@ -3515,7 +3515,7 @@ private Label infoLabel221Method() {
 	return infoLabel221;
 }
 
-private Label emptyLabel2Method() {
+private Label getEmptyLabel2() {
 	if (emptyLabel2 == null) {
 		try {
 			emptyLabel2 = new Label();
@@ -3528,7 +3528,7 @@ private Label emptyLabel2Method() {
 	return emptyLabel2;
 }
 
-private Label infoLabel23Method() {
+private Label getInfoLabel23() {
 	if (infoLabel23 == null) {
 		try {
 			infoLabel23 = new Label();
@@ -3542,7 +3542,7 @@ private Label infoLabel23Method() {
 	return infoLabel23;
 }
 
-private Label infoLabel24Method() {
+private Label getInfoLabel24() {
 	if (infoLabel24 == null) {
 		try {
 			infoLabel24 = new Label();
@@ -3556,7 +3556,7 @@ private Label infoLabel24Method() {
 	return infoLabel24;
 }
 
-private Label infoLabel25Method() {
+private Label getInfoLabel25() {
 	if (infoLabel25 == null) {
 		try {
 			infoLabel25 = new Label();
@@ -3570,7 +3570,7 @@ private Label infoLabel25Method() {
 	return infoLabel25;
 }
 
-private Label infoLabel26Method() {
+private Label getInfoLabel26() {
 	if (infoLabel26 == null) {
 		try {
 			infoLabel26 = new Label();
@@ -3584,7 +3584,7 @@ private Label infoLabel26Method() {
 	return infoLabel26;
 }
 
-private Label infoLabel27Method() {
+private Label getInfoLabel27() {
 	if (infoLabel27 == null) {
 		try {
 			infoLabel27 = new Label();
@@ -3598,7 +3598,7 @@ private Label infoLabel27Method() {
 	return infoLabel27;
 }
 
-private Label fileTypeTitleMethod() {
+private Label getFileTypeTitle() {
 	if (fileTypeTitle == null) {
 		try {
 			fileTypeTitle = new Label();
@@ -3613,7 +3613,7 @@ private Label fileTypeTitleMethod() {
 	return fileTypeTitle;
 }
 
-private Label certificateTitleMethod() {
+private Label getCertificateTitle() {
 	if (certificateTitle == null) {
 		try {
 			certificateTitle = new Label();
@@ -3628,7 +3628,7 @@ private Label certificateTitleMethod() {
 	return certificateTitle;
 }
 
-private Label labelBold61Method() {
+private Label getLabelBold61() {
 	if (labelBold61 == null) {
 		try {
 			labelBold61 = new Label();
@@ -3644,7 +3644,7 @@ private Label labelBold61Method() {
 	return labelBold61;
 }
 
-private Label labelBold62Method() {
+private Label getLabelBold62() {
 	if (labelBold62 == null) {
 		try {
 			labelBold62 = new Label();
@@ -3660,7 +3660,7 @@ private Label labelBold62Method() {
 	return labelBold62;
 }
 
-private Label labelBold63Method() {
+private Label getLabelBold63() {
 	if (labelBold63 == null) {
 		try {
 			labelBold63 = new Label();
@@ -3676,7 +3676,7 @@ private Label labelBold63Method() {
 	return labelBold63;
 }
 
-private Label labelBold64Method() {
+private Label getLabelBold64() {
 	if (labelBold64 == null) {
 		try {
 			labelBold64 = new Label();
@@ -3692,7 +3692,7 @@ private Label labelBold64Method() {
 	return labelBold64;
 }
 
-private Label titleLabelMethod() {
+private Label getTitleLabel() {
 	if (titleLabel == null) {
 		try {
 			titleLabel = new Label();
@@ -3708,7 +3708,7 @@ private Label titleLabelMethod() {
 	return titleLabel;
 }
 
-private List certificateListMethod() {
+private List getCertificateList() {
 	if (certificateList == null) {
 		try {
 			certificateList = new List();
@@ -3721,7 +3721,7 @@ private List certificateListMethod() {
 	return certificateList;
 }
 
-private Label testoLabel1Method() {
+private Label getTestoLabel1() {
 	if (testoLabel1 == null) {
 		try {
 			testoLabel1 = new Label();
@@ -3736,7 +3736,7 @@ private Label testoLabel1Method() {
 	return testoLabel1;
 }
 
-private Label testoLabel2Method() {
+private Label getTestoLabel2() {
 	if (testoLabel2 == null) {
 		try {
 			testoLabel2 = new Label();
@@ -3751,7 +3751,7 @@ private Label testoLabel2Method() {
 	return testoLabel2;
 }
 
-private Label testoLabel3Method() {
+private Label getTestoLabel3() {
 	if (testoLabel3 == null) {
 		try {
 			testoLabel3 = new Label();
@@ -3766,7 +3766,7 @@ private Label testoLabel3Method() {
 	return testoLabel3;
 }
 
-private Label testoLabel4Method() {
+private Label getTestoLabel4() {
 	if (testoLabel4 == null) {
 		try {
 			testoLabel4 = new Label();
@@ -3781,7 +3781,7 @@ private Label testoLabel4Method() {
 	return testoLabel4;
 }
 
-private Label testoLabel5Method() {
+private Label getTestoLabel5() {
 	if (testoLabel5 == null) {
 		try {
 			testoLabel5 = new Label();
@@ -3796,7 +3796,7 @@ private Label testoLabel5Method() {
 	return testoLabel5;
 }
 
-private Label boldLabelMethod() {
+private Label getBoldLabel() {
 	if (boldLabel == null) {
 		try {
 			boldLabel = new Label();
@@ -3811,7 +3811,7 @@ private Label boldLabelMethod() {
 	return boldLabel;
 }
 
-private Label testoLabel6Method() {
+private Label getTestoLabel6() {
 	if (testoLabel6 == null) {
 		try {
 			testoLabel6 = new Label();
@@ -3826,7 +3826,7 @@ private Label testoLabel6Method() {
 	return testoLabel6;
 }
 
-private Label testoLabel7Method() {
+private Label getTestoLabel7() {
 	if (testoLabel7 == null) {
 		try {
 			testoLabel7 = new Label();
@@ -3841,7 +3841,7 @@ private Label testoLabel7Method() {
 	return testoLabel7;
 }
 
-private Label testoLabel8Method() {
+private Label getTestoLabel8() {
 	if (testoLabel8 == null) {
 		try {
 			testoLabel8 = new Label();
@@ -3856,7 +3856,7 @@ private Label testoLabel8Method() {
 	return testoLabel8;
 }
 
-private Label testoLabel9Method() {
+private Label getTestoLabel9() {
 	if (testoLabel9 == null) {
 		try {
 			testoLabel9 = new Label();
@@ -3871,7 +3871,7 @@ private Label testoLabel9Method() {
 	return testoLabel9;
 }
 
-private Label testoLabel10Method() {
+private Label getTestoLabel10() {
 	if (testoLabel10 == null) {
 		try {
 			testoLabel10 = new Label();
@@ -3886,7 +3886,7 @@ private Label testoLabel10Method() {
 	return testoLabel10;
 }
 
-private Label testoLabel11Method() {
+private Label getTestoLabel11() {
 	if (testoLabel11 == null) {
 		try {
 			testoLabel11 = new Label();
@@ -3902,40 +3902,40 @@ private Label testoLabel11Method() {
 }
 
 /* Pannello della barra di avanzamento. */
-private Panel mainPanelMethod() {
-	if (mainPanel == null) {
+private Panel getProgressPanel() {
+	if (progressPanel == null) {
 		try {
-			mainPanel = new Panel();
-			mainPanel.setName("Panel1");
-			mainPanel.setLayout(new BorderLayout());
-			mainPanel.setBackground(Color.lightGray);
-			mainPanelMethod().add(progressBarMethod(), "Center");
-			mainPanel.setBackground(Color.lightGray);
+			progressPanel = new Panel();
+			progressPanel.setName("Panel1");
+			progressPanel.setLayout(new BorderLayout());
+			progressPanel.setBackground(Color.lightGray);
+			getProgressPanel().add(getProgressBar(), "Center");
+			progressPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return mainPanel;
+	return progressPanel;
 }
 
 /* Pannello dei bottoni della dialog del nome del file. */
-private Panel buttonPanel1Method() {
-	if (buttonPanel1 == null) {
+private Panel getNameButtonPanel() {
+	if (nameButtonPanel == null) {
 		try {
-			buttonPanel1 = new Panel();
-			buttonPanel1.setName("Panel1011");
-			buttonPanel1.setLayout(buildButtonLayout());
-			buttonPanel1Method().add(helpButtonMainMethod(), helpButtonMainMethod().getName());
-			buttonPanel1Method().add(spacerLabel10Method(), spacerLabel10Method().getName());
-			buttonPanel1Method().add(listButtonMethod(), listButtonMethod().getName());
-			buttonPanel1Method().add(okButtonListMethod(), okButtonListMethod().getName());
-			buttonPanel1Method().add(cancelButtonDialogMethod(), cancelButtonDialogMethod().getName());
-			buttonPanel1.setBackground(Color.lightGray);
+			nameButtonPanel = new Panel();
+			nameButtonPanel.setName("Panel1011");
+			nameButtonPanel.setLayout(buildButtonLayout());
+			getNameButtonPanel().add(getNameHelpButton(), getNameHelpButton().getName());
+			getNameButtonPanel().add(getSpacerLabel10(), getSpacerLabel10().getName());
+			getNameButtonPanel().add(getListButton(), getListButton().getName());
+			getNameButtonPanel().add(getNameOkButton(), getNameOkButton().getName());
+			getNameButtonPanel().add(getNameCancelButton(), getNameCancelButton().getName());
+			nameButtonPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return buttonPanel1;
+	return nameButtonPanel;
 }
 
 private FlowLayout buildButtonLayout() {
@@ -3950,22 +3950,22 @@ private FlowLayout buildButtonLayout() {
 }
 
 /* Pannello centrale della scelta dell'ambiente di trasmissione. */
-private Panel infoPanelMethod() {
+private Panel getInfoPanel() {
 	if (infoPanel == null) {
 		try {
 			infoPanel = new Panel();
 			infoPanel.setName("Panel11");
 			infoPanel.setLayout(buildGridLayout());
-			infoPanelMethod().add(selectFileTypeLabelMethod(), selectFileTypeLabelMethod().getName());
-			infoPanelMethod().add(sperimentaleInfoMethod(), sperimentaleInfoMethod().getName());
-			infoPanelMethod().add(sperimentaleTextMethod(), sperimentaleTextMethod().getName());
-			infoPanelMethod().add(scartoLabelMethod(), scartoLabelMethod().getName());
-			infoPanelMethod().add(blankLabelMethod(), blankLabelMethod().getName());
-			infoPanelMethod().add(effectivePanelMethod(), effectivePanelMethod().getName());
-			infoPanelMethod().add(experimentalPanelMethod(), experimentalPanelMethod().getName());
-			infoPanelMethod().add(spacerLabel2Method(), spacerLabel2Method().getName());
-			infoPanelMethod().add(nbLabelMethod(), nbLabelMethod().getName());
-			infoPanelMethod().add(helpHintLabelMethod(), helpHintLabelMethod().getName());
+			getInfoPanel().add(getSelectFileTypeLabel(), getSelectFileTypeLabel().getName());
+			getInfoPanel().add(getSperimentaleInfoLabel(), getSperimentaleInfoLabel().getName());
+			getInfoPanel().add(getSperimentaleText(), getSperimentaleText().getName());
+			getInfoPanel().add(getScartoLabel(), getScartoLabel().getName());
+			getInfoPanel().add(getBlankLabel(), getBlankLabel().getName());
+			getInfoPanel().add(getEffectivePanel(), getEffectivePanel().getName());
+			getInfoPanel().add(getExperimentalPanel(), getExperimentalPanel().getName());
+			getInfoPanel().add(getSpacerLabel2(), getSpacerLabel2().getName());
+			getInfoPanel().add(getNbLabel(), getNbLabel().getName());
+			getInfoPanel().add(getHelpHintLabel(), getHelpHintLabel().getName());
 			infoPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -3975,31 +3975,31 @@ private Panel infoPanelMethod() {
 }
 
 /* Pannello del campo per il nome del file. */
-private Panel buttonPanel2Method() {
-	if (buttonPanel2 == null) {
+private Panel getFileNamePanel() {
+	if (fileNamePanel == null) {
 		try {
-			buttonPanel2 = new Panel();
-			buttonPanel2.setName("Panel111");
-			buttonPanel2.setLayout(new FlowLayout());
-			buttonPanel2.setBackground(Color.lightGray);
-			buttonPanel2Method().add(fileNameFieldMethod(), fileNameFieldMethod().getName());
-			buttonPanel2.setBackground(Color.lightGray);
+			fileNamePanel = new Panel();
+			fileNamePanel.setName("Panel111");
+			fileNamePanel.setLayout(new FlowLayout());
+			fileNamePanel.setBackground(Color.lightGray);
+			getFileNamePanel().add(getFileNameField(), getFileNameField().getName());
+			fileNamePanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return buttonPanel2;
+	return fileNamePanel;
 }
 
 /* Pannello della lista dei certificati. */
-private Panel certificateListPanelMethod() {
+private Panel getCertificateListPanel() {
 	if (certificateListPanel == null) {
 		try {
 			certificateListPanel = new Panel();
 			certificateListPanel.setName("Panel112");
 			certificateListPanel.setLayout(new BorderLayout());
-			certificateListPanelMethod().add(certificateListMethod(), "Center");
-			certificateListPanelMethod().add(spacerLabel8Method(), "South");
+			getCertificateListPanel().add(getCertificateList(), "Center");
+			getCertificateListPanel().add(getSpacerLabel8(), "South");
 			certificateListPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4020,43 +4020,43 @@ private GridLayout buildGridLayout() {
 }
 
 /* Pannello dei bottoni della scelta dell'ambiente. */
-private Panel buttonPanel3Method() {
-	if (buttonPanel3 == null) {
+private Panel getEnvironmentButtonPanel() {
+	if (environmentButtonPanel == null) {
 		try {
-			buttonPanel3 = new Panel();
-			buttonPanel3.setName("Panel2");
-			buttonPanel3.setLayout(buildFlowLayout3());
-			buttonPanel3.setBackground(Color.lightGray);
-			buttonPanel3Method().add(helpButtonSecondaryMethod(), helpButtonSecondaryMethod().getName());
-			buttonPanel3Method().add(spacerLabel6Method(), spacerLabel6Method().getName());
-			buttonPanel3Method().add(okErrorButtonMethod(), okErrorButtonMethod().getName());
-			buttonPanel3Method().add(cancelButton(), cancelButton().getName());
-			buttonPanel3.setBackground(Color.lightGray);
+			environmentButtonPanel = new Panel();
+			environmentButtonPanel.setName("Panel2");
+			environmentButtonPanel.setLayout(buildFlowLayout3());
+			environmentButtonPanel.setBackground(Color.lightGray);
+			getEnvironmentButtonPanel().add(getEnvironmentHelpButton(), getEnvironmentHelpButton().getName());
+			getEnvironmentButtonPanel().add(getSpacerLabel6(), getSpacerLabel6().getName());
+			getEnvironmentButtonPanel().add(getEnvironmentOkButton(), getEnvironmentOkButton().getName());
+			getEnvironmentButtonPanel().add(getEnvironmentCancelButton(), getEnvironmentCancelButton().getName());
+			environmentButtonPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return buttonPanel3;
+	return environmentButtonPanel;
 }
 
 /* Pannello dei bottoni della scelta del certificato. */
-private Panel buttonPanel4Method() {
-	if (buttonPanel4 == null) {
+private Panel getCertificateButtonPanel() {
+	if (certificateButtonPanel == null) {
 		try {
-			buttonPanel4 = new Panel();
-			buttonPanel4.setName("Panel21");
-			buttonPanel4.setLayout(buildFlowLayout2());
-			buttonPanel4.setBackground(Color.lightGray);
-			buttonPanel4Method().add(helpButtonThirdMethod(), helpButtonThirdMethod().getName());
-			buttonPanel4Method().add(spacerLabel9Method(), spacerLabel9Method().getName());
-			buttonPanel4Method().add(okButtonSecondaryMethod(), okButtonSecondaryMethod().getName());
-			buttonPanel4Method().add(cancelDialogButtonMethod(), cancelDialogButtonMethod().getName());
-			buttonPanel4.setBackground(Color.lightGray);
+			certificateButtonPanel = new Panel();
+			certificateButtonPanel.setName("Panel21");
+			certificateButtonPanel.setLayout(buildFlowLayout2());
+			certificateButtonPanel.setBackground(Color.lightGray);
+			getCertificateButtonPanel().add(getCertificateHelpButton(), getCertificateHelpButton().getName());
+			getCertificateButtonPanel().add(getSpacerLabel9(), getSpacerLabel9().getName());
+			getCertificateButtonPanel().add(getCertificateOkButton(), getCertificateOkButton().getName());
+			getCertificateButtonPanel().add(getCertificateCancelButton(), getCertificateCancelButton().getName());
+			certificateButtonPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return buttonPanel4;
+	return certificateButtonPanel;
 }
 
 private FlowLayout buildFlowLayout2() {
@@ -4081,13 +4081,13 @@ private FlowLayout buildFlowLayout3() {
 	return layout;
 }
 
-private Panel titlePanelMethod() {
+private Panel getTitlePanel() {
 	if (titlePanel == null) {
 		try {
 			titlePanel = new Panel();
 			titlePanel.setName("Panel3");
 			titlePanel.setLayout(new GridLayout());
-			titlePanelMethod().add(fileTypeTitleMethod(), fileTypeTitleMethod().getName());
+			getTitlePanel().add(getFileTypeTitle(), getFileTypeTitle().getName());
 			titlePanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4096,16 +4096,16 @@ private Panel titlePanelMethod() {
 	return titlePanel;
 }
 
-private Panel certificatePanelMethod() {
+private Panel getCertificatePanel() {
 	if (certificatePanel == null) {
 		try {
 			certificatePanel = new Panel();
 			certificatePanel.setName("Panel31");
 			certificatePanel.setLayout(buildGridLayout4());
-			certificatePanelMethod().add(certificateTitleMethod(), certificateTitleMethod().getName());
-			certificatePanelMethod().add(selectCertificateLabelMethod(), selectCertificateLabelMethod().getName());
-			certificatePanelMethod().add(documentSelectedLabelMethod(), documentSelectedLabelMethod().getName());
-			certificatePanelMethod().add(emptyLabelYMethod(), emptyLabelYMethod().getName());
+			getCertificatePanel().add(getCertificateTitle(), getCertificateTitle().getName());
+			getCertificatePanel().add(getSelectCertificateLabel(), getSelectCertificateLabel().getName());
+			getCertificatePanel().add(getDocumentSelectedLabel(), getDocumentSelectedLabel().getName());
+			getCertificatePanel().add(getEmptyLabelY(), getEmptyLabelY().getName());
 			certificatePanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4125,33 +4125,33 @@ private GridLayout buildGridLayout4() {
 	return layout;
 }
 
-private Panel centerPanelMethod() {
-	if (centerPanel == null) {
+private Panel getNameHeaderPanel() {
+	if (nameHeaderPanel == null) {
 		try {
-			centerPanel = new Panel();
-			centerPanel.setName("Panel4");
-			centerPanel.setLayout(new BorderLayout());
-			centerPanelMethod().add(buttonPanel2Method(), "South");
-			centerPanelMethod().add(detailsPanelMethod(), "North");
-			centerPanel.setBackground(Color.lightGray);
+			nameHeaderPanel = new Panel();
+			nameHeaderPanel.setName("Panel4");
+			nameHeaderPanel.setLayout(new BorderLayout());
+			getNameHeaderPanel().add(getFileNamePanel(), "South");
+			getNameHeaderPanel().add(getDetailsPanel(), "North");
+			nameHeaderPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return centerPanel;
+	return nameHeaderPanel;
 }
 
 /* Pannello dei bottoni della dialog di attenzione. */
-private Panel footerPanelMethod() {
+private Panel getFooterPanel() {
 	if (footerPanel == null) {
 		try {
 			footerPanel = new Panel();
 			footerPanel.setName("Panel41");
 			footerPanel.setLayout(buildFlowLayoutRight());
-			footerPanelMethod().add(attentionHelpButtonMethod(), attentionHelpButtonMethod().getName());
-			footerPanelMethod().add(spacerLabel5Method(), spacerLabel5Method().getName());
-			footerPanelMethod().add(continueButtonMethod(), continueButtonMethod().getName());
-			footerPanelMethod().add(cancelMainButtonMethod(), cancelMainButtonMethod().getName());
+			getFooterPanel().add(getAttentionHelpButton(), getAttentionHelpButton().getName());
+			getFooterPanel().add(getSpacerLabel5(), getSpacerLabel5().getName());
+			getFooterPanel().add(getContinueButton(), getContinueButton().getName());
+			getFooterPanel().add(getAttentionCancelButton(), getAttentionCancelButton().getName());
 			footerPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4161,14 +4161,14 @@ private Panel footerPanelMethod() {
 }
 
 /* Pannello dei bottoni della dialog di informazione. */
-private Panel messagePanelMethod() {
+private Panel getMessagePanel() {
 	if (messagePanel == null) {
 		try {
 			messagePanel = new Panel();
 			messagePanel.setName("Panel411");
 			messagePanel.setLayout(buildFlowLayoutCenter());
-			messagePanelMethod().add(spacerLabel7Method(), spacerLabel7Method().getName());
-			messagePanelMethod().add(okButtonMethod(), okButtonMethod().getName());
+			getMessagePanel().add(getSpacerLabel7(), getSpacerLabel7().getName());
+			getMessagePanel().add(getOkButton(), getOkButton().getName());
 			messagePanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4200,18 +4200,18 @@ private FlowLayout buildFlowLayoutRight() {
 }
 
 /* Pannello dei testi della dialog di attenzione. */
-private Panel textPanelMethod() {
+private Panel getTextPanel() {
 	if (textPanel == null) {
 		try {
 			textPanel = new Panel();
 			textPanel.setName("Panel5");
 			textPanel.setLayout(buildGridLayout6b());
-			textPanelMethod().add(testoLabel1Method(), testoLabel1Method().getName());
-			textPanelMethod().add(testoLabel3Method(), testoLabel3Method().getName());
-			textPanelMethod().add(testoLabel5Method(), testoLabel5Method().getName());
-			textPanelMethod().add(testoLabel6Method(), testoLabel6Method().getName());
-			textPanelMethod().add(testoLabel8Method(), testoLabel8Method().getName());
-			textPanelMethod().add(testoLabel10Method(), testoLabel10Method().getName());
+			getTextPanel().add(getTestoLabel1(), getTestoLabel1().getName());
+			getTextPanel().add(getTestoLabel3(), getTestoLabel3().getName());
+			getTextPanel().add(getTestoLabel5(), getTestoLabel5().getName());
+			getTextPanel().add(getTestoLabel6(), getTestoLabel6().getName());
+			getTextPanel().add(getTestoLabel8(), getTestoLabel8().getName());
+			getTextPanel().add(getTestoLabel10(), getTestoLabel10().getName());
 			textPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4221,18 +4221,18 @@ private Panel textPanelMethod() {
 }
 
 /* Pannello dei testi della dialog di informazione. */
-private Panel infoPanelTextMethod() {
+private Panel getInfoPanelText() {
 	if (infoPanelText == null) {
 		try {
 			infoPanelText = new Panel();
 			infoPanelText.setName("Panel51");
 			infoPanelText.setLayout(buildGridLayout6());
-			infoPanelTextMethod().add(testoLabel2Method(), testoLabel2Method().getName());
-			infoPanelTextMethod().add(testoLabel4Method(), testoLabel4Method().getName());
-			infoPanelTextMethod().add(boldLabelMethod(), boldLabelMethod().getName());
-			infoPanelTextMethod().add(testoLabel7Method(), testoLabel7Method().getName());
-			infoPanelTextMethod().add(testoLabel9Method(), testoLabel9Method().getName());
-			infoPanelTextMethod().add(testoLabel11Method(), testoLabel11Method().getName());
+			getInfoPanelText().add(getTestoLabel2(), getTestoLabel2().getName());
+			getInfoPanelText().add(getTestoLabel4(), getTestoLabel4().getName());
+			getInfoPanelText().add(getBoldLabel(), getBoldLabel().getName());
+			getInfoPanelText().add(getTestoLabel7(), getTestoLabel7().getName());
+			getInfoPanelText().add(getTestoLabel9(), getTestoLabel9().getName());
+			getInfoPanelText().add(getTestoLabel11(), getTestoLabel11().getName());
 			infoPanelText.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4242,15 +4242,15 @@ private Panel infoPanelTextMethod() {
 }
 
 /* Pannello del checkbox della trasmissione effettiva. */
-private Panel effectivePanelMethod() {
+private Panel getEffectivePanel() {
 	if (effectivePanel == null) {
 		try {
 			effectivePanel = new Panel();
 			effectivePanel.setName("Panel511");
 			effectivePanel.setFont(new Font("dialog", 0, 14));
 			effectivePanel.setLayout(new BorderLayout());
-			effectivePanelMethod().add(spacerLabel3Method(), "West");
-			effectivePanelMethod().add(effectiveCheckboxMethod(), "Center");
+			getEffectivePanel().add(getSpacerLabel3(), "West");
+			getEffectivePanel().add(getEffectiveCheckbox(), "Center");
 			effectivePanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4260,15 +4260,15 @@ private Panel effectivePanelMethod() {
 }
 
 /* Pannello del checkbox della trasmissione sperimentale. */
-private Panel experimentalPanelMethod() {
+private Panel getExperimentalPanel() {
 	if (experimentalPanel == null) {
 		try {
 			experimentalPanel = new Panel();
 			experimentalPanel.setName("Panel5111");
 			experimentalPanel.setFont(new Font("dialog", 0, 14));
 			experimentalPanel.setLayout(new BorderLayout());
-			experimentalPanelMethod().add(spacerLabel4Method(), "West");
-			experimentalPanelMethod().add(experimentalCheckboxMethod(), "Center");
+			getExperimentalPanel().add(getSpacerLabel4(), "West");
+			getExperimentalPanel().add(getExperimentalCheckbox(), "Center");
 			experimentalPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4298,23 +4298,23 @@ private GridLayout buildGridLayout6b() {
 	return layout;
 }
 
-private Panel panel6Method() {
-	if (panel6 == null) {
+private Panel getNameWarningPanel() {
+	if (nameWarningPanel == null) {
 		try {
-			panel6 = new Panel();
-			panel6.setName("Panel6");
-			panel6.setLayout(buildGridLayout4b());
-			panel6.setBackground(Color.lightGray);
-			panel6Method().add(labelBold61Method(), labelBold61Method().getName());
-			panel6Method().add(labelBold62Method(), labelBold62Method().getName());
-			panel6Method().add(labelBold63Method(), labelBold63Method().getName());
-			panel6Method().add(labelBold64Method(), labelBold64Method().getName());
-			panel6.setBackground(Color.lightGray);
+			nameWarningPanel = new Panel();
+			nameWarningPanel.setName("Panel6");
+			nameWarningPanel.setLayout(buildGridLayout4b());
+			nameWarningPanel.setBackground(Color.lightGray);
+			getNameWarningPanel().add(getLabelBold61(), getLabelBold61().getName());
+			getNameWarningPanel().add(getLabelBold62(), getLabelBold62().getName());
+			getNameWarningPanel().add(getLabelBold63(), getLabelBold63().getName());
+			getNameWarningPanel().add(getLabelBold64(), getLabelBold64().getName());
+			nameWarningPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
 		}
 	}
-	return panel6;
+	return nameWarningPanel;
 }
 
 private GridLayout buildGridLayout4b() {
@@ -4327,20 +4327,20 @@ private GridLayout buildGridLayout4b() {
 	return layout;
 }
 
-private Panel detailsPanelMethod() {
+private Panel getDetailsPanel() {
 	if (detailsPanel == null) {
 		try {
 			detailsPanel = new Panel();
 			detailsPanel.setName("Panel7");
 			detailsPanel.setLayout(buildGridLayout8());
-			detailsPanelMethod().add(titleLabelMethod(), titleLabelMethod().getName());
-			detailsPanelMethod().add(infoLabel21Method(), infoLabel21Method().getName());
-			detailsPanelMethod().add(infoLabel221Method(), infoLabel221Method().getName());
-			detailsPanelMethod().add(infoLabel23Method(), infoLabel23Method().getName());
-			detailsPanelMethod().add(infoLabel24Method(), infoLabel24Method().getName());
-			detailsPanelMethod().add(infoLabel25Method(), infoLabel25Method().getName());
-			detailsPanelMethod().add(infoLabel26Method(), infoLabel26Method().getName());
-			detailsPanelMethod().add(infoLabel27Method(), infoLabel27Method().getName());
+			getDetailsPanel().add(getTitleLabel(), getTitleLabel().getName());
+			getDetailsPanel().add(getInfoLabel21(), getInfoLabel21().getName());
+			getDetailsPanel().add(getInfoLabel221(), getInfoLabel221().getName());
+			getDetailsPanel().add(getInfoLabel23(), getInfoLabel23().getName());
+			getDetailsPanel().add(getInfoLabel24(), getInfoLabel24().getName());
+			getDetailsPanel().add(getInfoLabel25(), getInfoLabel25().getName());
+			getDetailsPanel().add(getInfoLabel26(), getInfoLabel26().getName());
+			getDetailsPanel().add(getInfoLabel27(), getInfoLabel27().getName());
 			detailsPanel.setBackground(Color.lightGray);
 		} catch (Throwable le) {
 			handleException(le);
@@ -4361,13 +4361,13 @@ private GridLayout buildGridLayout8() {
 }
 
 /* Barra di avanzamento. */
-private PCorso progressBarMethod() {
+private PCorso getProgressBar() {
 	if (progressBar == null) {
 		try {
 			progressBar = new PCorso();
-			((Component) progressBar).setName("PCorso11");
-			((Component) progressBar).setBackground(Color.lightGray);
-			((Component) progressBar).setForeground(Color.black);
+			progressBar.setName("PCorso11");
+			progressBar.setBackground(Color.lightGray);
+			progressBar.setForeground(Color.black);
 			progressBar.setCommento3(" ");
 			progressBar.setRiga1("Autenticazione del file");
 			progressBar.setCommento2("Il tempo  di elaborazione  dipende dalla dimensione  del file.  ");
@@ -4426,7 +4426,7 @@ private PCorso progressBarMethod() {
         return saldo;
     }
 
-private TextField fileNameFieldMethod() {
+private TextField getFileNameField() {
 	if (fileNameField == null) {
 		try {
 			fileNameField = new TextField();
@@ -4467,11 +4467,11 @@ private void showHelp() {
 
     if (codErr != 0) {
 
-        errorDialogMethod();
+        getErrorDialog();
         errorDialog.cancellaRighe();
         errorDialog.setRiga2("Errore irrecuperabile. ");
         errorDialog.setRiga3("L'opzione \"Aiuto\" non \u00e8 visualizzabile");
-        ((Dialog) errorDialog).setModal(true);
+        errorDialog.setModal(true);
         centerComponent(errorDialog, 120, 30);
         errorDialog.show();
 
@@ -4484,18 +4484,18 @@ private void showHelpRetry() {
 
     if (Help.visualizza(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help").append(fileSeparator).append("10.5.1").toString()) != 0) {
 
-        errorDialogMethod();
+        getErrorDialog();
         errorDialog.cancellaRighe();
         errorDialog.setRiga2("Errore irrecuperabile. ");
         errorDialog.setRiga3("L'opzione \"Aiuto\" non \u00e8 visualizzabile");
-        ((Dialog) errorDialog).setModal(true);
+        errorDialog.setModal(true);
         centerComponent(errorDialog, 120, 30);
         errorDialog.show();
 
         // The environment dialog's buttons are enabled again after the help error.
-        cancelButtonField.setEnabled(true);
-        okErrorButton.setEnabled(true);
-        helpButtonSecondary.setEnabled(true);
+        environmentCancelButton.setEnabled(true);
+        environmentOkButton.setEnabled(true);
+        environmentHelpButton.setEnabled(true);
 
     }
 }
@@ -4509,22 +4509,22 @@ private boolean askBankCoordinates() {
 
     boolean retval = false;
 
-    versionDialogMethod().setTitolo(environmentDialogMethod().getTitle());
-    versionDialogMethod().setNomeFile(tempAuthPath);
-    versionDialogMethod().setTipoDocumento(codiceFornitura);
-    versionDialogMethod().show();
+    getVersionDialog().setTitolo(getEnvironmentDialog().getTitle());
+    getVersionDialog().setNomeFile(tempAuthPath);
+    getVersionDialog().setTipoDocumento(codiceFornitura);
+    getVersionDialog().show();
 
     // Code 1 continues, 2 reopens the environment dialog, and 3 closes the chooser. Only code 1
     // returns true.
-    if (versionDialogMethod().getRitorno() == 1) {
+    if (getVersionDialog().getRitorno() == 1) {
 
         retval = true;
 
-    } else if (versionDialogMethod().getRitorno() == 2) {
+    } else if (getVersionDialog().getRitorno() == 2) {
 
-        environmentDialogMethod().show();
+        getEnvironmentDialog().show();
 
-    } else if (versionDialogMethod().getRitorno() == 3) {
+    } else if (getVersionDialog().getRitorno() == 3) {
 
         dispose();
     }
@@ -4548,11 +4548,9 @@ private String formatLastModified(String name) {
 
     }
 
-    File fc2 = new File(name);
-    Date d2 = new Date(fc2.lastModified());
     // A missing file has lastModified 0, so the result is the epoch formatted in the default zone
     // rather than an error.
-    return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(d2);
+    return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(new File(name).lastModified()));
 }
 /**
  * Costruisce l'intestazione da inserire nel file firmato.
@@ -4687,7 +4685,7 @@ private void showFileNameDialog() {
         nameMaxLength = 8;
     }
 
-    nameDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+    getNameDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
 
     recordTypeName = "";
 
@@ -4703,11 +4701,11 @@ private void showFileNameDialog() {
     String outputPath = new StringBuffer(String.valueOf(Userinfo.getInvio())).append(outputName).append(".ccf").toString();
     File outputFile = new File(outputPath);
 
-    infoLabel21Method().setFont(new Font("dialog", 0, 14));
-    infoLabel221Method().setFont(new Font("dialog", 0, 14));
-    infoLabel23Method().setFont(new Font("dialog", 0, 14));
-    infoLabel23Method().setText("");
-    listButtonMethod().setVisible(false);
+    getInfoLabel21().setFont(new Font("dialog", 0, 14));
+    getInfoLabel221().setFont(new Font("dialog", 0, 14));
+    getInfoLabel23().setFont(new Font("dialog", 0, 14));
+    getInfoLabel23().setText("");
+    getListButton().setVisible(false);
 
     recordTypeName = authList.getTipoRecord(codiceFornitura).trim();
 
@@ -4723,61 +4721,61 @@ private void showFileNameDialog() {
         documentCount = -1;
     }
 
-    infoLabel21Method().setText("        Al  termine della fase di autentica verra' creato  un file con");
-    infoLabel221Method().setText("        estensione \" ccf \".");
+    getInfoLabel21().setText("        Al  termine della fase di autentica verra' creato  un file con");
+    getInfoLabel221().setText("        estensione \" ccf \".");
 
     if (!recordTypeName.equals("")) {
 
-        listButtonMethod().setVisible(true);
+        getListButton().setVisible(true);
 
-        infoLabel21Method().setFont(new Font("dialog", 1, 14));
-        infoLabel221Method().setFont(new Font("dialog", 1, 14));
-        infoLabel23Method().setFont(new Font("dialog", 1, 14));
+        getInfoLabel21().setFont(new Font("dialog", 1, 14));
+        getInfoLabel221().setFont(new Font("dialog", 1, 14));
+        getInfoLabel23().setFont(new Font("dialog", 1, 14));
 
         if (documentCount != -1) {
 
             if (documentCount == 1) {
-                infoLabel221Method().setText("        estensione \" ccf \"  (contenente un solo documento).");
+                getInfoLabel221().setText("        estensione \" ccf \"  (contenente un solo documento).");
             } else {
-                infoLabel221Method().setText(new StringBuffer("        estensione \" ccf \"  (contenente ").append(documentCount).append(" documenti).").toString());
+                getInfoLabel221().setText(new StringBuffer("        estensione \" ccf \"  (contenente ").append(documentCount).append(" documenti).").toString());
             }
         }
 
-        infoLabel23Method().setText("        Per verificarne il contenuto premere  \"Lista\".");
+        getInfoLabel23().setText("        Per verificarne il contenuto premere  \"Lista\".");
     }
 
-    infoLabel24Method().setText("        L'applicazione, in genere, propone per tale file lo stesso nome del file");
-    infoLabel25Method().setText(new StringBuffer("        selezionato eventualmente troncato ai primi ").append(nameMaxLength).append(" caratteri. ").toString());
-    infoLabel26Method().setText("        Tuttavia e' possibile attribuire al file autenticato un nome diverso da");
-    infoLabel27Method().setText("        quello proposto.");
+    getInfoLabel24().setText("        L'applicazione, in genere, propone per tale file lo stesso nome del file");
+    getInfoLabel25().setText(new StringBuffer("        selezionato eventualmente troncato ai primi ").append(nameMaxLength).append(" caratteri. ").toString());
+    getInfoLabel26().setText("        Tuttavia e' possibile attribuire al file autenticato un nome diverso da");
+    getInfoLabel27().setText("        quello proposto.");
 
-    labelBold61Method().setText("");
-    labelBold62Method().setText("");
-    labelBold63Method().setText("");
-    labelBold64Method().setText("");
+    getLabelBold61().setText("");
+    getLabelBold62().setText("");
+    getLabelBold63().setText("");
+    getLabelBold64().setText("");
 
     boolean valid = isValidFileName(outputName);
 
     if (!valid) {
-        labelBold61Method().setText("        ATTENZIONE!  Il nome del file da autenticare deve essere");
-        labelBold62Method().setText("        composto solo da numeri  e/o  lettere non accentate. Pertanto");
-        labelBold63Method().setText("        e' necessario attribuire un nome diverso da quello proposto.");
+        getLabelBold61().setText("        ATTENZIONE!  Il nome del file da autenticare deve essere");
+        getLabelBold62().setText("        composto solo da numeri  e/o  lettere non accentate. Pertanto");
+        getLabelBold63().setText("        e' necessario attribuire un nome diverso da quello proposto.");
     }
 
     // The overwrite warning appears only for a name that passes the character check, because an
     // invalid name has to be changed anyway.
     if (outputFile.exists() && valid) {
-        labelBold61Method().setText("        ATTENZIONE!  Esiste gia' un file autenticato con il nome proposto: ");
-        labelBold62Method().setText(new StringBuffer("        ").append(outputName).append(".ccf.   Se si procede nella elaborazione il file che verra'").toString());
-        labelBold63Method().setText("        generato andra' a sovrascrivere quello precedente.");
+        getLabelBold61().setText("        ATTENZIONE!  Esiste gia' un file autenticato con il nome proposto: ");
+        getLabelBold62().setText(new StringBuffer("        ").append(outputName).append(".ccf.   Se si procede nella elaborazione il file che verra'").toString());
+        getLabelBold63().setText("        generato andra' a sovrascrivere quello precedente.");
     }
 
-    fileNameFieldMethod().setText(outputName);
-    nameDialogMethod().setModal(true);
+    getFileNameField().setText(outputName);
+    getNameDialog().setModal(true);
 
-    centerComponent(nameDialogMethod(), 80, 20);
+    centerComponent(getNameDialog(), 80, 20);
 
-    nameDialogMethod().show();
+    getNameDialog().show();
 
 }
 /**
@@ -4789,25 +4787,25 @@ private void setOption(int theOption) {
 }
 private void addListeners() {
     addWindowListener(this);
-    continueButtonMethod().addActionListener(this);
-    cancelMainButtonMethod().addActionListener(this);
-    attentionHelpButtonMethod().addActionListener(this);
-    messageDialogMethod().addWindowListener(this);
-    okButtonMethod().addActionListener(this);
-    attentionDialogMethod().addWindowListener(this);
-    cancelButton().addActionListener(this);
-    okErrorButtonMethod().addActionListener(this);
-    environmentDialogMethod().addWindowListener(this);
-    helpButtonSecondaryMethod().addActionListener(this);
-    helpButtonMainMethod().addActionListener(this);
-    nameDialogMethod().addWindowListener(this);
-    cancelButtonDialogMethod().addActionListener(this);
-    listButtonMethod().addActionListener(this);
-    okButtonListMethod().addActionListener(this);
-    helpButtonThirdMethod().addActionListener(this);
-    okButtonSecondaryMethod().addActionListener(this);
-    cancelDialogButtonMethod().addActionListener(this);
-    signatureDialogMethod().addWindowListener(this);
+    getContinueButton().addActionListener(this);
+    getAttentionCancelButton().addActionListener(this);
+    getAttentionHelpButton().addActionListener(this);
+    getMessageDialog().addWindowListener(this);
+    getOkButton().addActionListener(this);
+    getAttentionDialog().addWindowListener(this);
+    getEnvironmentCancelButton().addActionListener(this);
+    getEnvironmentOkButton().addActionListener(this);
+    getEnvironmentDialog().addWindowListener(this);
+    getEnvironmentHelpButton().addActionListener(this);
+    getNameHelpButton().addActionListener(this);
+    getNameDialog().addWindowListener(this);
+    getNameCancelButton().addActionListener(this);
+    getListButton().addActionListener(this);
+    getNameOkButton().addActionListener(this);
+    getCertificateHelpButton().addActionListener(this);
+    getCertificateOkButton().addActionListener(this);
+    getCertificateCancelButton().addActionListener(this);
+    getSignatureDialog().addWindowListener(this);
     // Both checkboxes join the same group, which makes them mutually exclusive.
     bindCheckboxGroup();
     bindCheckboxGroupSecond();
@@ -4827,7 +4825,7 @@ private void initComponents() {
 public void inizializza() {
     optionManager = new OptionManager();
 
-    progressBarMethod().SetValue(0L);
+    getProgressBar().SetValue(0L);
 
     setDirectory(new StringBuffer(String.valueOf(CurrentDirectory.getRoot())).append("documenti").append(fileSeparator).append("controllati").toString());
     setFile("");
@@ -4845,9 +4843,9 @@ public boolean leggiCertif() {
         if (password.trim().length() < 8) {
 
             passwordValid = false;
-            ((Window) processingDialogMethod()).dispose();
+            getProcessingDialog().dispose();
 
-            errorDialogMethod();
+            getErrorDialog();
             errorDialog.cancellaRighe();
             errorDialog.setRiga1("ATTENZIONE!");
             errorDialog.setRiga2("La password risulta");
@@ -4876,13 +4874,13 @@ public boolean leggiCertif() {
         // Certificato scaduto.
         if (certificate.getValidityStatus() == 8) {
 
-            ((Window) processingDialogMethod()).dispose();
+            getProcessingDialog().dispose();
 
             // Status 8 is the one describeCertificate labels "Scaduto". The user may still choose
             // to continue.
             System.out.println(new StringBuffer("Certificato scaduto il  ").append(certificate.getEndValidity()).toString());
 
-            attentionDialogMethod();
+            getAttentionDialog();
             clearMessages();
 
             helpMode = 1;
@@ -4897,28 +4895,28 @@ public boolean leggiCertif() {
             testoLabel10.setText(" premere \"Annulla\".  Per ulteriori informazioni premere \"?\".");
 
             if (!CostantiGlobali.SistemaOp.equals("MAC") && !CostantiGlobali.SistemaOp.equals("AIX")) {
-                attentionDialogMethod().setSize(550, 245);
+                getAttentionDialog().setSize(550, 245);
             } else {
-                attentionDialogMethod().setSize(600, 245);
+                getAttentionDialog().setSize(600, 245);
             }
 
             attentionDialog.setModal(true);
             centerComponent(attentionDialog, 70, 30);
-            attentionDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+            getAttentionDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
             attentionDialog.show();
 
             helpMode = 0;
 
             if (!CostantiGlobali.SistemaOp.equals("MAC") && !CostantiGlobali.SistemaOp.equals("AIX")) {
-                attentionDialogMethod().setSize(470, 245);
+                getAttentionDialog().setSize(470, 245);
             } else {
-                attentionDialogMethod().setSize(520, 245);
+                getAttentionDialog().setSize(520, 245);
             }
 
             testoLabel6.setFont(new Font("dialog", 0, 14));
             testoLabel1.setText("");
 
-            attentionDialogMethod().dispose();
+            getAttentionDialog().dispose();
 
             if (userChoice == 3) {
                 dispose();
@@ -4946,9 +4944,9 @@ public boolean leggiCertif() {
 
     } catch (GestoreKeyStoreException e) {
 
-        ((Window) processingDialogMethod()).dispose();
+        getProcessingDialog().dispose();
 
-        errorDialogMethod();
+        getErrorDialog();
         errorDialog.cancellaRighe();
         errorDialog.setRiga1("ATTENZIONE!");
         errorDialog.setRiga2(new StringBuffer("Errore n. ").append(e.getErrornum()).toString());
@@ -4970,9 +4968,9 @@ public boolean leggiCertif() {
 
         System.out.println(new StringBuffer("Eccezione: ").append(e).toString());
 
-        ((Window) processingDialogMethod()).dispose();
+        getProcessingDialog().dispose();
 
-        errorDialogMethod();
+        getErrorDialog();
         errorDialog.cancellaRighe();
         errorDialog.setRiga1("ATTENZIONE!");
         errorDialog.setRiga2("Errore n. : 999-AU");
@@ -5203,7 +5201,7 @@ private String readFileHeader(String path) throws Throwable {
         if (fileInput != null)
             fileInput.close();
 
-        attentionDialogMethod();
+        getAttentionDialog();
         clearMessages();
 
         helpMode = 1;
@@ -5220,29 +5218,29 @@ private String readFileHeader(String path) throws Throwable {
         testoLabel10.setText(" premere \"Annulla\".  Per ulteriori informazioni premere \"?\".");
 
         if (!CostantiGlobali.SistemaOp.equals("MAC") && !CostantiGlobali.SistemaOp.equals("AIX")) {
-            attentionDialogMethod().setSize(550, 245);
+            getAttentionDialog().setSize(550, 245);
         } else {
-            attentionDialogMethod().setSize(600, 245);
+            getAttentionDialog().setSize(600, 245);
         }
 
         attentionDialog.setModal(true);
         centerComponent(attentionDialog, 70, 30);
-        attentionDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+        getAttentionDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
         attentionDialog.show();
 
         helpMode = 0;
 
         if (!CostantiGlobali.SistemaOp.equals("MAC") && !CostantiGlobali.SistemaOp.equals("AIX")) {
-            attentionDialogMethod().setSize(470, 245);
+            getAttentionDialog().setSize(470, 245);
         } else {
-            attentionDialogMethod().setSize(520, 245);
+            getAttentionDialog().setSize(520, 245);
         }
 
         testoLabel6.setFont(new Font("dialog", 0, 14));
         testoLabel5.setFont(new Font("dialog", 0, 14));
         testoLabel1.setText("");
 
-        attentionDialogMethod().dispose();
+        getAttentionDialog().dispose();
 
         // "00000" interrompe l'elaborazione, "XXXXX" prosegue con documento non gestito.
         String codFornit = new StringBuffer("00000").append(codiceFornitura).toString();
@@ -5372,15 +5370,15 @@ private void reservedHookTwo() {}
  */
 public void OkLunghezzaNome() {
 
-    int windowSize = baseName.length();
+    int nameLength = baseName.length();
 
     userChoice = 0;
 
     // Names of up to 8 characters go straight on. Longer ones are shown truncated to 8 and need
     // Continua.
-    if (windowSize > 8) {
+    if (nameLength > 8) {
 
-        attentionDialogMethod();
+        getAttentionDialog();
         clearMessages();
 
         testoLabel3.setText("      Attenzione!   Il nome  del file ha  una lunghezza");
@@ -5394,7 +5392,7 @@ public void OkLunghezzaNome() {
 
         attentionDialog.setModal(true);
         centerComponent(attentionDialog, 100, 30);
-        attentionDialogMethod().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+        getAttentionDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
         attentionDialog.show();
 
         if (userChoice == 3) {
@@ -5433,7 +5431,7 @@ private void runProgressStepsLow(PCorso comp) {
         comp.SetValue(increment);
 
         String message = new StringBuffer("Autenticazione del file ").append(outputName).append(" in corso... ").append(increment).append(" %").toString();
-        progressBarMethod().setCommento1(message);
+        getProgressBar().setCommento1(message);
 
         try {
             Thread.sleep(300L);
@@ -5462,11 +5460,11 @@ public void run() {
             Thread.sleep(1000L);
             // Crea il file di testo contenente la lista.
             writeDocumentList(filePath, recordTypeName);
-            ((Window) processingDialogMethod()).dispose();
-            ((Component) processingDialogMethod()).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            getProcessingDialog().dispose();
+            getProcessingDialog().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
         } catch (Throwable r) {
-            ((Component) processingDialogMethod()).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            getProcessingDialog().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
     }
 
@@ -5488,8 +5486,8 @@ public void run() {
                 lettura = leggiCertif();
             }
 
-            ((Window) processingDialogMethod()).dispose();
-            ((Component) processingDialogMethod()).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            getProcessingDialog().dispose();
+            getProcessingDialog().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
             if (!lettura) {
                 return;
@@ -5498,7 +5496,7 @@ public void run() {
             // Con password errata ripropone l'inserimento del disco.
             if (!passwordValid) {
 
-                ((Component) diskDialogMethod()).setVisible(true);
+                getDiskDialog().setVisible(true);
                 // Re-entering handleDiskChoice reads the button and password just given. On "NEW"
                 // it starts another certificate-reading thread from inside this one.
                 handleDiskChoice();
@@ -5509,13 +5507,13 @@ public void run() {
             }
 
         } catch (Throwable r) {
-            ((Component) processingDialogMethod()).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            getProcessingDialog().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
     }
 }
 private void onCertificateChosen() {
 
-    int i = certificateListMethod().getSelectedIndex();
+    int i = getCertificateList().getSelectedIndex();
 
     certificate = (GestoreCertificato) certificates.elementAt(i);
 
@@ -5733,7 +5731,7 @@ private void checkDcmExtension() {
     // Any extension other than .dcm or .DCM asks for confirmation first.
     if (!fileExtension.equals(".dcm") && !fileExtension.equals(".DCM")) {
 
-        attentionDialogMethod();
+        getAttentionDialog();
         clearMessages();
 
         testoLabel3.setText("      Attenzione!      Il file   non  risulta  controllato.");
@@ -5766,13 +5764,13 @@ private void checkDcmExtension() {
  */
 private void showListOfDocuments() {
 
-    ((Dialog) processingDialogMethod()).setTitle("Attendere ...");
-    processingDialogMethod().setLabel3Text("Preparazione");
-    processingDialogMethod().setLabel4Text("della  lista.");
+    getProcessingDialog().setTitle("Attendere ...");
+    getProcessingDialog().setLabel3Text("Preparazione");
+    getProcessingDialog().setLabel4Text("della  lista.");
 
     // The name dialog is hidden rather than disposed, so it can be shown again when the viewer
     // returns 2.
-    nameDialogMethod().setVisible(false);
+    getNameDialog().setVisible(false);
 
     // La lista viene creata dal thread.
     pendingAction = 3;
@@ -5781,23 +5779,23 @@ private void showListOfDocuments() {
     // the wait dialog, and so after the file is complete.
     new Thread(this).start();
 
-    ((Component) processingDialogMethod()).setCursor(new Cursor(Cursor.WAIT_CURSOR));
+    getProcessingDialog().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-    processingDialogMethod().show();
+    getProcessingDialog().show();
 
     // The wait dialog is closed by the list thread at this point. Clearing the field makes the
     // next use start from a new instance.
     processingDialog = null;
 
-    fileGigantiDialogMethod().setNomeFile("listaut");
-    fileGigantiDialogMethod().setFunzione("");
-    ((Dialog) fileGigantiDialogMethod()).setTitle(nameDialogMethod().getTitle());
-    fileGigantiDialogMethod().setSubHeader(subHeaders, listFiles);
-    fileGigantiDialogMethod().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help").append(fileSeparator).append("10.5.1").toString());
-    fileGigantiDialogMethod().show();
+    getFileGigantiDialog().setNomeFile("listaut");
+    getFileGigantiDialog().setFunzione("");
+    getFileGigantiDialog().setTitle(getNameDialog().getTitle());
+    getFileGigantiDialog().setSubHeader(subHeaders, listFiles);
+    getFileGigantiDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help").append(fileSeparator).append("10.5.1").toString());
+    getFileGigantiDialog().show();
 
-    if (fileGigantiDialogMethod().getRitorno() == 2) {
-        nameDialogMethod().setVisible(true);
+    if (getFileGigantiDialog().getRitorno() == 2) {
+        getNameDialog().setVisible(true);
     }
 }
 /**
@@ -5807,7 +5805,7 @@ private void setFileNameFromField() {
 
     LogError.getLogError().debug("Autentica - setLunghezzaNomeFile: inizio ");
 
-    baseName = fileNameFieldMethod().getText().trim();
+    baseName = getFileNameField().getText().trim();
 
     nameMaxLength = 26;
 
@@ -5819,15 +5817,15 @@ private void setFileNameFromField() {
     // character check.
     if (!isValidFileName(baseName)) {
 
-        errorDialogMethod();
+        getErrorDialog();
         errorDialog.cancellaRighe();
         errorDialog.setRiga1("Il nome  del file  deve essere");
         errorDialog.setRiga2(new StringBuffer("composto da 3 a ").append(nameMaxLength).append(" caratteri").toString());
         errorDialog.setRiga3("di cui solo numeri e/o lettere");
         errorDialog.setRiga4("non accentate.");
-        ((Dialog) errorDialog).setModal(true);
+        errorDialog.setModal(true);
         centerComponent(errorDialog, 120, 30);
-        errorDialogMethod().show();
+        getErrorDialog().show();
 
         return;
 
@@ -5836,21 +5834,21 @@ private void setFileNameFromField() {
     // The name must be 3 to nameMaxLength characters after trimming, that is 3 to 8 or 3 to 26.
     if (baseName.trim().length() >= 3 && baseName.trim().length() <= nameMaxLength) {
 
-        nameDialogMethod().dispose();
+        getNameDialog().dispose();
 
         checkOutputFileExists();
         return;
     }
 
-    errorDialogMethod();
+    getErrorDialog();
     errorDialog.cancellaRighe();
     errorDialog.setRiga1("Il nome  del file  deve essere");
     errorDialog.setRiga2(new StringBuffer("composto da 3 a ").append(nameMaxLength).append(" caratteri").toString());
     errorDialog.setRiga3("di cui solo numeri e/o lettere");
     errorDialog.setRiga4("non accentate.");
-    ((Dialog) errorDialog).setModal(true);
+    errorDialog.setModal(true);
     centerComponent(errorDialog, 120, 30);
-    errorDialogMethod().show();
+    getErrorDialog().show();
 }
 /**
  * Memorizza la scelta nella dialog dei certificati: 1 OK, 2 Annulla, 3 chiusura.
@@ -5905,11 +5903,11 @@ public void show() {
         // Il file deve esistere e non essere vuoto.
         if (!inputFile.exists() || inputFile.length() == 0L) {
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Il file selezionato non esiste");
             errorDialog.setRiga3("oppure risulta vuoto.");
-            ((Dialog) errorDialog).setModal(true);
+            errorDialog.setModal(true);
             centerComponent(errorDialog, 120, 30);
             errorDialog.show();
             dispose();
@@ -5987,7 +5985,7 @@ public void show() {
 
             LogError.getLogError().debug("Autentica - show: GestoreFirmaException");
 
-            ((Dialog) errorTextDialogMethod()).setTitle("Errore");
+            getErrorTextDialog().setTitle("Errore");
             errorTextDialog.setTesto(new StringBuffer("Attenzione!\n").append(ge.getMessaggio()).append(ge.getDettaglio()).toString());
             centerComponent(errorTextDialog, 120, 30);
             errorTextDialog.show();
@@ -6036,11 +6034,11 @@ public void shownew() {
 
         if (!inputFile.exists() || inputFile.length() == 0L) {
 
-            ((Dialog) errorDialogMethod()).setTitle("Errore");
+            getErrorDialog().setTitle("Errore");
             errorDialog.cancellaRighe();
             errorDialog.setRiga2("Il file selezionato non esiste");
             errorDialog.setRiga3("oppure risulta vuoto.");
-            ((Dialog) errorDialog).setModal(true);
+            errorDialog.setModal(true);
             centerComponent(errorDialog, 120, 30);
             errorDialog.show();
             dispose();
@@ -6079,13 +6077,13 @@ private void showSendDialog() {
 
     boolean status = createAuthLog();
 
-    sendDialogMethod();
+    getSendDialog();
     sendDialog.setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help").append(fileSeparator).append("10.5.1").toString());
     sendDialog.setLabelTitoloText("Invia il file autenticato");
     sendDialog.setLabel1Text("        ");
 
     // The experimental banner follows the same checkbox that set environment.
-    if (!effectiveCheckboxMethod().getState()) {
+    if (!getEffectiveCheckbox().getState()) {
         sendDialog.setLabel1Text("                              TRASMISSIONE IN VIA SPERIMENTALE");
     }
 
@@ -6112,36 +6110,36 @@ private void showSendDialog() {
         detailsText = "";
     }
 
-    ((Dialog) sendDialog).setModal(true);
+    sendDialog.setModal(true);
 
     centerComponent(sendDialog, 70, 30);
-    signingDialogMethod().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+    getSigningDialog().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
     Vector listOfFiles = new Vector();
     listOfFiles.addElement(outputFilePath);
 
-    sendDialogMethod().setListaFile(listOfFiles);
-    ((Dialog) sendDialogMethod()).setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
-    sendDialogMethod().setFunz("ASF");
-    sendDialogMethod().setDettagli(detailsText);
-    sendDialogMethod().setDettaglioFile("");
+    getSendDialog().setListaFile(listOfFiles);
+    getSendDialog().setTitle(new StringBuffer("Autentica singolo file - ").append(fileName).toString());
+    getSendDialog().setFunz("ASF");
+    getSendDialog().setDettagli(detailsText);
+    getSendDialog().setDettaglioFile("");
 
     // The chooser is disposed before the modal send dialog opens.
     dispose();
 
     LogError.getLogError().debug("Autentica - showPredisposto: fine ");
 
-    sendDialogMethod().show();
+    getSendDialog().show();
 }
 public void windowActivated(WindowEvent e) {
 
     // Each dialog gives focus to its default button when activated. For the attention dialog the
     // default is Annulla.
-    if (e.getSource() == messageDialogMethod())
+    if (e.getSource() == getMessageDialog())
         onInfoActivated(e);
-    if (e.getSource() == attentionDialogMethod())
+    if (e.getSource() == getAttentionDialog())
         focusCancelButton(e);
-    if (e.getSource() == environmentDialogMethod())
+    if (e.getSource() == getEnvironmentDialog())
         onEnvironmentActivated(e);
 
 }
@@ -6151,20 +6149,20 @@ public void windowClosing(WindowEvent e) {
 
 	if (e.getSource() == this)
 		onWindowClosing(e);
-	if (e.getSource() == messageDialogMethod())
+	if (e.getSource() == getMessageDialog())
 		onInfoWindowClosing(e);
 	// Closing the attention dialog counts as choice 3, which every caller treats as closing the
 	// chooser.
-	if (e.getSource() == attentionDialogMethod())
+	if (e.getSource() == getAttentionDialog())
 		onAttentionClosing(e);
-	if (e.getSource() == environmentDialogMethod())
+	if (e.getSource() == getEnvironmentDialog())
 		onEnvironmentClosing(e);
-	if (e.getSource() == nameDialogMethod())
+	if (e.getSource() == getNameDialog())
 		onCloseNameWindow(e);
 	// Closing the certificate dialog stores code 3 before disposing it, just as the buttons do.
-	if (e.getSource() == signatureDialogMethod())
+	if (e.getSource() == getSignatureDialog())
 		onSelectOption3(e);
-	if (e.getSource() == signatureDialogMethod())
+	if (e.getSource() == getSignatureDialog())
 		onCloseDialogWindow(e);
 }
 public void windowDeactivated(WindowEvent e) {}
@@ -6175,7 +6173,7 @@ public void windowIconified(WindowEvent e) {}
 
 public void windowOpened(WindowEvent e) {
 
-    if (e.getSource() == nameDialogMethod())
+    if (e.getSource() == getNameDialog())
         onOpenedFocus(e);
 
 }
@@ -6187,8 +6185,7 @@ public void windowOpened(WindowEvent e) {
         // This changes the default time zone of the whole JVM, not just of this formatter. Every
         // later date formatting in the process uses it.
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
-        Date currentDate = new Date();
-        String timePos = new SimpleDateFormat("ddMMyyyy HHmmss").format(currentDate);
+        String timePos = new SimpleDateFormat("ddMMyyyy HHmmss").format(new Date());
 
         // Posizione di scrittura nel record di testa.
         int posTitle = 1755;
