@@ -78,9 +78,9 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   private Button btnContinua = null;
   private Button btnOkChiudi = null;
   private Button btnHelp = null;
-  private Button btnHelp1 = null;
-  private Button btnHelp11 = null;
-  private Button btnHelp111 = null;
+  private Button btnHelpRiepilogo = null;
+  private Button btnHelpControlla = null;
+  private Button btnHelpEsito = null;
   private Button btnOk = null;
   private Button btnOk1 = null;
   private Button btnAnnulla1 = null;
@@ -120,13 +120,13 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   private Label lblEsito1 = null;
   private Label lblEsito2 = null;
   private Label lblSeleziona = null;
-  private Label lblOk1 = null;
-  private Label lblOk10 = null;
-  private Label lblOk11 = null;
-  private Label lblOk111 = null;
-  private Label lblOk12 = null;
-  private Label lblOk8 = null;
-  private Label lblOk9 = null;
+  private Label lblEsitoRigaVuota = null;
+  private Label lblPercorsoDgn = null;
+  private Label lblAvvisoDcm = null;
+  private Label lblIstrDiagnostici3 = null;
+  private Label lblPercorsoDcm = null;
+  private Label lblIstrDiagnostici1 = null;
+  private Label lblIstrDiagnostici2 = null;
   private Label lblSeldoc = null;
   private Label lblSeldoc1 = null;
   private Label lblTitoloNome = null;
@@ -137,7 +137,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   private Panel pnlNomeLabel = null;
   private Panel pnlScelta = null;
   private GridLayout gridScelta = null;
-  private Panel pnlBottoneUno = null;
+  private Panel pnlTitoloScelta = null;
   private GridLayout gridBottoneUno = null;
   private Panel pnlBottoniDialog = null;
   private FlowLayout flowBottoniDialog = null;
@@ -189,7 +189,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   private Panel pnlCard14 = null;
   private CardLayout cardPannello14 = null;
   private Panel pnlEsitoMain = null;
-  private Button btnHelp2 = null;
+  private Button btnHelpMulti = null;
   private Choice sceltaDocMulti = null;
   private Dialog dlgMulti = null;
   private Label lblVuoto = null;
@@ -252,7 +252,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   private GridLayout gridLista = null;
   private FVisual visualDiagnostico = null;
   private int numModuli = 0;
-  private Label lblSoloControllo = null;
+  private Label lblIstrMulti = null;
   private boolean modalitaFornitura = false;
   private boolean multiFile = false;
   private boolean creaFileControllato = false;
@@ -321,22 +321,22 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       onContinua(event);
     if (event.getSource() == this.btnHelp())
       onHelp(event);
-    if (event.getSource() == this.btnHelp1())
-      onHelp1(event);
-    if (event.getSource() == this.btnHelp11())
-      onHelp11(event);
+    if (event.getSource() == this.btnHelpRiepilogo())
+      onHelpRiepilogo(event);
+    if (event.getSource() == this.btnHelpControlla())
+      onHelpControlla(event);
     if (event.getSource() == this.btnAnnulla3())
       onCancellaFile(event);
     if (event.getSource() == this.btnChiudi())
       onChiudiRiepilogo(event);
-    if (event.getSource() == this.btnHelp111())
-      onHelp111(event);
+    if (event.getSource() == this.btnHelpEsito())
+      onHelpEsito(event);
     if (event.getSource() == this.btnAnnullaMulti())
       onAnnullaMultiCleanup(event);
     if (event.getSource() == this.btnAnnullaMulti())
       onAnnullaMulti(event);
-    if (event.getSource() == this.btnHelp2())
-      onHelp2(event);
+    if (event.getSource() == this.btnHelpMulti())
+      onHelpMulti(event);
     if (event.getSource() == this.btnSeleziona())
       onSeleziona(event);
     if (event.getSource() == this.btnOkMulti())
@@ -412,7 +412,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       erroreGenerico.setRiga2("Errore nella procedura");
       erroreGenerico.setRiga3("di controllo del file. ");
       erroreGenerico.setRiga4("Errore: CO-02.");
-      ( (Dialog) erroreGenerico).setModal(true);
+      erroreGenerico.setModal(true);
       centraFinestra(erroreGenerico, 120, 30);
       this.erroreGenerico().show();
     }
@@ -421,39 +421,36 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   /**
    * Formatta il numero in input con il separatore delle migliaia,
    * allineandolo a destra su 21 caratteri.
-   * @param nome String - Il valore da formattare
+   * @param valore String - Il valore da formattare
    * @return String - Il valore formattato
    */
-  private String formatNumero(String nome)
+  private String formatNumero(String valore)
   {
-    String segno = "";
-    String numero = "";
     String segnoZero = " ";
-    Long b = new Long(0);
-    String nomeB;
+    String cifre;
     // Parsing drops leading zeros and surrounding spaces. A non-numeric field throws
     // NumberFormatException back to the caller. For example, " 00012345" becomes 15 spaces
     // followed by "12.345", 21 characters in all, and "00000000" becomes 20 spaces followed by
     // "0".
-    nomeB = (Long.valueOf(nome.trim())).toString();
-    char nomeA[] = new char[21];
-    int nomeBlunghezza = nomeB.length();
+    cifre = (Long.valueOf(valore.trim())).toString();
+    char caratteri[] = new char[21];
+    int cifreRimaste = cifre.length();
     int h = 0;
     // Fills the array from the right. Digits are taken from the end of the number, a '.' is
     // inserted after every third digit while more digits remain, and the positions left over are
     // filled with spaces.
     for (int t = 20; t >= 0; t--)
     {
-      if (nomeBlunghezza > 0)
+      if (cifreRimaste > 0)
       {
-        nomeA[t] = nomeB.substring(nomeBlunghezza - 1, nomeBlunghezza).
+        caratteri[t] = cifre.substring(cifreRimaste - 1, cifreRimaste).
             charAt(0);
-        nomeBlunghezza--;
+        cifreRimaste--;
         h++;
-        if ( (h == 3) && (nomeBlunghezza > 0))
+        if ( (h == 3) && (cifreRimaste > 0))
         {
           t--;
-          nomeA[t] = '.';
+          caratteri[t] = '.';
           h = 0;
         }
       }
@@ -461,17 +458,16 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       {
         if (segnoZero.equals("-"))
         {
-          nomeA[t] = '-';
+          caratteri[t] = '-';
           segnoZero = " ";
         }
         else
         {
-          nomeA[t] = ' ';
+          caratteri[t] = ' ';
         }
       }
     }
-    String nomeC = new String(nomeA);
-    return nomeC;
+    return new String(caratteri);
   }
 
   /**
@@ -634,7 +630,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         erroreGenerico.setRiga2("Errore nella procedura ");
         erroreGenerico.setRiga3("di controllo  del file.");
         erroreGenerico.setRiga4("Errore: CO-01.");
-        ( (Dialog) erroreGenerico).setModal(true);
+        erroreGenerico.setModal(true);
         centraFinestra(erroreGenerico, 120, 30);
         erroreGenerico().show();
       }
@@ -727,7 +723,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     }
   }
 
-  private void onHelp1(ActionEvent event)
+  private void onHelpRiepilogo(ActionEvent event)
   {
     try
     {
@@ -739,7 +735,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     }
   }
 
-  private void onHelp11(ActionEvent event)
+  private void onHelpControlla(ActionEvent event)
   {
     try
     {
@@ -839,7 +835,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     }
   }
 
-  private void onHelp111(ActionEvent event)
+  private void onHelpEsito(ActionEvent event)
   {
     try
     {
@@ -1083,7 +1079,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     }
   }
 
-  private void onHelp2(ActionEvent event)
+  private void onHelpMulti(ActionEvent event)
   {
     try
     {
@@ -1242,7 +1238,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     {
       erroreGenerico().cancellaRighe();
       erroreGenerico().setRiga2("Il file selezionato non esiste");
-      ( (Dialog) this.erroreGenerico()).setModal(true);
+      this.erroreGenerico().setModal(true);
       centraFinestra(erroreGenerico, 120, 30);
       erroreGenerico().show();
       return -1;
@@ -1251,7 +1247,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     {
       erroreGenerico().cancellaRighe();
       erroreGenerico().setRiga2("Il file selezionato è vuoto");
-      ( (Dialog) this.erroreGenerico()).setModal(true);
+      this.erroreGenerico().setModal(true);
       centraFinestra(erroreGenerico, 120, 30);
       erroreGenerico().show();
       return -1;
@@ -1694,12 +1690,12 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
    * Fa elaborare al modulo il file selezionato, accodandone il contenuto
    * al file temporaneo.
    * @param nomeClasse Classe del modulo di controllo.
-   * @param fileSelezionato1 Nome del file da trattare.
-   * @param fileFomulti1 Nome del file temporaneo.
+   * @param percorsoFile Nome del file da trattare.
+   * @param percorsoFomulti Nome del file temporaneo.
    * @return Informazioni sul file trattato, null in caso di errore.
    */
-  private Vector scriviMulti(String nomeClasse, String fileSelezionato1,
-                             String fileFomulti1)
+  private Vector scriviMulti(String nomeClasse, String percorsoFile,
+                             String percorsoFomulti)
   {
     try
     {
@@ -1707,8 +1703,8 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
                                                  "scriviMulti");
       runnerScrivi.setNumArgConstructor(0);
       runnerScrivi.setNumberOfArguments(2);
-      runnerScrivi.addArgument(fileSelezionato1);
-      runnerScrivi.addArgument(fileFomulti1);
+      runnerScrivi.addArgument(percorsoFile);
+      runnerScrivi.addArgument(percorsoFomulti);
       runnerScrivi.createInstance();
       return (Vector) runnerScrivi.invokeMethod();
     }
@@ -1719,7 +1715,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       erroreGenerico.setRiga2("Errore nella procedura ");
       erroreGenerico.setRiga3("di elaborazione del file.");
       erroreGenerico.setRiga4("Errore: CM-01.");
-      ( (Dialog) erroreGenerico).setModal(true);
+      erroreGenerico.setModal(true);
       centraFinestra(erroreGenerico, 120, 30);
       erroreGenerico().show();
       return null;
@@ -1782,7 +1778,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       erroreGenerico().setRiga2("output hanno lo stesso nome");
       erroreGenerico().setRiga3("Si consiglia di modificare");
       erroreGenerico().setRiga4("il nome del file di output");
-      ( (Dialog) erroreGenerico()).setModal(true);
+      erroreGenerico().setModal(true);
       centraFinestra(erroreGenerico, 120, 30);
       erroreGenerico().show();
       dlgRiepilogo().show();
@@ -1963,80 +1959,80 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     return btnHelp;
   }
 
-  private Button btnHelp1()
+  private Button btnHelpRiepilogo()
   {
-    if (btnHelp1 == null)
+    if (btnHelpRiepilogo == null)
     {
       try
       {
-        btnHelp1 = new Button();
-        btnHelp1.setName("BHelp1");
-        btnHelp1.setFont(new Font("dialog", 0, 20));
-        btnHelp1.setLabel("?");
+        btnHelpRiepilogo = new Button();
+        btnHelpRiepilogo.setName("BHelp1");
+        btnHelpRiepilogo.setFont(new Font("dialog", 0, 20));
+        btnHelpRiepilogo.setLabel("?");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return btnHelp1;
+    return btnHelpRiepilogo;
   }
 
-  private Button btnHelp11()
+  private Button btnHelpControlla()
   {
-    if (btnHelp11 == null)
+    if (btnHelpControlla == null)
     {
       try
       {
-        btnHelp11 = new Button();
-        btnHelp11.setName("BHelp11");
-        btnHelp11.setFont(new Font("dialog", 0, 20));
-        btnHelp11.setLabel("?");
+        btnHelpControlla = new Button();
+        btnHelpControlla.setName("BHelp11");
+        btnHelpControlla.setFont(new Font("dialog", 0, 20));
+        btnHelpControlla.setLabel("?");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return btnHelp11;
+    return btnHelpControlla;
   }
 
-  private Button btnHelp111()
+  private Button btnHelpEsito()
   {
-    if (btnHelp111 == null)
+    if (btnHelpEsito == null)
     {
       try
       {
-        btnHelp111 = new Button();
-        btnHelp111.setName("BHelp111");
-        btnHelp111.setFont(new Font("dialog", 0, 20));
-        btnHelp111.setLabel("?");
+        btnHelpEsito = new Button();
+        btnHelpEsito.setName("BHelp111");
+        btnHelpEsito.setFont(new Font("dialog", 0, 20));
+        btnHelpEsito.setLabel("?");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return btnHelp111;
+    return btnHelpEsito;
   }
 
-  private Button btnHelp2()
+  private Button btnHelpMulti()
   {
-    if (btnHelp2 == null)
+    if (btnHelpMulti == null)
     {
       try
       {
-        btnHelp2 = new Button();
-        btnHelp2.setName("BHelp2");
-        btnHelp2.setFont(new Font("dialog", 0, 20));
-        btnHelp2.setLabel("?");
+        btnHelpMulti = new Button();
+        btnHelpMulti.setName("BHelp2");
+        btnHelpMulti.setFont(new Font("dialog", 0, 20));
+        btnHelpMulti.setLabel("?");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return btnHelp2;
+    return btnHelpMulti;
   }
 
   private Button btnLista()
@@ -2453,7 +2449,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       {
         erroreNome = new DErrore(new Frame());
         erroreNome.setName("DErrore1");
-        ( (Dialog) erroreNome).setModal(true);
+        erroreNome.setModal(true);
         if(CostantiGlobali.SistemaOp.equals("WIN") ||
            CostantiGlobali.SistemaOp.equals("AIX"))
         {
@@ -2461,7 +2457,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
           erroreNome.setName("DErrore1");
         }
         erroreNome.setRiga3("al file (da 1 a 6 caratteri).");
-        ( (Dialog) erroreNome).setModal(true);
+        erroreNome.setModal(true);
         erroreNome.setRiga2("Indicare il nome da attribuire");
       }
       catch (Throwable exception)
@@ -2480,7 +2476,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       {
         erroreGenerico = new DErrore(new Frame());
         erroreGenerico.setName("DErrore51");
-        ( (Dialog) erroreGenerico).setModal(true);
+        erroreGenerico.setModal(true);
         // On WIN and AIX the dialog is owned by the parent Frame; on other systems it keeps the
         // new Frame as owner.
         if(CostantiGlobali.SistemaOp.equals("WIN") ||
@@ -2489,7 +2485,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
           erroreGenerico = new DErrore( (Frame) this.getParent());
           erroreGenerico.setName("DErrore51");
         }
-        ( (Dialog) erroreGenerico).setModal(true);
+        erroreGenerico.setModal(true);
       }
       catch (Throwable exception)
       {
@@ -2513,7 +2509,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
           erroreControllo = new DErroreControllo( (Frame) this.getParent());
           erroreControllo.setName("DErroreControllo1");
         }
-        ( (Dialog) erroreControllo).setModal(true);
+        erroreControllo.setModal(true);
       }
       catch (Throwable exception)
       {
@@ -2537,7 +2533,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
            erroreTesto = new DErroreTesto( (Frame) this.getParent());
            erroreTesto.setName("DErroreTesto1");
         }
-        ( (Dialog) erroreTesto).setModal(true);
+        erroreTesto.setModal(true);
       }
       catch (Throwable exception)
       {
@@ -2662,7 +2658,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
           visualDiagnostico = new FVisual( (Frame) this.getParent());
           visualDiagnostico.setName("FVisual1");
         }
-        ( (Dialog) visualDiagnostico).setModal(true);
+        visualDiagnostico.setModal(true);
       }
       catch (Throwable exception)
       {
@@ -3209,16 +3205,16 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     return lblEsito2;
   }
 
-  private Label lblSoloControllo()
+  private Label lblIstrMulti()
   {
-    if (lblSoloControllo == null)
+    if (lblIstrMulti == null)
     {
       try
       {
-        lblSoloControllo = new Label();
-        lblSoloControllo.setName("Label6");
-        lblSoloControllo.setFont(new Font("dialog", 0, 14));
-        lblSoloControllo.setText(
+        lblIstrMulti = new Label();
+        lblIstrMulti.setName("Label6");
+        lblIstrMulti.setFont(new Font("dialog", 0, 14));
+        lblIstrMulti.setText(
             "   Per selezionare ciascun file premere \"Seleziona file\", al termine premere \"OK\".");
       }
       catch (Throwable exception)
@@ -3226,7 +3222,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         handleError(exception);
       }
     }
-    return lblSoloControllo;
+    return lblIstrMulti;
   }
 
   private Label lblListaTitolo()
@@ -3308,144 +3304,144 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     return lblElaborazione;
   }
 
-  private Label lblOk1()
+  private Label lblEsitoRigaVuota()
   {
-    if (lblOk1 == null)
+    if (lblEsitoRigaVuota == null)
     {
       try
       {
-        lblOk1 = new Label();
-        lblOk1.setName("LOk1");
-        lblOk1.setAlignment(Label.LEFT);
-        lblOk1.setFont(new Font("dialog", 0, 14));
-        lblOk1.setText("");
+        lblEsitoRigaVuota = new Label();
+        lblEsitoRigaVuota.setName("LOk1");
+        lblEsitoRigaVuota.setAlignment(Label.LEFT);
+        lblEsitoRigaVuota.setFont(new Font("dialog", 0, 14));
+        lblEsitoRigaVuota.setText("");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return lblOk1;
+    return lblEsitoRigaVuota;
   }
 
-  private Label lblOk10()
+  private Label lblPercorsoDgn()
   {
-    if (lblOk10 == null)
+    if (lblPercorsoDgn == null)
     {
       try
       {
-        lblOk10 = new Label();
-        lblOk10.setName("LOk10");
-        lblOk10.setAlignment(Label.CENTER);
-        lblOk10.setFont(new Font("dialog", 1, 14));
-        lblOk10.setText("");
+        lblPercorsoDgn = new Label();
+        lblPercorsoDgn.setName("LOk10");
+        lblPercorsoDgn.setAlignment(Label.CENTER);
+        lblPercorsoDgn.setFont(new Font("dialog", 1, 14));
+        lblPercorsoDgn.setText("");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return lblOk10;
+    return lblPercorsoDgn;
   }
 
-  private Label lblOk11()
+  private Label lblAvvisoDcm()
   {
-    if (lblOk11 == null)
+    if (lblAvvisoDcm == null)
     {
       try
       {
-        lblOk11 = new Label();
-        lblOk11.setName("LOk11");
-        lblOk11.setAlignment(Label.LEFT);
-        lblOk11.setFont(new Font("dialog", 0, 14));
-        lblOk11.setText("");
+        lblAvvisoDcm = new Label();
+        lblAvvisoDcm.setName("LOk11");
+        lblAvvisoDcm.setAlignment(Label.LEFT);
+        lblAvvisoDcm.setFont(new Font("dialog", 0, 14));
+        lblAvvisoDcm.setText("");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return lblOk11;
+    return lblAvvisoDcm;
   }
 
-  private Label lblOk111()
+  private Label lblIstrDiagnostici3()
   {
-    if (lblOk111 == null)
+    if (lblIstrDiagnostici3 == null)
     {
       try
       {
-        lblOk111 = new Label();
-        lblOk111.setName("LOk111");
-        lblOk111.setAlignment(Label.LEFT);
-        lblOk111.setFont(new Font("dialog", 0, 14));
-        lblOk111.setText("");
+        lblIstrDiagnostici3 = new Label();
+        lblIstrDiagnostici3.setName("LOk111");
+        lblIstrDiagnostici3.setAlignment(Label.LEFT);
+        lblIstrDiagnostici3.setFont(new Font("dialog", 0, 14));
+        lblIstrDiagnostici3.setText("");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return lblOk111;
+    return lblIstrDiagnostici3;
   }
 
-  private Label lblOk12()
+  private Label lblPercorsoDcm()
   {
-    if (lblOk12 == null)
+    if (lblPercorsoDcm == null)
     {
       try
       {
-        lblOk12 = new Label();
-        lblOk12.setName("LOk12");
-        lblOk12.setAlignment(Label.CENTER);
-        lblOk12.setFont(new Font("dialog", 1, 14));
-        lblOk12.setText("");
+        lblPercorsoDcm = new Label();
+        lblPercorsoDcm.setName("LOk12");
+        lblPercorsoDcm.setAlignment(Label.CENTER);
+        lblPercorsoDcm.setFont(new Font("dialog", 1, 14));
+        lblPercorsoDcm.setText("");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return lblOk12;
+    return lblPercorsoDcm;
   }
 
-  private Label lblOk8()
+  private Label lblIstrDiagnostici1()
   {
-    if (lblOk8 == null)
+    if (lblIstrDiagnostici1 == null)
     {
       try
       {
-        lblOk8 = new Label();
-        lblOk8.setName("LOk8");
-        lblOk8.setAlignment(Label.LEFT);
-        lblOk8.setFont(new Font("dialog", 0, 14));
-        lblOk8.setText("");
+        lblIstrDiagnostici1 = new Label();
+        lblIstrDiagnostici1.setName("LOk8");
+        lblIstrDiagnostici1.setAlignment(Label.LEFT);
+        lblIstrDiagnostici1.setFont(new Font("dialog", 0, 14));
+        lblIstrDiagnostici1.setText("");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return lblOk8;
+    return lblIstrDiagnostici1;
   }
 
-  private Label lblOk9()
+  private Label lblIstrDiagnostici2()
   {
-    if (lblOk9 == null)
+    if (lblIstrDiagnostici2 == null)
     {
       try
       {
-        lblOk9 = new Label();
-        lblOk9.setName("LOk9");
-        lblOk9.setAlignment(Label.LEFT);
-        lblOk9.setFont(new Font("dialog", 0, 14));
-        lblOk9.setText("");
+        lblIstrDiagnostici2 = new Label();
+        lblIstrDiagnostici2.setName("LOk9");
+        lblIstrDiagnostici2.setAlignment(Label.LEFT);
+        lblIstrDiagnostici2.setFont(new Font("dialog", 0, 14));
+        lblIstrDiagnostici2.setText("");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return lblOk9;
+    return lblIstrDiagnostici2;
   }
 
   private Label lblSeldoc()
@@ -3874,27 +3870,27 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     return gridLayout;
   }
 
-  private Panel pnlBottoneUno()
+  private Panel pnlTitoloScelta()
   {
-    if (pnlBottoneUno == null)
+    if (pnlTitoloScelta == null)
     {
       try
       {
-        pnlBottoneUno = new Panel();
-        pnlBottoneUno.setName("Panel12");
-        pnlBottoneUno.setLayout(layoutBottoneUno());
-        pnlBottoneUno.setBackground(Color.lightGray);
-        pnlBottoneUno().add(lblSeleziona(), lblSeleziona().getName());
-        pnlBottoneUno().add(lblSeldoc(), lblSeldoc().getName());
-        pnlBottoneUno().add(lblSeldoc1(), lblSeldoc1().getName());
-        pnlBottoneUno.setBackground(Color.lightGray);
+        pnlTitoloScelta = new Panel();
+        pnlTitoloScelta.setName("Panel12");
+        pnlTitoloScelta.setLayout(layoutTitoloScelta());
+        pnlTitoloScelta.setBackground(Color.lightGray);
+        pnlTitoloScelta().add(lblSeleziona(), lblSeleziona().getName());
+        pnlTitoloScelta().add(lblSeldoc(), lblSeldoc().getName());
+        pnlTitoloScelta().add(lblSeldoc1(), lblSeldoc1().getName());
+        pnlTitoloScelta.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return pnlBottoneUno;
+    return pnlTitoloScelta;
   }
 
   private Panel pnlTestoGriglia()
@@ -3909,7 +3905,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlTestoGriglia.setBackground(Color.lightGray);
         pnlTestoGriglia().add(lblSeleziona2(), lblSeleziona2().getName());
         pnlTestoGriglia().add(lblSeldoc2(), lblSeldoc2().getName());
-        pnlTestoGriglia().add(lblSoloControllo(), lblSoloControllo().getName());
+        pnlTestoGriglia().add(lblIstrMulti(), lblIstrMulti().getName());
         pnlTestoGriglia.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
@@ -3935,7 +3931,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     return gridLayout;
   }
 
-  private GridLayout layoutBottoneUno()
+  private GridLayout layoutTitoloScelta()
   {
     GridLayout gridLayout = null;
     try
@@ -4243,7 +4239,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlAltri.setName("Panel21");
         pnlAltri.setLayout(layoutAltri());
         pnlAltri.setBackground(Color.lightGray);
-        pnlAltri().add(btnHelp2(), btnHelp2().getName());
+        pnlAltri().add(btnHelpMulti(), btnHelpMulti().getName());
         pnlAltri().add(lblSpazio8(), lblSpazio8().getName());
         pnlAltri().add(btnOkMulti(), btnOkMulti().getName());
         pnlAltri().add(btnAnnullaMulti(), btnAnnullaMulti().getName());
@@ -4336,7 +4332,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlBottoniRiepilogo.setName("Panel3");
         pnlBottoniRiepilogo.setLayout(layoutBottoniRiepilogo());
         pnlBottoniRiepilogo.setBackground(Color.lightGray);
-        pnlBottoniRiepilogo().add(btnHelp1(), btnHelp1().getName());
+        pnlBottoniRiepilogo().add(btnHelpRiepilogo(), btnHelpRiepilogo().getName());
         pnlBottoniRiepilogo().add(lblSpazio5(), lblSpazio5().getName());
         pnlBottoniRiepilogo().add(btnOk(), btnOk().getName());
         pnlBottoniRiepilogo().add(btnAnnulla(), btnAnnulla().getName());
@@ -4398,7 +4394,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlBottoniEsito.setName("Panel41");
         pnlBottoniEsito.setLayout(layoutBottoniEsito());
         pnlBottoniEsito.setBackground(Color.lightGray);
-        pnlBottoniEsito().add(btnHelp11(), btnHelp11().getName());
+        pnlBottoniEsito().add(btnHelpControlla(), btnHelpControlla().getName());
         pnlBottoniEsito().add(lblSpazio6(), lblSpazio6().getName());
         pnlBottoniEsito().add(btnContinua(), btnContinua().getName());
         pnlBottoniEsito().add(btnAnnulla1(), btnAnnulla1().getName());
@@ -4438,7 +4434,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlBottoniEsito2.setName("Panel411");
         pnlBottoniEsito2.setLayout(layoutBottoniEsito2());
         pnlBottoniEsito2.setBackground(Color.lightGray);
-        pnlBottoniEsito2().add(btnHelp111(), btnHelp111().getName());
+        pnlBottoniEsito2().add(btnHelpEsito(), btnHelpEsito().getName());
         pnlBottoniEsito2().add(lblSpazio7(), lblSpazio7().getName());
         pnlBottoniEsito2().add(btnOkChiudi(), btnOkChiudi().getName());
         pnlBottoniEsito2().add(btnChiudi(), btnChiudi().getName());
@@ -4558,13 +4554,13 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlEsito.setName("Panel51");
         pnlEsito.setLayout(layoutEsito());
         pnlEsito.setBackground(Color.lightGray);
-        pnlEsito().add(lblOk1(), lblOk1().getName());
-        pnlEsito().add(lblOk8(), lblOk8().getName());
-        pnlEsito().add(lblOk9(), lblOk9().getName());
-        pnlEsito().add(lblOk111(), lblOk111().getName());
-        pnlEsito().add(lblOk10(), lblOk10().getName());
-        pnlEsito().add(lblOk11(), lblOk11().getName());
-        pnlEsito().add(lblOk12(), lblOk12().getName());
+        pnlEsito().add(lblEsitoRigaVuota(), lblEsitoRigaVuota().getName());
+        pnlEsito().add(lblIstrDiagnostici1(), lblIstrDiagnostici1().getName());
+        pnlEsito().add(lblIstrDiagnostici2(), lblIstrDiagnostici2().getName());
+        pnlEsito().add(lblIstrDiagnostici3(), lblIstrDiagnostici3().getName());
+        pnlEsito().add(lblPercorsoDgn(), lblPercorsoDgn().getName());
+        pnlEsito().add(lblAvvisoDcm(), lblAvvisoDcm().getName());
+        pnlEsito().add(lblPercorsoDcm(), lblPercorsoDcm().getName());
         pnlEsito.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
@@ -4811,7 +4807,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
                       "I moduli di controllo installati");
                   erroreGenerico().setRiga3("superano il limite consentito");
                   erroreGenerico().setRiga4("Disinstallare i più vecchi");
-                  ( (Dialog) this.erroreGenerico()).setModal(true);
+                  this.erroreGenerico().setModal(true);
                   centraFinestra(this.erroreGenerico(), 120, 30);
                   erroreGenerico().show();
                   return;
@@ -5015,14 +5011,14 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     dlgControlla().addWindowListener(this);
     btnContinua().addActionListener(this);
     btnHelp().addActionListener(this);
-    btnHelp1().addActionListener(this);
-    btnHelp11().addActionListener(this);
+    btnHelpRiepilogo().addActionListener(this);
+    btnHelpControlla().addActionListener(this);
     btnAnnulla3().addActionListener(this);
     dlgInCorso().addWindowListener(this);
     btnChiudi().addActionListener(this);
-    btnHelp111().addActionListener(this);
+    btnHelpEsito().addActionListener(this);
     btnAnnullaMulti().addActionListener(this);
-    btnHelp2().addActionListener(this);
+    btnHelpMulti().addActionListener(this);
     dlgMulti().addWindowListener(this);
     btnSeleziona().addActionListener(this);
     btnOkMulti().addActionListener(this);
@@ -5045,10 +5041,10 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     add(lblSpazio1(), BorderLayout.WEST);
     add(lblSpazio3(), BorderLayout.EAST);
     add(pnlScelta(), BorderLayout.CENTER);
-    add(pnlBottoneUno(), BorderLayout.NORTH);
+    add(pnlTitoloScelta(), BorderLayout.NORTH);
     // registraListener calls every lazy getter, so all dialogs and labels exist from here on.
     // Later code relies on this when it reads fields such as erroreGenerico, barraProgresso or
-    // lblOk1 directly.
+    // lblEsitoRigaVuota directly.
     registraListener();
     // This size replaces the 523x298 set above.
     setSize(650, 340);
@@ -5117,7 +5113,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       erroreGenerico().setRiga2("output hanno lo stesso nome");
       erroreGenerico().setRiga3("Si consiglia di modificare");
       erroreGenerico().setRiga4("il nome del file di output");
-      ( (Dialog) erroreGenerico()).setModal(true);
+      erroreGenerico().setModal(true);
       centraFinestra(erroreGenerico, 120, 30);
       erroreGenerico().show();
       dlgRiepilogo().show();
@@ -5173,13 +5169,13 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     // Reads the line that starts 66 bytes before the end of the file. For a file shorter than 66
     // bytes the offset is negative, seek throws IOException, and the file is closed and the
     // exception rethrown.
-    long fileLength = fileTemp.length() - 66;
+    long inizioUltimaRiga = fileTemp.length() - 66;
     RandomAccessFile dgn;
     dgn = new RandomAccessFile(nomedgn, "r");
     String riga;
     try
     {
-      dgn.seek(fileLength);
+      dgn.seek(inizioUltimaRiga);
       riga = dgn.readLine();
       dgn.close();
     }
@@ -5248,21 +5244,21 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   {
     try
     {
-      FControlla fControlla1;
-      fControlla1 = new FControlla(new Frame());
-      fControlla1.setModal(true);
+      FControlla dialogo;
+      dialogo = new FControlla(new Frame());
+      dialogo.setModal(true);
       try
       {
         // WindowCloser is optional; when the class is absent the window is shown without it.
         Class c = Class.forName("uvm.abt.edit.WindowCloser");
         Class parmTypes[] = new Class[]{Window.class};
-        Object parms[] = new Object[]{fControlla1};
+        Object parms[] = new Object[]{dialogo};
         c.getConstructor(parmTypes).newInstance(parms);
       }
       catch (Throwable f)
       {}
 
-      fControlla1.setVisible(true);
+      dialogo.setVisible(true);
     }
     catch (Throwable exception)
     {
@@ -5284,13 +5280,13 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
    */
   private void pulisciRiepilogo()
   {
-    lblOk1.setText("");
-    lblOk8.setText("");
-    lblOk9.setText("");
-    lblOk10.setText("");
-    lblOk11.setText("");
-    lblOk12.setText("");
-    lblOk111.setText("");
+    lblEsitoRigaVuota.setText("");
+    lblIstrDiagnostici1.setText("");
+    lblIstrDiagnostici2.setText("");
+    lblPercorsoDgn.setText("");
+    lblAvvisoDcm.setText("");
+    lblPercorsoDcm.setText("");
+    lblIstrDiagnostici3.setText("");
   }
 
   /**
@@ -5329,7 +5325,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       erroreGenerico.setRiga2("Non  e' stato  selezionato");
       erroreGenerico.setRiga3("alcun modulo di controllo.");
       erroreGenerico.setRiga4("");
-      ( (Dialog) erroreGenerico).setModal(true);
+      erroreGenerico.setModal(true);
       centraFinestra(erroreGenerico, 120, 30);
       erroreGenerico().show();
     }
@@ -5449,17 +5445,17 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       if (!opzioni.getBigUtenti())
       {
         final int ind = nomiModuli[sceltaDoc().getSelectedIndex()].indexOf(";") + 1;
-        String nmeClasse = nomiModuli[sceltaDoc().getSelectedIndex()].substring(ind);
+        String nomeClasse = nomiModuli[sceltaDoc().getSelectedIndex()].substring(ind);
         chkSoloDoc().setVisible(true);
         chkSoloControllo().setVisible(true);
         try
         {
-          ClassRunner runnerMulti = new ClassRunner(loader, nmeClasse,
+          ClassRunner runnerParametri = new ClassRunner(loader, nomeClasse,
               "getParametri");
-          runnerMulti.setNumArgConstructor(0);
-          runnerMulti.setNumberOfArguments(0);
-          runnerMulti.createInstance();
-          Vector vector = (Vector) runnerMulti.invokeMethod();
+          runnerParametri.setNumArgConstructor(0);
+          runnerParametri.setNumberOfArguments(0);
+          runnerParametri.createInstance();
+          Vector vector = (Vector) runnerParametri.invokeMethod();
           setCreaFileControllato( ( (Boolean) vector.elementAt(1)).booleanValue());
           // A module that requires the controlled file hides the choice. If getParametri fails,
           // the choice stays visible and the flag is false.
@@ -5523,7 +5519,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
           "composto da 3 a " + lunghezzaMaxNome + " caratteri");
       erroreNome.setRiga3("di cui solo numeri e/o lettere");
       erroreNome.setRiga4("non accentate.");
-      ( (Dialog) erroreNome).setModal(true);
+      erroreNome.setModal(true);
       centraFinestra(erroreNome, 120, 30);
       erroreNome().show();
       return;
@@ -5541,7 +5537,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
           "composto da 3 a " + lunghezzaMaxNome + " caratteri");
       erroreNome.setRiga3("di cui solo numeri e/o lettere");
       erroreNome.setRiga4("non accentate.");
-      ( (Dialog) erroreNome).setModal(true);
+      erroreNome.setModal(true);
       centraFinestra(erroreNome, 120, 30);
       erroreNome().show();
       return;
@@ -5818,18 +5814,18 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       }
 
       this.areaTesto().setText(testo);
-      lblOk8.setText("Per visualizzare  direttamente  tutti  i diagnostici  del controllo");
-      lblOk9.setText("premere OK, altrimenti premere Chiudi e selezionare dal menu");
-      lblOk111.setText("\"Documenti\" l'opzione  \"Verifica controllo\" scegliendo il file:");
-      lblOk10.setText(verificaLunghezza.controllaLunghezza(nomedgn, 46));
+      lblIstrDiagnostici1.setText("Per visualizzare  direttamente  tutti  i diagnostici  del controllo");
+      lblIstrDiagnostici2.setText("premere OK, altrimenti premere Chiudi e selezionare dal menu");
+      lblIstrDiagnostici3.setText("\"Documenti\" l'opzione  \"Verifica controllo\" scegliendo il file:");
+      lblPercorsoDgn.setText(verificaLunghezza.controllaLunghezza(nomedgn, 46));
 
       File fileDef = new File(nomeout);
       // The .dcm lines appear only when a controlled file was requested and the module actually
       // wrote it.
       if (!isSoloDiagnostico() && fileDef.exists())
       {
-        lblOk11.setText("E' stato creato il file contenente i soli documenti conformi:");
-        lblOk12.setText(verificaLunghezza.controllaLunghezza(nomeout,46));
+        lblAvvisoDcm.setText("E' stato creato il file contenente i soli documenti conformi:");
+        lblPercorsoDcm.setText(verificaLunghezza.controllaLunghezza(nomeout,46));
       }
       dlgEsito().setTitle("Controlla - " + getNomeModulo() + " - " +
                               getNomeFile());
