@@ -164,10 +164,10 @@ public class Schermo
     while (System.currentTimeMillis() < fine)
     {
       for (Window w : Window.getWindows())
-        if (w instanceof java.awt.FileDialog && w.isShowing())
+        // AWT's own dialog adds its path, filter and name fields while it opens: the name field is the third
+        if (w instanceof java.awt.FileDialog && w.isShowing() && componenti(w, TextComponent.class).size() == 3)
         {
-          List<TextComponent> campi = componenti(w, TextComponent.class);
-          TextComponent nome = campi.get(campi.size() - 1);
+          TextComponent nome = componenti(w, TextComponent.class).get(2);
           EventQueue.invokeLater(() -> {
             nome.setText(file);
             nome.dispatchEvent(new ActionEvent(nome, ActionEvent.ACTION_PERFORMED, file));
