@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.security.PrivateKey;
-import java.util.Date;
 
 import talvalix.V9TJU000.utility.CostantiGlobali;
 import talvalix.V9TJU000.utility.ExecutorExt;
@@ -111,7 +110,6 @@ public class GestoreFirma {
 			output.writeBytes(header);
 			
 			int b;
-			int readCount = 0;
 			byte[] buffer = new byte[1024];
 			while ((b = input.read(buffer)) != -1) {
 				output.write(buffer, 0, b);
@@ -144,7 +142,7 @@ public class GestoreFirma {
 		}
 		logMessage("Aperto il file da cifrare");
 
-		String[] encryptionCertificates = certStore.getCertificates(3, new Integer(1));
+		String[] encryptionCertificates = certStore.getCertificates(CertStore.TRUSTED, new Integer(CertStore.CIFRA));
 		if (encryptionCertificates == null || encryptionCertificates.length == 0) {
 			logMessage("Non ci sono certificati nella cartella TRUSTED del certstore");
 			throw new GestoreFirmaException(GestoreFirmaException.APERTURA_ENCRYPTION_CERT,"");
@@ -295,10 +293,10 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 */
 			String path = "";
 			String name = "";
-			int belastslash = destFilePath.lastIndexOf(fileSeparator);
-			if (belastslash!=-1) {
-				path = destFilePath.substring(0,belastslash);
-				name = destFilePath.substring(belastslash+1);
+			int lastSeparator = destFilePath.lastIndexOf(fileSeparator);
+			if (lastSeparator!=-1) {
+				path = destFilePath.substring(0,lastSeparator);
+				name = destFilePath.substring(lastSeparator+1);
 			}
 			else {
 				path = ".";
@@ -347,7 +345,6 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 		}
 
 		StreamSigner sign = new StreamSigner();
-		OutputStream signedOutputStream = null;
 		
 		PrivateKey signingKey = null;
 		X509Certificate[] certificates2Add = new X509Certificate[1];
@@ -366,11 +363,10 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 			logMessage("Letto il certificato per la firma");
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		signedOutputStream = baos;
 				
 		try {
 			// signing the file:
-			sign.sign(input, certificates2Add, signingKey, signedOutputStream);
+			sign.sign(input, certificates2Add, signingKey, baos);
 			input.close();
 			logMessage("Eseguita la firma con successo");
 		} catch (Throwable eo) {
@@ -383,9 +379,9 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 		}
 
 		try {
-			File tglt = new File(destFilePath);
-			if (tglt.exists()) {
-				tglt.delete();
+			File destFile = new File(destFilePath);
+			if (destFile.exists()) {
+				destFile.delete();
 			}
 			OutputStream output = new FileOutputStream(destFilePath);
 			baos.writeTo(output);
@@ -429,12 +425,11 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 		}		
 		StreamSigner verify = new StreamSigner();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		OutputStream os = baos;		
 		X509Certificate signer = null;
 
 		try {
 		// verify the file:
-			signer = verify.verify(input, os);
+			signer = verify.verify(input, baos);
 			input.close();
 			logMessage("Il file risulta firmato");
 		} catch (IOException ioE) {
@@ -519,9 +514,8 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			String messaggio = e.getMessage();
 			throw new GestoreFirmaException(GestoreFirmaException.ERRORE_SGN_GENERICO,
-					"Messaggio: "+messaggio);
+					"Messaggio: "+e.getMessage());
 		} 
 		finally
 		{
@@ -574,9 +568,8 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			String messaggio = e.getMessage();
 			throw new GestoreFirmaException(GestoreFirmaException.ERRORE_SGN_GENERICO,
-					"Messaggio: "+messaggio);
+					"Messaggio: "+e.getMessage());
 		} 
 		finally
 		{
@@ -622,9 +615,8 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			String messaggio = e.getMessage();
 			throw new GestoreFirmaException(GestoreFirmaException.ERRORE_VRF_GENERICO,
-					"Messaggio: "+messaggio);
+					"Messaggio: "+e.getMessage());
 		}
 		finally
 		{
@@ -653,12 +645,11 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 
 		StreamSigner verify = new StreamSigner();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		OutputStream os = baos;		
 		X509Certificate signerCertificate = null;
 
 		try {
 			// verify the file:
-			signerCertificate = verify.verify(input, os);
+			signerCertificate = verify.verify(input, baos);
 			input.close();
 			logMessage("Eseguita la verifica della firma con successo");
 		} catch (IOException ioE) {
@@ -676,7 +667,6 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 		logMessage("Trust Result: "+result);
 		if (result > 0)
 		{
-			Date now = new Date();
 			System.out.println("data inizio: " + signerCertificate.getNotBefore());
 			System.out.println("data fine  : " + signerCertificate.getNotAfter());
 			// se la verify va a buon fine allora si scrive nel file di output
@@ -712,12 +702,11 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 
 		StreamSigner verify = new StreamSigner();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		OutputStream os = baos;		
 		X509Certificate signerCertificate = null;
 
 		try {
 		// verify the file:
-			signerCertificate = verify.verify(input, os);
+			signerCertificate = verify.verify(input, baos);
 			input.close();
 			System.out.println("Eseguita la verifica della firma con successo");
 		} catch (IOException ioE) {
@@ -734,7 +723,6 @@ QUESTO COMANDO VIENE CHIAMATO PRIMA DI VERIFICARE LA FIRMA DEL FILE.
 		int result = trustControl.getCertificateTrustInfo(signerCertificate,-1);
 		System.out.println("Trust Result: "+result);
 		if (result>0) {
-			Date now = new Date();
 			System.out.println("data inizio: " + signerCertificate.getNotBefore());
 			System.out.println("data fine  : " + signerCertificate.getNotAfter());
 			// se la verify va a buon fine allora si restituisce il contenuto verificato

@@ -302,13 +302,13 @@ public class GestoreKeystore
     {
       // 1: coppia di firma, 0: coppia di cifra
       KeyPair keyPair=fileRepository.generateKeyPair(1);
-      signingPrivateKey=(PrivateKey)keyPair.getPrivate();
-      signingPublicKey=(PublicKey)keyPair.getPublic();
+      signingPrivateKey=keyPair.getPrivate();
+      signingPublicKey=keyPair.getPublic();
       logMessage("Generata coppia di chiavi per la Firma");
 
       keyPair=fileRepository.generateKeyPair(0);
-      encryptionPrivateKey=(PrivateKey)keyPair.getPrivate();
-      encryptionPublicKey=(PublicKey)keyPair.getPublic();
+      encryptionPrivateKey=keyPair.getPrivate();
+      encryptionPublicKey=keyPair.getPublic();
       logMessage("Generata coppia di chiavi per la Cifra");
       fileRepository.close();
       fileRepository=null;
@@ -984,7 +984,7 @@ public class GestoreKeystore
   /**
    * Esegue l'esportazione delle due chiavi in formato PKCS#12\n
    */
-  public void writePKCS12(String destinationPath1, String destinationPath2)
+  public void writePKCS12(String signingDestinationPath, String encryptionDestinationPath)
   throws GestoreKeyStoreException
   {
     OutputStream out = null;
@@ -993,13 +993,13 @@ public class GestoreKeystore
       if(repository==null) this.openRepository();
 
       // chiave di firma
-      out = new FileOutputStream(new File(destinationPath1));
+      out = new FileOutputStream(new File(signingDestinationPath));
       repository.exportPKCS12(this.signatureAliasBytes(), out, this.password);
       out.close();
       out=null;
 
       // chiave di cifra
-      out = new FileOutputStream(new File(destinationPath2));
+      out = new FileOutputStream(new File(encryptionDestinationPath));
       repository.exportPKCS12(this.encryptionAliasBytes(), out, this.password);
       out.close();
       out=null;
