@@ -198,13 +198,13 @@ public class PConnetti extends java.awt.Panel {
   }
   /**
    * Appends a new line with the given text to the panel text.
-   * @param space java.lang.String
+   * @param riga java.lang.String
    */
-  public void getTestoPannello(String space){
+  public void getTestoPannello(String riga){
 	  // Always inserts a newline before the text, even when the area is empty. Appending "a" to ""
 	  // gives "\na", which starts with a blank line; setTestoPannello avoids this.
 	  String testo = getTextArea().getText();
-	  getTextArea().setText(testo+"\n"+space);
+	  getTextArea().setText(testo+"\n"+riga);
   }
   /**
    * Return the TextArea1 property value.
@@ -290,24 +290,24 @@ public static void main(java.lang.String[] args) {
   }
   /**
    * Sets the title text.
-   * @param space java.lang.String
+   * @param riga java.lang.String
    */
-  public void setRiga1(String space){
+  public void setRiga1(String riga){
     // Sets the title label at North, not a line of the text area.
-    getTitleLabel().setText(space);
+    getTitleLabel().setText(riga);
   }
   /**
    * Sets the panel text, or appends it on a new line if the panel is not blank.
-   * @param space java.lang.String
+   * @param riga java.lang.String
    */
-  public void setTestoPannello(String space){
+  public void setTestoPannello(String riga){
     String testo = getTextArea().getText();
     // Blank or whitespace-only text is replaced instead of appended to. With "  " in the area,
     // adding "a" gives "a", not "  \na".
     if(getTestoPannello().trim().equals("")){
-      getTextArea().setText(space);
+      getTextArea().setText(riga);
     }else{
-      getTextArea().setText(testo+"\n"+space);
+      getTextArea().setText(testo+"\n"+riga);
     }
   }
 }

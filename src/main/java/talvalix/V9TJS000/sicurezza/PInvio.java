@@ -35,9 +35,9 @@ public class PInvio extends Panel {
 	private Panel rootPanel = null;
 	private Panel userFieldPanel = null;
 	private Panel passwordRowPanel = null;
-	private Label passwordHintLabel = null;
+	private Label passwordPromptLabel = null;
 	private Label spacerLabel2 = null;
-	private Panel sectionPanel = null;
+	private Panel password2RowPanel = null;
 	private Label section1Label = null;
 	private Label padLabel1 = null;
 	private Label padLabel2 = null;
@@ -150,18 +150,18 @@ private Label getUserLabel() {
  */
 private Label getPasswordPromptLabel() {
 
-	if (passwordHintLabel == null) {
+	if (passwordPromptLabel == null) {
 		try {
-			passwordHintLabel = new java.awt.Label();
-			passwordHintLabel.setName("Label11");
-			passwordHintLabel.setFont(new java.awt.Font("dialog", 0, 15));
-			passwordHintLabel.setText("   Password");
+			passwordPromptLabel = new java.awt.Label();
+			passwordPromptLabel.setName("Label11");
+			passwordPromptLabel.setFont(new java.awt.Font("dialog", 0, 15));
+			passwordPromptLabel.setText("   Password");
 			}
 		catch (java.lang.Throwable e) {
 			handleException(e);
 			}
 		}
-	return passwordHintLabel;
+	return passwordPromptLabel;
 	}
 /**
  * Return the Label2 property value.
@@ -490,7 +490,7 @@ private Panel getCenterPanel() {
 			getCenterPanel().add(getPasswordRowPanel(), getPasswordRowPanel().getName());
 			getCenterPanel().add(getSpacerLabel(), getSpacerLabel().getName());
 			getCenterPanel().add(getUserFieldPanel(), getUserFieldPanel().getName());
-			getCenterPanel().add(getSectionPanel(), getSectionPanel().getName());
+			getCenterPanel().add(getPassword2RowPanel(), getPassword2RowPanel().getName());
 			
 			centerPanel.setBackground(Color.lightGray);
 			}
@@ -512,7 +512,7 @@ private Panel getPassword2Panel() {
 			password2Panel.setName("Panel10");
 			// Each create*FlowLayout call returns a new left-aligned FlowLayout, so no layout
 			// instance is shared between panels.
-			password2Panel.setLayout(createRootFlowLayout());
+			password2Panel.setLayout(createPassword2FlowLayout());
 
 			getPassword2Panel().add(getPassword2Field(), getPassword2Field().getName());
 			
@@ -528,7 +528,7 @@ private Panel getPassword2Panel() {
  * Return a new left-aligned FlowLayout.
  * @return java.awt.FlowLayout
  */
-private FlowLayout createRootFlowLayout() {
+private FlowLayout createPassword2FlowLayout() {
 
 	FlowLayout result = null;
 	try {
@@ -781,7 +781,7 @@ private Panel getUserFieldPanel() {
 		try {
 			userFieldPanel = new java.awt.Panel();
 			userFieldPanel.setName("Panel62");
-			userFieldPanel.setLayout(createHeaderGridLayout());
+			userFieldPanel.setLayout(createUserFieldGridLayout());
 
 			getUserFieldPanel().add(getUserLabel(), getUserLabel().getName());
 			getUserFieldPanel().add(getChiave2Panel(), getChiave2Panel().getName());
@@ -799,25 +799,25 @@ private Panel getUserFieldPanel() {
  * Return the Panel621 property value.
  * @return java.awt.Panel
  */
-private Panel getSectionPanel() {
+private Panel getPassword2RowPanel() {
 
-	if (sectionPanel == null) {
+	if (password2RowPanel == null) {
 		try {
-			sectionPanel = new java.awt.Panel();
-			sectionPanel.setName("Panel621");
-			sectionPanel.setLayout(createSectionGridLayout());
+			password2RowPanel = new java.awt.Panel();
+			password2RowPanel.setName("Panel621");
+			password2RowPanel.setLayout(createPassword2RowGridLayout());
 
-			getSectionPanel().add(getPasswordPromptLabel(), getPasswordPromptLabel().getName());
-			getSectionPanel().add(getPassword2Panel(), getPassword2Panel().getName());
-			getSectionPanel().add(getPadLabel4(), getPadLabel4().getName());
+			getPassword2RowPanel().add(getPasswordPromptLabel(), getPasswordPromptLabel().getName());
+			getPassword2RowPanel().add(getPassword2Panel(), getPassword2Panel().getName());
+			getPassword2RowPanel().add(getPadLabel4(), getPadLabel4().getName());
 			
-			sectionPanel.setBackground(Color.lightGray);
+			password2RowPanel.setBackground(Color.lightGray);
 			}
 		catch (java.lang.Throwable e) {
 			handleException(e);
 			}
 		}
-	return sectionPanel;
+	return password2RowPanel;
 	}
 /**
  * Return the Panel6211 property value.
@@ -859,7 +859,7 @@ private FlowLayout createEmptyFlowLayout() {
  * Return a new GridLayout with 3 columns.
  * @return java.awt.GridLayout
  */
-private GridLayout createSectionGridLayout() {
+private GridLayout createPassword2RowGridLayout() {
 
 	GridLayout result = null;
 	try {
@@ -913,7 +913,7 @@ private FlowLayout createSection2FlowLayout() {
  * Return a new GridLayout with 3 columns.
  * @return java.awt.GridLayout
  */
-private GridLayout createHeaderGridLayout() {
+private GridLayout createUserFieldGridLayout() {
 
 	GridLayout result = null;
 	try {
@@ -975,7 +975,7 @@ private Panel getEmptyPanel2() {
 		try {
 			emptyPanel2 = new java.awt.Panel();
 			emptyPanel2.setName("Panel71");
-			emptyPanel2.setLayout(createPasswordFlowLayout());
+			emptyPanel2.setLayout(createEmptyFlowLayout2());
 			emptyPanel2.setBackground(Color.lightGray);
 			}
 		catch (java.lang.Throwable e) {
@@ -992,7 +992,7 @@ private Panel getEmptyPanel2() {
  * Return a new left-aligned FlowLayout.
  * @return java.awt.FlowLayout
  */
-private FlowLayout createPasswordFlowLayout() {
+private FlowLayout createEmptyFlowLayout2() {
 
 	FlowLayout result = null;
 	try {
@@ -1031,7 +1031,7 @@ private Panel getPasswordValuePanel() {
 		try {
 			passwordValuePanel = new java.awt.Panel();
 			passwordValuePanel.setName("Panel8");
-			passwordValuePanel.setLayout(createPanel8FlowLayout());
+			passwordValuePanel.setLayout(createPasswordValueFlowLayout());
 
 			getPasswordValuePanel().add(getPassword1Field(), getPassword1Field().getName());
 			passwordValuePanel.setBackground(Color.lightGray);
@@ -1046,7 +1046,7 @@ private Panel getPasswordValuePanel() {
  * Return a new left-aligned FlowLayout.
  * @return java.awt.FlowLayout
  */
-private FlowLayout createPanel8FlowLayout() {
+private FlowLayout createPasswordValueFlowLayout() {
 
 	FlowLayout result = null;
 	try {
@@ -1068,7 +1068,7 @@ private Panel getChiave2Panel() {
 		try {
 			chiave2Panel = new java.awt.Panel();
 			chiave2Panel.setName("Panel9");
-			chiave2Panel.setLayout(createPanel9FlowLayout());
+			chiave2Panel.setLayout(createChiave2FlowLayout());
 
 			getChiave2Panel().add(getChiave2Field(), getChiave2Field().getName());
 			
@@ -1084,7 +1084,7 @@ private Panel getChiave2Panel() {
  * Return a new left-aligned FlowLayout.
  * @return java.awt.FlowLayout
  */
-private FlowLayout createPanel9FlowLayout() {
+private FlowLayout createChiave2FlowLayout() {
 
 	FlowLayout result = null;
 	try {
@@ -1118,11 +1118,10 @@ private TextField getChiave1Field() {
 			chiave1Field.setFont(new java.awt.Font("monospaced", 0, 15));
 			chiave1Field.setBackground(Color.white);
 			chiave1Field.setColumns(10);
-			OptionManager opt1 = new OptionManager();
 			// The ValidaLunghezza(8) listener is attached only when conn is "1"; with any other
 			// conn value this field gets no listener. The check runs once, when the field is first
 			// created.
-			if (opt1.getConn().equals("1")) {
+			if (new OptionManager().getConn().equals("1")) {
 				chiave1Field.addTextListener(new ValidaLunghezza(8));
 				}
 			}
@@ -1147,9 +1146,8 @@ private TextField getPassword1Field() {
 			password1Field.setFont(new java.awt.Font("monospaced", 0, 15));
 			password1Field.setBackground(Color.white);
 			password1Field.setColumns(10);
-			OptionManager opt1 = new OptionManager();
 			// Same rule as chiave1: a ValidaLunghezza(8) listener is attached only for conn "1".
-			if (opt1.getConn().equals("1")) {
+			if (new OptionManager().getConn().equals("1")) {
 				password1Field.addTextListener(new ValidaLunghezza(8));
 				}
 			}
@@ -1228,10 +1226,9 @@ private void initialize() {
 	// nota mostrata solo se la versione del sistema operativo contiene "9."
 
 	String stringa= "";
-	String stringa1 = "9.";
 	// This is a plain substring test on os.version: "9.0", "10.9.2" and "19.1" all match, while
 	// "9" alone does not.
-	if (System. getProperty( "os.version" ).indexOf( stringa1 ) != -1) {
+	if (System. getProperty( "os.version" ).indexOf( "9." ) != -1) {
 		stringa = "Verificare che la connessione sia stata attivata manualmente.";
 		}
 	// The note reaches the label only for conn "1" or "2". For any other value the label keeps the

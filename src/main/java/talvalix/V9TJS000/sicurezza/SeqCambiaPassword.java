@@ -153,17 +153,17 @@ public class SeqCambiaPassword extends java.awt.Dialog implements java.awt.event
 	{
 		if (controllaTestoPassword (getNewPasswordField().getText()))
 		{
-			boolean needResync = false;
+			boolean fatto = false;
 			// Both passwords are trimmed and uppercased, so "abc123" and " ABC123" give the same
 			// value. Only the new password passed the character check, which rejects spaces, so
 			// trimming changes only the original password.
 			originalPassword = getOriginalPasswordField().getText().trim().toUpperCase();
 			newPassword = getNewPasswordField().getText().trim().toUpperCase();
 		
-		 	// Every branch sets needResync to true, so the body runs exactly once. OK and Cancel
+		 	// Every branch sets fatto to true, so the body runs exactly once. OK and Cancel
 		 	// stay disabled while the media is checked. Each failure path enables them again; on
 		 	// success they stay disabled while dispatchStatus carries out the change.
-		 	while (!needResync) {
+		 	while (!fatto) {
           cancelButton.setEnabled( false );
           okButton.setEnabled( false );
 
@@ -176,13 +176,13 @@ public class SeqCambiaPassword extends java.awt.Dialog implements java.awt.event
               genericErrorDialog.setRiga3("l'ambiente di sicurezza dell'utente.");
               centerComponent(genericErrorDialog,120,30);
               genericErrorDialog.show();
-              needResync = true;
+              fatto = true;
               cancelButton.setEnabled(true);
               okButton.setEnabled(true);
             }
             else
             {
-              needResync = true;
+              fatto = true;
               dispatchStatus ();
             }
           }
@@ -192,7 +192,7 @@ public class SeqCambiaPassword extends java.awt.Dialog implements java.awt.event
             genericErrorDialog.cancellaRighe();
             genericErrorDialog.setRiga2("Il supporto non è inserito o non");
             genericErrorDialog.setRiga3("contiene  l'ambiente di sicurezza dell'utente.");
-            needResync = true;
+            fatto = true;
             centerComponent(genericErrorDialog,120,30);
             genericErrorDialog.show();
             cancelButton.setEnabled(true);

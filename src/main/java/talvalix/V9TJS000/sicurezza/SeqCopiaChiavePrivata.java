@@ -45,25 +45,25 @@ public class SeqCopiaChiavePrivata extends Dialog implements ActionListener, Win
 	private talvalix.V9TJU000.utility.DMessaggio2 ivjDMessaggio2 = null;
 	private Label ivjSpacerLabel = null;
 	private Label ivjSpacerLabel2 = null;
-	private Label ivjLabel20 = null;
-	private Label ivjLabel21 = null;
-	private Label ivjLabel31 = null;
-	private Label ivjLabel311 = null;
-	private Label ivjLabel31111 = null;
-	private Label ivjLabel3111 = null;
-	private Label ivjLabel411 = null;
-	private Label ivjLabel4111 = null;
-	private Label ivjLabel71 = null;
-	private Label ivjLabel711 = null;
-	private Panel ivjPanel10 = null;
-	private Panel ivjPanel101 = null;
+	private Label ivjSourceTextLabel1 = null;
+	private Label ivjDestTextLabel1 = null;
+	private Label ivjSourceBlankLabel1 = null;
+	private Label ivjDestBlankLabel = null;
+	private Label ivjDestTitleLabel = null;
+	private Label ivjSourceTitleLabel = null;
+	private Label ivjSourceTextLabel2 = null;
+	private Label ivjDestTextLabel2 = null;
+	private Label ivjSourceBlankLabel2 = null;
+	private Label ivjDestTextLabel3 = null;
+	private Panel ivjSourceButtonPanel = null;
+	private Panel ivjDestButtonPanel = null;
 	private FlowLayout ivjFlowLayout = null;
 	private FlowLayout ivjFlowLayout1 = null;
-	private Panel ivjPanel81 = null;
-	private Panel ivjPanel811 = null;
+	private Panel ivjSourceInfoPanel = null;
+	private Panel ivjDestInfoPanel = null;
 	private GridLayout ivjGridLayout = null;
 	private GridLayout ivjGridLayout1 = null;
-	private Dialog ivjDialog1 = null;
+	private Dialog ivjDestinationDialog = null;
 	private talvalix.V9TJU000.utility.OptionManager om = new talvalix.V9TJU000.utility.OptionManager();
 	private talvalix.V9TJU000.utility.DAttenzioneContinua ivjDAttenzioneContinua = null;
 	private String emptyString="";
@@ -77,8 +77,8 @@ public class SeqCopiaChiavePrivata extends Dialog implements ActionListener, Win
 	 */
 	private String statoCopia="ERR";
 	private String aString="";
-	private Panel ivjPanel1 = null;
-	private Panel ivjPanel11 = null;
+	private Panel ivjSourceCenterPanel = null;
+	private Panel ivjDestCenterPanel = null;
 	private static final boolean logOn=true;
 	private Label ivjLabelDest = null;
 	private TextField ivjTextFieldDest = null;
@@ -123,7 +123,7 @@ public SeqCopiaChiavePrivata(Frame owner, boolean modal) {
  */
 public void actionPerformed(ActionEvent e) {
 		// The ifs are independent, so one event is tested against every button. CancelButton2
-		// matches both closeDErrore and show: Dialog1 is disposed, then this dialog is shown
+		// matches both closeDestinationDialog and show: the destination dialog is disposed, then this dialog is shown
 		// again.
 		if (e.getSource() == getOkButton()) 
 			onCopyFromFloppy(e);
@@ -132,7 +132,7 @@ public void actionPerformed(ActionEvent e) {
 			hide(e);
 		
 		if (e.getSource() == getCancelButton2()) 
-			closeDErrore(e);
+			closeDestinationDialog(e);
 		
 		if (e.getSource() == getHelpButton()) 
 			onHelpDialog(e);
@@ -169,20 +169,20 @@ private void onCopyFromFloppy(ActionEvent event) {
 	boolean continua1=true;
 
 	// A floppy drive (A: or B:, any case) means the source disk is swapped for the destination
-	// disk in the same drive, so Dialog1 shows swap instructions. Any other drive makes the user
+	// disk in the same drive, so the destination dialog shows swap instructions. Any other drive makes the user
 	// type a destination path.
 	if (om.getFloppy().toUpperCase().startsWith("A:") || om.getFloppy().toUpperCase().startsWith("B:")) {
 			getTextFieldDest().setVisible(false);
 			getLabelDest().setVisible(false);
-			getLabel21().setText("Togliere  il floppy  di origine  su cui è registrata la chiave privata");
-			getLabel4111().setText("ed  inserire quello  di destinazione che deve essere formattato,");
-			getLabel711().setText("vuoto e  non protetto  in scrittura.  Al termine premere OK.");
+			getDestTextLabel1().setText("Togliere  il floppy  di origine  su cui è registrata la chiave privata");
+			getDestTextLabel2().setText("ed  inserire quello  di destinazione che deve essere formattato,");
+			getDestTextLabel3().setText("vuoto e  non protetto  in scrittura.  Al termine premere OK.");
 	} else {		
 			getTextFieldDest().setVisible(true);
 			getLabelDest().setVisible(true);
-			getLabel21().setText("Specificare il percorso del supporto su cui");
-			getLabel4111().setText("si vuole copiare la chiave privata.");
-			getLabel711().setText("");
+			getDestTextLabel1().setText("Specificare il percorso del supporto su cui");
+			getDestTextLabel2().setText("si vuole copiare la chiave privata.");
+			getDestTextLabel3().setText("");
 
 	}
 
@@ -286,11 +286,11 @@ private void onCopyFromFloppy(ActionEvent event) {
 
 		}
 	}
-	// OK1 stays set only when the media check and the reads passed, so only then Dialog1 opens,
+	// OK1 stays set only when the media check and the reads passed, so only then the destination dialog opens,
 	// while this dialog is hidden only when dopo1 is set.
 	if (dopo1) this.setVisible(false);
 	if (OK1) {
-		getDialog1().show();
+		getDestinationDialog().show();
 	}
 	} catch (Throwable exception) {
 		showUnexpectedError(exception);
@@ -309,21 +309,21 @@ private void onHelp(ActionEvent actionEvent) {
  * result from Help.visualizza is shown as an error.
  */
 private void showHelp(int ilMioComando) {
-	String unusedString="";
+	String paginaHelp="";
 	int utilizzo = 0;
 	switch (ilMioComando) {
 	case 1: {
-		unusedString = "help"+FS+"sicurezza5.html";
+		paginaHelp = "help"+FS+"sicurezza5.html";
 		break;
 	}
 	case 2: {
-		unusedString = "help"+FS+"sicurezza5.html";
+		paginaHelp = "help"+FS+"sicurezza5.html";
 		break;
 	}
 	}
 
 	String ilPath = System.getProperty("user.dir");
-	if (talvalix.V9TJU000.utility.Help.visualizza(ilPath+FS+unusedString) != 0) {
+	if (talvalix.V9TJU000.utility.Help.visualizza(ilPath+FS+paginaHelp) != 0) {
 		getDErrore();
 		ivjDErrore.cancellaRighe();
 		ivjDErrore.setRiga2("Errore irrecuperabile. ");
@@ -502,9 +502,9 @@ private void onCopyToDestination(ActionEvent event) {
 			}
 		}
 	}
-	// dopo1 hides Dialog1. dopo2 is set only when every file was written, and it alone shows the
+	// dopo1 hides the destination dialog. dopo2 is set only when every file was written, and it alone shows the
 	// completion message.
-	if (dopo1) this.getDialog1().setVisible(false);
+	if (dopo1) this.getDestinationDialog().setVisible(false);
 	if (dopo2) {
 		this.getDMessaggio2().show();
 	}
@@ -521,9 +521,9 @@ private void onHelpDialog(ActionEvent actionEvent) {
 	}
 }
 
-private void closeDErrore(ActionEvent actionEvent) {
+private void closeDestinationDialog(ActionEvent actionEvent) {
 	try {
-		this.getDialog1().dispose();
+		this.getDestinationDialog().dispose();
 	} catch (Throwable e) {
 		handleException(e);
 	}
@@ -531,7 +531,7 @@ private void closeDErrore(ActionEvent actionEvent) {
 
 private void hideDialog(WindowEvent windowEvent) {
 	try {
-		this.getDialog1().setVisible(false);
+		this.getDestinationDialog().setVisible(false);
 	} catch (Throwable e) {
 		handleException(e);
 	}
@@ -542,7 +542,7 @@ private void hideDialog(WindowEvent windowEvent) {
  */
 public void windowActivated(WindowEvent e) {
  	if (e.getSource() == this) focusOkButton(e);
- 	if (e.getSource() == this.getDialog1()) focusOkButton2(e);
+ 	if (e.getSource() == this.getDestinationDialog()) focusOkButton2(e);
 }
 
 public void windowClosed(WindowEvent e) {}
@@ -551,7 +551,7 @@ public void windowClosed(WindowEvent e) {}
  * Closing a window only hides it, so its state and buffers survive until the next show.
  */
 public void windowClosing(WindowEvent e) {
- 	if (e.getSource() == this.getDialog1()) hideDialog(e);
+ 	if (e.getSource() == this.getDestinationDialog()) hideDialog(e);
  	if (e.getSource() == this) hide(e);
 }
 
@@ -1074,188 +1074,188 @@ private Button getHelpButton2() {
 	return ivjHelpButton2;
 }
 /**
- * Return the Label2 property value.
+ * Return the SourceTextLabel1 property value.
  * @return java.awt.Label
  */
-private Label getLabel2() {
-	if (ivjLabel20 == null) {
+private Label getSourceTextLabel1() {
+	if (ivjSourceTextLabel1 == null) {
 		try {
-			ivjLabel20 = new java.awt.Label();
-			ivjLabel20.setName("Label211");
-			ivjLabel20.setAlignment(1);
-			ivjLabel20.setFont(new java.awt.Font("dialog", 0, 14));
-			ivjLabel20.setText("Inserire  il floppy  di origine su cui  è stata  registrato");
-			ivjLabel20.setText("Inserire  il supporto  di origine su cui  è stato  registrato");
+			ivjSourceTextLabel1 = new java.awt.Label();
+			ivjSourceTextLabel1.setName("Label211");
+			ivjSourceTextLabel1.setAlignment(1);
+			ivjSourceTextLabel1.setFont(new java.awt.Font("dialog", 0, 14));
+			ivjSourceTextLabel1.setText("Inserire  il floppy  di origine su cui  è stata  registrato");
+			ivjSourceTextLabel1.setText("Inserire  il supporto  di origine su cui  è stato  registrato");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel20;
+	return ivjSourceTextLabel1;
 }
 /**
- * Return the Label21 property value.
+ * Return the DestTextLabel1 property value.
  * @return java.awt.Label
  */
-private Label getLabel21() {
-	if (ivjLabel21 == null) {
+private Label getDestTextLabel1() {
+	if (ivjDestTextLabel1 == null) {
 		try {
-			ivjLabel21 = new java.awt.Label();
-			ivjLabel21.setName("Label2111");
-			ivjLabel21.setAlignment(1);
-			ivjLabel21.setFont(new java.awt.Font("dialog", 0, 14));
-			ivjLabel21.setText("Togliere  il floppy  di origine  su cui è registrata la chiave privata");
-			ivjLabel21.setText("Togliere  il supporto  di origine  su cui è registrata la chiave privata");
+			ivjDestTextLabel1 = new java.awt.Label();
+			ivjDestTextLabel1.setName("Label2111");
+			ivjDestTextLabel1.setAlignment(1);
+			ivjDestTextLabel1.setFont(new java.awt.Font("dialog", 0, 14));
+			ivjDestTextLabel1.setText("Togliere  il floppy  di origine  su cui è registrata la chiave privata");
+			ivjDestTextLabel1.setText("Togliere  il supporto  di origine  su cui è registrata la chiave privata");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel21;
+	return ivjDestTextLabel1;
 }
 /**
- * Return the Label3 property value.
+ * Return the SourceBlankLabel1 property value.
  * @return java.awt.Label
  */
-private Label getLabel3() {
-	if (ivjLabel31 == null) {
+private Label getSourceBlankLabel1() {
+	if (ivjSourceBlankLabel1 == null) {
 		try {
-			ivjLabel31 = new java.awt.Label();
-			ivjLabel31.setName("Label311");
-			ivjLabel31.setAlignment(1);
-			ivjLabel31.setFont(new java.awt.Font("dialog", 0, 14));
-			ivjLabel31.setText("");
+			ivjSourceBlankLabel1 = new java.awt.Label();
+			ivjSourceBlankLabel1.setName("Label311");
+			ivjSourceBlankLabel1.setAlignment(1);
+			ivjSourceBlankLabel1.setFont(new java.awt.Font("dialog", 0, 14));
+			ivjSourceBlankLabel1.setText("");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel31;
+	return ivjSourceBlankLabel1;
 }
 /**
- * Return the Label31 property value.
+ * Return the SourceTitleLabel property value.
  * @return java.awt.Label
  */
-private Label getLabel31() {
-	if (ivjLabel3111 == null) {
+private Label getSourceTitleLabel() {
+	if (ivjSourceTitleLabel == null) {
 		try {
-			ivjLabel3111 = new java.awt.Label();
-			ivjLabel3111.setName("Label3111");
-			ivjLabel3111.setAlignment(1);
-			ivjLabel3111.setFont(new java.awt.Font("dialog", 0, 20));
-			ivjLabel3111.setText("Inserisci il floppy di origine");
-			ivjLabel3111.setText("Inserisci il supporto di origine");
+			ivjSourceTitleLabel = new java.awt.Label();
+			ivjSourceTitleLabel.setName("Label3111");
+			ivjSourceTitleLabel.setAlignment(1);
+			ivjSourceTitleLabel.setFont(new java.awt.Font("dialog", 0, 20));
+			ivjSourceTitleLabel.setText("Inserisci il floppy di origine");
+			ivjSourceTitleLabel.setText("Inserisci il supporto di origine");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel3111;
+	return ivjSourceTitleLabel;
 }
 /**
- * Return the Label311 property value.
+ * Return the DestTitleLabel property value.
  * @return java.awt.Label
  */
-private Label getLabel311() {
-	if (ivjLabel31111 == null) {
+private Label getDestTitleLabel() {
+	if (ivjDestTitleLabel == null) {
 		try {
-			ivjLabel31111 = new java.awt.Label();
-			ivjLabel31111.setName("Label31111");
-			ivjLabel31111.setAlignment(1);
-			ivjLabel31111.setFont(new java.awt.Font("dialog", 0, 20));
-			ivjLabel31111.setText("Inserisci il floppy di destinazione");
-			ivjLabel31111.setText("Inserisci il supporto di destinazione");
+			ivjDestTitleLabel = new java.awt.Label();
+			ivjDestTitleLabel.setName("Label31111");
+			ivjDestTitleLabel.setAlignment(1);
+			ivjDestTitleLabel.setFont(new java.awt.Font("dialog", 0, 20));
+			ivjDestTitleLabel.setText("Inserisci il floppy di destinazione");
+			ivjDestTitleLabel.setText("Inserisci il supporto di destinazione");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel31111;
+	return ivjDestTitleLabel;
 }
 /**
- * Return the Label3111 property value.
+ * Return the DestBlankLabel property value.
  * @return java.awt.Label
  */
-private Label getLabel3111() {
-	if (ivjLabel311 == null) {
+private Label getDestBlankLabel() {
+	if (ivjDestBlankLabel == null) {
 		try {
-			ivjLabel311 = new java.awt.Label();
-			ivjLabel311.setName("Label3112");
-			ivjLabel311.setAlignment(1);
-			ivjLabel311.setFont(new java.awt.Font("dialog", 0, 14));
-			ivjLabel311.setText("");
+			ivjDestBlankLabel = new java.awt.Label();
+			ivjDestBlankLabel.setName("Label3112");
+			ivjDestBlankLabel.setAlignment(1);
+			ivjDestBlankLabel.setFont(new java.awt.Font("dialog", 0, 14));
+			ivjDestBlankLabel.setText("");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel311;
+	return ivjDestBlankLabel;
 }
 /**
- * Return the Label411 property value.
+ * Return the SourceTextLabel2 property value.
  * @return java.awt.Label
  */
-private Label getLabel411() {
-	if (ivjLabel411 == null) {
+private Label getSourceTextLabel2() {
+	if (ivjSourceTextLabel2 == null) {
 		try {
-			ivjLabel411 = new java.awt.Label();
-			ivjLabel411.setName("Label411");
-			ivjLabel411.setAlignment(1);
-			ivjLabel411.setFont(new java.awt.Font("dialog", 0, 14));
-			ivjLabel411.setText("l'ambiente di sicurezza.   Al termine premere OK.");
+			ivjSourceTextLabel2 = new java.awt.Label();
+			ivjSourceTextLabel2.setName("Label411");
+			ivjSourceTextLabel2.setAlignment(1);
+			ivjSourceTextLabel2.setFont(new java.awt.Font("dialog", 0, 14));
+			ivjSourceTextLabel2.setText("l'ambiente di sicurezza.   Al termine premere OK.");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel411;
+	return ivjSourceTextLabel2;
 }
 /**
- * Return the Label4111 property value.
+ * Return the DestTextLabel2 property value.
  * @return java.awt.Label
  */
-private Label getLabel4111() {
-	if (ivjLabel4111 == null) {
+private Label getDestTextLabel2() {
+	if (ivjDestTextLabel2 == null) {
 		try {
-			ivjLabel4111 = new java.awt.Label();
-			ivjLabel4111.setName("Label4111");
-			ivjLabel4111.setAlignment(1);
-			ivjLabel4111.setFont(new java.awt.Font("dialog", 0, 14));
-			ivjLabel4111.setText("ed  inserire quello  di destinazione che deve essere formattato,");
+			ivjDestTextLabel2 = new java.awt.Label();
+			ivjDestTextLabel2.setName("Label4111");
+			ivjDestTextLabel2.setAlignment(1);
+			ivjDestTextLabel2.setFont(new java.awt.Font("dialog", 0, 14));
+			ivjDestTextLabel2.setText("ed  inserire quello  di destinazione che deve essere formattato,");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel4111;
+	return ivjDestTextLabel2;
 }
 /**
- * Return the Label7 property value.
+ * Return the SourceBlankLabel2 property value.
  * @return java.awt.Label
  */
-private Label getLabel7() {
-	if (ivjLabel71 == null) {
+private Label getSourceBlankLabel2() {
+	if (ivjSourceBlankLabel2 == null) {
 		try {
-			ivjLabel71 = new java.awt.Label();
-			ivjLabel71.setName("Label71");
-			ivjLabel71.setAlignment(1);
-			ivjLabel71.setFont(new java.awt.Font("dialog", 0, 14));
-			ivjLabel71.setText("");
+			ivjSourceBlankLabel2 = new java.awt.Label();
+			ivjSourceBlankLabel2.setName("Label71");
+			ivjSourceBlankLabel2.setAlignment(1);
+			ivjSourceBlankLabel2.setFont(new java.awt.Font("dialog", 0, 14));
+			ivjSourceBlankLabel2.setText("");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel71;
+	return ivjSourceBlankLabel2;
 }
 /**
- * Return the Label711 property value.
+ * Return the DestTextLabel3 property value.
  * @return java.awt.Label
  */
-private Label getLabel711() {
-	if (ivjLabel711 == null) {
+private Label getDestTextLabel3() {
+	if (ivjDestTextLabel3 == null) {
 		try {
-			ivjLabel711 = new java.awt.Label();
-			ivjLabel711.setName("Label711");
-			ivjLabel711.setAlignment(1);
-			ivjLabel711.setFont(new java.awt.Font("dialog", 0, 14));
-			ivjLabel711.setText("vuoto e  non protetto  in scrittura.  Al termine premere OK.");
+			ivjDestTextLabel3 = new java.awt.Label();
+			ivjDestTextLabel3.setName("Label711");
+			ivjDestTextLabel3.setAlignment(1);
+			ivjDestTextLabel3.setFont(new java.awt.Font("dialog", 0, 14));
+			ivjDestTextLabel3.setText("vuoto e  non protetto  in scrittura.  Al termine premere OK.");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLabel711;
+	return ivjDestTextLabel3;
 }
 
 /**
@@ -1279,135 +1279,135 @@ private java.awt.Label getLabelDest() {
 	return ivjLabelDest;
 }
 /**
- * Return the Panel1 property value.
+ * Return the SourceCenterPanel property value.
  * @return java.awt.Panel
  */
-private Panel getPanel1() {
-	if (ivjPanel1 == null) {
+private Panel getSourceCenterPanel() {
+	if (ivjSourceCenterPanel == null) {
 		try {
-			ivjPanel1 = new java.awt.Panel();
-			ivjPanel1.setName("Panel1");
-			ivjPanel1.setLayout(null);
-			ivjPanel1.setBackground(java.awt.Color.lightGray);
+			ivjSourceCenterPanel = new java.awt.Panel();
+			ivjSourceCenterPanel.setName("Panel1");
+			ivjSourceCenterPanel.setLayout(null);
+			ivjSourceCenterPanel.setBackground(java.awt.Color.lightGray);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjPanel1;
+	return ivjSourceCenterPanel;
 }
 /**
- * Return the Panel10 property value.
+ * Return the SourceButtonPanel property value.
  * @return java.awt.Panel
  */
-private Panel getPanel10() {
-	if (ivjPanel10 == null) {
+private Panel getSourceButtonPanel() {
+	if (ivjSourceButtonPanel == null) {
 		try {
-			ivjPanel10 = new java.awt.Panel();
-			ivjPanel10.setName("Panel101");
+			ivjSourceButtonPanel = new java.awt.Panel();
+			ivjSourceButtonPanel.setName("Panel101");
 			// The layout getters build a new instance on each call. The locals in them hide the
 			// fields of the same name, so those fields are never set.
-			ivjPanel10.setLayout(getFlowLayout1());
-			getPanel10().add(getHelpButton(), getHelpButton().getName());
-			getPanel10().add(getSpacerLabel(), getSpacerLabel().getName());
-			getPanel10().add(getOkButton(), getOkButton().getName());
-			getPanel10().add(getCancelButton(), getCancelButton().getName());
-			ivjPanel10.setBackground(java.awt.Color.lightGray);
+			ivjSourceButtonPanel.setLayout(getSourceButtonLayout());
+			getSourceButtonPanel().add(getHelpButton(), getHelpButton().getName());
+			getSourceButtonPanel().add(getSpacerLabel(), getSpacerLabel().getName());
+			getSourceButtonPanel().add(getOkButton(), getOkButton().getName());
+			getSourceButtonPanel().add(getCancelButton(), getCancelButton().getName());
+			ivjSourceButtonPanel.setBackground(java.awt.Color.lightGray);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjPanel10;
+	return ivjSourceButtonPanel;
 }
 /**
- * Return the Panel101 property value.
+ * Return the DestButtonPanel property value.
  * @return java.awt.Panel
  */
-private Panel getPanel101() {
-	if (ivjPanel101 == null) {
+private Panel getDestButtonPanel() {
+	if (ivjDestButtonPanel == null) {
 		try {
-			ivjPanel101 = new java.awt.Panel();
-			ivjPanel101.setName("Panel1011");
-			ivjPanel101.setLayout(getFlowLayout());
-			getPanel101().add(getHelpButton2(), getHelpButton2().getName());
-			getPanel101().add(getSpacerLabel2(), getSpacerLabel2().getName());
-			getPanel101().add(getOkButton2(), getOkButton2().getName());
-			getPanel101().add(getCancelButton2(), getCancelButton2().getName());
-			ivjPanel101.setBackground(java.awt.Color.lightGray);
+			ivjDestButtonPanel = new java.awt.Panel();
+			ivjDestButtonPanel.setName("Panel1011");
+			ivjDestButtonPanel.setLayout(getDestButtonLayout());
+			getDestButtonPanel().add(getHelpButton2(), getHelpButton2().getName());
+			getDestButtonPanel().add(getSpacerLabel2(), getSpacerLabel2().getName());
+			getDestButtonPanel().add(getOkButton2(), getOkButton2().getName());
+			getDestButtonPanel().add(getCancelButton2(), getCancelButton2().getName());
+			ivjDestButtonPanel.setBackground(java.awt.Color.lightGray);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjPanel101;
+	return ivjDestButtonPanel;
 }
 /**
- * Return the Panel11 property value.
+ * Return the DestCenterPanel property value.
  * @return java.awt.Panel
  */
-private Panel getPanel11() {
-	if (ivjPanel11 == null) {
+private Panel getDestCenterPanel() {
+	if (ivjDestCenterPanel == null) {
 		try {
-			ivjPanel11 = new java.awt.Panel();
-			ivjPanel11.setName("Panel11");
-			ivjPanel11.setLayout(null);
-			ivjPanel11.setBackground(java.awt.Color.lightGray);
-			getPanel11().add(getTextFieldDest(), getTextFieldDest().getName());
-			getPanel11().add(getLabelDest(), getLabelDest().getName());
-			ivjPanel11.setBackground(java.awt.Color.lightGray);
+			ivjDestCenterPanel = new java.awt.Panel();
+			ivjDestCenterPanel.setName("Panel11");
+			ivjDestCenterPanel.setLayout(null);
+			ivjDestCenterPanel.setBackground(java.awt.Color.lightGray);
+			getDestCenterPanel().add(getTextFieldDest(), getTextFieldDest().getName());
+			getDestCenterPanel().add(getLabelDest(), getLabelDest().getName());
+			ivjDestCenterPanel.setBackground(java.awt.Color.lightGray);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjPanel11;
+	return ivjDestCenterPanel;
 }
 /**
- * Return the Panel8 property value.
+ * Return the SourceInfoPanel property value.
  * @return java.awt.Panel
  */
-private Panel getPanel8() {
-	if (ivjPanel81 == null) {
+private Panel getSourceInfoPanel() {
+	if (ivjSourceInfoPanel == null) {
 		try {
-			ivjPanel81 = new java.awt.Panel();
-			ivjPanel81.setName("Panel81");
-			ivjPanel81.setLayout(getGridLayout1());
-			getPanel8().add(getLabel31(), getLabel31().getName());
-			getPanel8().add(getLabel3(), getLabel3().getName());
-			getPanel8().add(getLabel2(), getLabel2().getName());
-			getPanel8().add(getLabel411(), getLabel411().getName());
-			getPanel8().add(getLabel7(), getLabel7().getName());
-			ivjPanel81.setBackground(java.awt.Color.lightGray);
+			ivjSourceInfoPanel = new java.awt.Panel();
+			ivjSourceInfoPanel.setName("Panel81");
+			ivjSourceInfoPanel.setLayout(getSourceInfoLayout());
+			getSourceInfoPanel().add(getSourceTitleLabel(), getSourceTitleLabel().getName());
+			getSourceInfoPanel().add(getSourceBlankLabel1(), getSourceBlankLabel1().getName());
+			getSourceInfoPanel().add(getSourceTextLabel1(), getSourceTextLabel1().getName());
+			getSourceInfoPanel().add(getSourceTextLabel2(), getSourceTextLabel2().getName());
+			getSourceInfoPanel().add(getSourceBlankLabel2(), getSourceBlankLabel2().getName());
+			ivjSourceInfoPanel.setBackground(java.awt.Color.lightGray);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjPanel81;
+	return ivjSourceInfoPanel;
 }
 /**
- * Return the Panel81 property value.
+ * Return the DestInfoPanel property value.
  * @return java.awt.Panel
  */
-private Panel getPanel81() {
-	if (ivjPanel811 == null) {
+private Panel getDestInfoPanel() {
+	if (ivjDestInfoPanel == null) {
 		try {
-			ivjPanel811 = new java.awt.Panel();
-			ivjPanel811.setName("Panel811");
-			ivjPanel811.setLayout(getGridLayout());
-			getPanel81().add(getLabel311(), getLabel311().getName());
-			getPanel81().add(getLabel3111(), getLabel3111().getName());
-			getPanel81().add(getLabel21(), getLabel21().getName());
-			getPanel81().add(getLabel4111(), getLabel4111().getName());
-			getPanel81().add(getLabel711(), getLabel711().getName());
-			ivjPanel811.setBackground(java.awt.Color.lightGray);
+			ivjDestInfoPanel = new java.awt.Panel();
+			ivjDestInfoPanel.setName("Panel811");
+			ivjDestInfoPanel.setLayout(getDestInfoLayout());
+			getDestInfoPanel().add(getDestTitleLabel(), getDestTitleLabel().getName());
+			getDestInfoPanel().add(getDestBlankLabel(), getDestBlankLabel().getName());
+			getDestInfoPanel().add(getDestTextLabel1(), getDestTextLabel1().getName());
+			getDestInfoPanel().add(getDestTextLabel2(), getDestTextLabel2().getName());
+			getDestInfoPanel().add(getDestTextLabel3(), getDestTextLabel3().getName());
+			ivjDestInfoPanel.setBackground(java.awt.Color.lightGray);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjPanel811;
+	return ivjDestInfoPanel;
 }
 /**
- * Return the FlowLayout property value.
+ * Return the DestButtonLayout property value.
  * @return java.awt.FlowLayout
  */
-private FlowLayout getFlowLayout() {
+private FlowLayout getDestButtonLayout() {
 	// Right alignment keeps the help, spacer, OK and Cancel buttons grouped at the right edge.
 	FlowLayout ivjFlowLayout = null;
 	try {
@@ -1419,10 +1419,10 @@ private FlowLayout getFlowLayout() {
 	return ivjFlowLayout;
 }
 /**
- * Return the FlowLayout1 property value.
+ * Return the SourceButtonLayout property value.
  * @return java.awt.FlowLayout
  */
-private FlowLayout getFlowLayout1() {
+private FlowLayout getSourceButtonLayout() {
 	FlowLayout ivjFlowLayout1 = null;
 	try {
 		ivjFlowLayout1 = new java.awt.FlowLayout();
@@ -1433,10 +1433,10 @@ private FlowLayout getFlowLayout1() {
 	return ivjFlowLayout1;
 }
 /**
- * Return the GridLayout property value.
+ * Return the DestInfoLayout property value.
  * @return java.awt.GridLayout
  */
-private GridLayout getGridLayout() {
+private GridLayout getDestInfoLayout() {
 	GridLayout ivjGridLayout = null;
 	try {
 		ivjGridLayout = new java.awt.GridLayout(5, 1);
@@ -1446,10 +1446,10 @@ private GridLayout getGridLayout() {
 	return ivjGridLayout;
 }
 /**
- * Return the GridLayout1 property value.
+ * Return the SourceInfoLayout property value.
  * @return java.awt.GridLayout
  */
-private GridLayout getGridLayout1() {
+private GridLayout getSourceInfoLayout() {
 	GridLayout ivjGridLayout1 = null;
 	try {
 		ivjGridLayout1 = new java.awt.GridLayout(5, 1);
@@ -1459,40 +1459,40 @@ private GridLayout getGridLayout1() {
 	return ivjGridLayout1;
 }
 /**
- * Return the Dialog1 property value.
+ * Return the destination dialog.
  * @return java.awt.Dialog
  */
-private Dialog getDialog1() {
-	// getDialog1() inside this block returns the field already assigned, so it does not recurse.
-	if (ivjDialog1 == null) {
+private Dialog getDestinationDialog() {
+	// getDestinationDialog() inside this block returns the field already assigned, so it does not recurse.
+	if (ivjDestinationDialog == null) {
 		try {
-			ivjDialog1 = new Dialog(new Frame());
-			ivjDialog1.setName("SeqCopiaChiavePrivata1");
-			ivjDialog1.setLayout(new java.awt.BorderLayout());
-			ivjDialog1.setBackground(java.awt.Color.lightGray);
-			ivjDialog1.setBounds(473, 402, 460, 290);
-			ivjDialog1.setTitle("Copia chiave privata");
-			getDialog1().add(getPanel81(), "North");
-			getDialog1().add(getPanel101(), "South");
-			getDialog1().add(getPanel11(), "Center");
+			ivjDestinationDialog = new Dialog(new Frame());
+			ivjDestinationDialog.setName("SeqCopiaChiavePrivata1");
+			ivjDestinationDialog.setLayout(new java.awt.BorderLayout());
+			ivjDestinationDialog.setBackground(java.awt.Color.lightGray);
+			ivjDestinationDialog.setBounds(473, 402, 460, 290);
+			ivjDestinationDialog.setTitle("Copia chiave privata");
+			getDestinationDialog().add(getDestInfoPanel(), "North");
+			getDestinationDialog().add(getDestButtonPanel(), "South");
+			getDestinationDialog().add(getDestCenterPanel(), "Center");
 			// The panels are moved onto this second Dialog. An AWT component can belong to only
 			// one container, so adding it here takes it off the first Dialog.
-			ivjDialog1 = new Dialog((Frame)this.getParent());
-			ivjDialog1.setName("SeqCopiaChiavePrivata1");
-			ivjDialog1.setLayout(new java.awt.BorderLayout());
-			ivjDialog1.setBackground(java.awt.Color.lightGray);
-			ivjDialog1.setBounds(473, 402, 460, 290);
-			ivjDialog1.setTitle("Copia ambiente di sicurezza");
-			getDialog1().add("North", getPanel81());
-			getDialog1().add("South", getPanel101());
-			getDialog1().add("Center", getPanel11());
-			ivjDialog1.setModal(true);
-			centraComponente(ivjDialog1,80,25);
+			ivjDestinationDialog = new Dialog((Frame)this.getParent());
+			ivjDestinationDialog.setName("SeqCopiaChiavePrivata1");
+			ivjDestinationDialog.setLayout(new java.awt.BorderLayout());
+			ivjDestinationDialog.setBackground(java.awt.Color.lightGray);
+			ivjDestinationDialog.setBounds(473, 402, 460, 290);
+			ivjDestinationDialog.setTitle("Copia ambiente di sicurezza");
+			getDestinationDialog().add("North", getDestInfoPanel());
+			getDestinationDialog().add("South", getDestButtonPanel());
+			getDestinationDialog().add("Center", getDestCenterPanel());
+			ivjDestinationDialog.setModal(true);
+			centraComponente(ivjDestinationDialog,80,25);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjDialog1;
+	return ivjDestinationDialog;
 }
 /**
  * Return the OkButton property value.
@@ -1588,7 +1588,7 @@ private void hide(WindowEvent windowEvent) {
 }
 
 /**
- * The panels are added before registraListener. That call also builds Dialog1 and its buttons, so
+ * The panels are added before registraListener. That call also builds the destination dialog and its buttons, so
  * all components exist once the constructor returns.
  */
 private void initialize() {
@@ -1597,9 +1597,9 @@ private void initialize() {
 		setBackground(java.awt.Color.lightGray);
 		setSize(460, 290);
 		setTitle("Copia chiave privata");
-		add(getPanel8(), "North");
-		add(getPanel10(), "South");
-		add(getPanel1(), "Center");
+		add(getSourceInfoPanel(), "North");
+		add(getSourceButtonPanel(), "South");
+		add(getSourceCenterPanel(), "Center");
 		registraListener();
 		
 		this.setModal(true);
@@ -1651,7 +1651,7 @@ public static void main(String args[]) {
 private void registraListener() {
 	this.getOkButton().addActionListener(this);
 	this.getCancelButton().addActionListener(this);
-	this.getDialog1().addWindowListener(this);
+	this.getDestinationDialog().addWindowListener(this);
 	this.addWindowListener(this);
 	this.getCancelButton2().addActionListener(this);
 	this.getHelpButton().addActionListener(this);

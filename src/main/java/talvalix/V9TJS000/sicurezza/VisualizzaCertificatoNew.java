@@ -42,40 +42,40 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         private Panel buttonPanel = null;
         private FlowLayout headerLayout = null;
     private talvalix.V9TJU000.utility.DErrore errorDialog = null;
-    private Button cancelButton2 = null;
+    private Button certificateCancelButton = null;
     private Button helpButton2 = null;
     private Button generalButton = null;
     private Button validityButton = null;
     private Button extensionsButton = null;
-    private Panel buttonsPanel = null;
+    private Panel certificateContentsPanel = null;
         private Label spacerLabel2 = null;
     private Panel cardPanel = null;
-    private Panel navigationPanel = null;
+    private Panel certificateButtonPanel = null;
     private FlowLayout navigationLayout = null;
-    private Panel footerPanel = null;
+    private Panel cardSelectorPanel = null;
     private Dialog certificateDialog = null;
-    private Panel generalPanel = null;
-    private Panel detailsPanel = null;
+    private Panel generalCard = null;
     private Panel subjectPanel = null;
+    private Panel issuerPanel = null;
     private Label selectedCertLabel = null;
     private Label issuerLabel = null;
     private GridLayout detailsLayout = null;
     private Label keyUsageLabel = null;
     private Label certificateLabel = null;
-    private Panel signaturePanel = null;
+    private Panel validityCard = null;
     private GridLayout signatureLayout = null;
-    private Panel extensionsPanel = null;
+    private Panel statusPanel = null;
     private Panel keyPanel = null;
     private Label nonCriticalLabel = null;
     private Label criticalLabel = null;
-    private Panel validityPanel = null;
+    private Panel extensionsCard = null;
     private GridLayout validityLayout = null;
-    private Panel textPanel = null;
-    private Panel privateExtPanel = null;
+    private Panel criticalExtPanel = null;
+    private Panel nonCriticalPanel = null;
     private Label validityLabel = null;
     private Label privateExtLabel = null;
     private Panel headingPanel = null;
-    private Panel nonCriticalPanel = null;
+    private Panel privateExtPanel = null;
     private Panel detailPanel = null;
     private Label columnHeaderLabel = null;
 
@@ -90,18 +90,18 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     private GestoreCertificato signatureCert = null;
     private GestoreCertificato cipherCert = null;
     private GestoreKeystore keystore = null;
-    private Panel mainPanel = null;
+    private Panel headerPanel = null;
     private GridLayout mainLayout = null;
     private Panel columnHeaderPanel = null;
     private Label certInfoLabel = null;
     private Label certSelectLabel = null;
  private TextArea subjectArea = null;
  private TextArea issuerArea = null;
- private Panel buttonRowPanel = null;
+ private Panel cardButtonPanel = null;
  private Panel nullPanel = null;
  private GridLayout navLayout = null;
  private TextArea validityArea = null;
- private TextArea signatureArea = null;
+ private TextArea statusArea = null;
  private TextArea keyUsageArea = null;
  private TextArea extensionsArea = null;
  private TextArea nonCriticalArea = null;
@@ -128,28 +128,28 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
          * Only this constructor calls initLayout. The other constructors return a dialog with no
          * content and no listeners.
          */
-        public VisualizzaCertificatoNew(Frame arg1) {
-                super(arg1);
+        public VisualizzaCertificatoNew(Frame owner) {
+                super(owner);
         initLayout();
         }
 
-        public VisualizzaCertificatoNew(Frame arg1, String arg2) {
-                super(arg1, arg2);
+        public VisualizzaCertificatoNew(Frame owner, String title) {
+                super(owner, title);
         }
 
-        public VisualizzaCertificatoNew(Frame arg1, String arg2, boolean arg3) {
-                super(arg1, arg2, arg3);
+        public VisualizzaCertificatoNew(Frame owner, String title, boolean modal) {
+                super(owner, title, modal);
         }
 
-        public VisualizzaCertificatoNew(Frame arg1, boolean arg2) {
-                super(arg1, arg2);
+        public VisualizzaCertificatoNew(Frame owner, boolean modal) {
+                super(owner, modal);
         }
 
     /**
      * The checks are not chained with else, so one click can run several handlers, in the order
      * written. "Dettagli" first runs updateDetails, which fills the texts and hides this dialog,
      * and then shows the certificate dialog once the texts are filled. "Annulla" first disposes
-     * this dialog and then runs showHelpDialog. Each tab button switches the card and then calls
+     * this dialog and then runs returnToUserCertDialog. Each tab button switches the card and then calls
      * show on the certificate dialog.
      */
     public void actionPerformed(ActionEvent e){
@@ -169,25 +169,25 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
             showValidityHandler(e);
         }
         if (e.getSource() == this.extensionsButton()) {
-            goToValidityCard(e);
+            showExtensionsHandler(e);
         }
         if (e.getSource() == this.detailsButton()) {
-            showCertDialogAction1(e);
+            showCertDialogAfterDetails(e);
         }
-        if (e.getSource() == this.cancelButton22()) {
+        if (e.getSource() == this.certificateCancelButton()) {
             closeCertDialog(e);
         }
         if (e.getSource() == this.generalButton()) {
-            showCertDialogAction2(e);
+            showCertDialogAfterGeneral(e);
         }
         if (e.getSource() == this.validityButton()) {
-            showCertDialogAction3(e);
+            showCertDialogAfterValidity(e);
         }
         if (e.getSource() == this.extensionsButton()) {
-            showCertDialogAction4(e);
+            showCertDialogAfterExtensions(e);
         }
         if (e.getSource() == this.cancelButton()) {
-            showHelpDialog();
+            returnToUserCertDialog();
         }
         if (e.getSource() == this.helpButton2()) {
             showHelpFromAlt();
@@ -214,7 +214,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     }
 
      /**
-      * Card order is set in cardPanel(): general panel, then signaturePanel, then validityPanel.
+      * Card order is set in cardPanel(): generalCard, then validityCard, then extensionsCard.
       * Only the button of the current card is disabled, so at most one card button is off at a
       * time.
       */
@@ -238,7 +238,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     }
 
      public void showExtensionsCard() {
-        // Shows the last card, validityPanel (critical, non-critical and private extension areas).
+        // Shows the last card, extensionsCard (critical, non-critical and private extension areas).
         this.cardLayout.last(cardPanel());
         cardPanel().requestFocus();
         generalButton().setEnabled(true);
@@ -256,7 +256,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         this.subjectArea().setText("");
         this.issuerArea().setText("");
         this.validityArea().setText("");
-        this.signatureArea().setText("");
+        this.statusArea().setText("");
         this.keyUsageArea().setText("");
         this.extensionsArea().setText("");
         this.nonCriticalArea().setText("");
@@ -288,7 +288,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                                   );
             // The detail view shows the same status text that loadCertificates put in the list
             // row.
-            signatureArea().setText ("\n"
+            statusArea().setText ("\n"
                                 +signatureValidity
                                   );
             keyUsageArea().setText ("\n"
@@ -321,7 +321,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                                 + "Termine periodo di validita': " + cipherCert.getEndValidity() + "\n\n"
                                 + "Chiave Pubblica: RSA, 1024 bit"
                                  );
-            signatureArea().setText ("\n"
+            statusArea().setText ("\n"
                                 + cipherValidity
                                  );
             keyUsageArea().setText ("\n"
@@ -396,7 +396,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     /**
      * Bound to the "Estensioni" button; it shows the last card.
      */
-    private void goToValidityCard(java.awt.event.ActionEvent e) {
+    private void showExtensionsHandler(java.awt.event.ActionEvent e) {
         try {
             this.showExtensionsCard();
         } catch (Throwable ex) {
@@ -408,10 +408,10 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
             this.fillDetails();
         } catch (Throwable ex) {
             this.handleError(ex);
-            this.mainLayoutErrorDialog().cancellaRighe();
+            this.errorDialog().cancellaRighe();
             this.errorDialog.setRiga2("Errore irrecuperabile. ");
             this.errorDialog.setRiga3(ex.getClass().getName());
-            ((Dialog) errorDialog).setModal(true);
+            errorDialog.setModal(true);
             this.centerComponent(this.errorDialog,120,30);
             this.errorDialog.show();
         }
@@ -420,7 +420,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
      * Bound to the "Annulla" button of the list dialog. It runs after disposeOnAction in
      * actionPerformed.
      */
-    private void showHelpDialog() {
+    private void returnToUserCertDialog() {
         try {
             this.cancelButton2();
         } catch (Throwable ex) {
@@ -434,7 +434,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
             this.handleError(ex);
         }
     }
-    private void showCertDialogAction1(java.awt.event.ActionEvent e) {
+    private void showCertDialogAfterDetails(java.awt.event.ActionEvent e) {
         try {
             // fillDetails hides this list only once the details are filled, so a list still
             // visible keeps the detail view closed.
@@ -472,23 +472,23 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
       */
      public void resetCardPanel() {
         this.cardPanel().removeAll();
-        this.cardPanel().add(this.navigationPanel());
+        this.cardPanel().add(this.generalCard());
     }
-    private void showCertDialogAction2(java.awt.event.ActionEvent e) {
+    private void showCertDialogAfterGeneral(java.awt.event.ActionEvent e) {
         try {
             this.certificateDialog().show();
         } catch (Throwable ex) {
             this.handleError(ex);
         }
     }
-    private void showCertDialogAction3(java.awt.event.ActionEvent e) {
+    private void showCertDialogAfterValidity(java.awt.event.ActionEvent e) {
         try {
             this.certificateDialog().show();
         } catch (Throwable ex) {
             this.handleError(ex);
         }
     }
-    private void showCertDialogAction4(java.awt.event.ActionEvent e) {
+    private void showCertDialogAfterExtensions(java.awt.event.ActionEvent e) {
         try {
             this.certificateDialog().show();
         } catch (Throwable ex) {
@@ -522,17 +522,17 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                 }
                 return cancelButton;
         }
-    private Button cancelButton22() {
-        if (cancelButton2 == null) {
+    private Button certificateCancelButton() {
+        if (certificateCancelButton == null) {
             try {
-                cancelButton2 = new java.awt.Button();
-                cancelButton2.setName("BAnnulla112");
-                cancelButton2.setLabel("Annulla");
+                certificateCancelButton = new java.awt.Button();
+                certificateCancelButton.setName("BAnnulla112");
+                certificateCancelButton.setLabel("Annulla");
             } catch (Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
         }
-        return cancelButton2;
+        return certificateCancelButton;
     }
     private Button closeButton() {
         if (closeButton == null) {
@@ -643,27 +643,25 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
 				return contentsPanel;
 		}
     /**
-     * Backed by the field buttonsPanel. This is the root panel of the certificate dialog: card
+     * The root panel of the certificate dialog: card
      * buttons on top, cards in the center, and the Chiudi/Annulla row at the bottom.
      */
-    private Panel generalPanel() {
-        if (buttonsPanel == null) {
+    private Panel certificateContentsPanel() {
+        if (certificateContentsPanel == null) {
             try {
-                buttonsPanel = new java.awt.Panel();
-                buttonsPanel.setName("ContentsPane3");
-                buttonsPanel.setLayout(new java.awt.BorderLayout());
-                // Despite its name, buttonsPanel() returns the navigationPanel field, the row
-                // holding "?", Chiudi and Annulla.
-                this.generalPanel().add(this.buttonsPanel(), "South");
-                this.generalPanel().add(this.cardPanel(), "Center");
-                this.generalPanel().add(this.footerPanel(), "North");
+                certificateContentsPanel = new java.awt.Panel();
+                certificateContentsPanel.setName("ContentsPane3");
+                certificateContentsPanel.setLayout(new java.awt.BorderLayout());
+                this.certificateContentsPanel().add(this.certificateButtonPanel(), "South");
+                this.certificateContentsPanel().add(this.cardPanel(), "Center");
+                this.certificateContentsPanel().add(this.cardSelectorPanel(), "North");
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return buttonsPanel;
+            return certificateContentsPanel;
     }
-    private talvalix.V9TJU000.utility.DErrore mainLayoutErrorDialog() {
+    private talvalix.V9TJU000.utility.DErrore errorDialog() {
         if (errorDialog == null) {
             try {
                 // Owned by a new hidden Frame, not by this dialog.
@@ -934,16 +932,16 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                 cardPanel = new java.awt.Panel();
                 cardPanel.setName("Panel10");
                 cardPanel.setLayout(new java.awt.CardLayout());
-                cardPanel.add(this.navigationPanel(),this.navigationPanel().getName());
-                cardPanel.add(this.signaturePanel(),this.signaturePanel().getName());
-                cardPanel.add(this.validityPanel(),this.validityPanel().getName());
+                cardPanel.add(this.generalCard(),this.generalCard().getName());
+                cardPanel.add(this.validityCard(),this.validityCard().getName());
+                cardPanel.add(this.extensionsCard(),this.extensionsCard().getName());
                 cardPanel.setBackground(java.awt.Color.lightGray);
                 // Ricrea le schede con il CardLayout usato per la navigazione
                 cardPanel().removeAll();
                 cardPanel.setLayout(cardLayout);
-                cardPanel.add(this.navigationPanel(),this.navigationPanel().getName());
-                cardPanel.add(this.signaturePanel(),this.signaturePanel().getName());
-                cardPanel.add(this.validityPanel(),this.validityPanel().getName());
+                cardPanel.add(this.generalCard(),this.generalCard().getName());
+                cardPanel.add(this.validityCard(),this.validityCard().getName());
+                cardPanel.add(this.extensionsCard(),this.extensionsCard().getName());
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
@@ -968,26 +966,26 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                 return buttonPanel;
         }
         /**
-         * Backed by the navigationPanel field, not by a field named after this method.
+         * The row holding "?", Chiudi and Annulla.
          */
-        private Panel buttonsPanel() {
-                if (navigationPanel == null) {
+        private Panel certificateButtonPanel() {
+                if (certificateButtonPanel == null) {
                         try {
-                                navigationPanel = new java.awt.Panel();
-                                navigationPanel.setName("Panel1012");
-                                navigationPanel.setLayout(navLayout());
-                                this.buttonsPanel().add(this.helpButton2(),this.helpButton2().getName());
-                                this.buttonsPanel().add(this.spacerLabel2(),this.spacerLabel2().getName());
-                                this.buttonsPanel().add(this.closeButton(),this.closeButton().getName());
-                                this.buttonsPanel().add(this.cancelButton22(),this.cancelButton22().getName());
-                                navigationPanel.setBackground(java.awt.Color.lightGray);
+                                certificateButtonPanel = new java.awt.Panel();
+                                certificateButtonPanel.setName("Panel1012");
+                                certificateButtonPanel.setLayout(certificateButtonLayout());
+                                this.certificateButtonPanel().add(this.helpButton2(),this.helpButton2().getName());
+                                this.certificateButtonPanel().add(this.spacerLabel2(),this.spacerLabel2().getName());
+                                this.certificateButtonPanel().add(this.closeButton(),this.closeButton().getName());
+                                this.certificateButtonPanel().add(this.certificateCancelButton(),this.certificateCancelButton().getName());
+                                certificateButtonPanel.setBackground(java.awt.Color.lightGray);
                         } catch (java.lang.Throwable ivjExc) {
                         this.handleError(ivjExc);
                         }
                         }
-                return navigationPanel;
+                return certificateButtonPanel;
         }
-        private java.awt.FlowLayout navLayout() {
+        private java.awt.FlowLayout certificateButtonLayout() {
                 FlowLayout layout = null;
                 try {
                    layout = new java.awt.FlowLayout();
@@ -1011,22 +1009,22 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     /**
      * Top strip of the certificate dialog: the three card buttons and an empty panel.
      */
-    private Panel footerPanel() {
-        if (footerPanel == null) {
+    private Panel cardSelectorPanel() {
+        if (cardSelectorPanel == null) {
             try {
-                footerPanel = new java.awt.Panel();
-                footerPanel.setName("Panel11");
-                footerPanel.setLayout(footerLayout());
-                this.footerPanel().add(this.validityButtonPanel(),this.validityButtonPanel().getName());
-                this.footerPanel().add(this.nullPanel(),this.nullPanel().getName());
-                footerPanel.setBackground(java.awt.Color.lightGray);
+                cardSelectorPanel = new java.awt.Panel();
+                cardSelectorPanel.setName("Panel11");
+                cardSelectorPanel.setLayout(cardSelectorLayout());
+                this.cardSelectorPanel().add(this.cardButtonPanel(),this.cardButtonPanel().getName());
+                this.cardSelectorPanel().add(this.nullPanel(),this.nullPanel().getName());
+                cardSelectorPanel.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return footerPanel;
+            return cardSelectorPanel;
     }
-    private java.awt.GridLayout footerLayout() {
+    private java.awt.GridLayout cardSelectorLayout() {
         GridLayout layout = null;
         try {
             // One row with as many columns as children. With two children the card buttons take
@@ -1038,47 +1036,47 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         return layout;
     }
     /**
-     * Backed by the generalPanel field. This is the first card: subject details beside issuer
+     * The first card: subject details beside issuer
      * details.
      */
-    private Panel navigationPanel() {
-        if (generalPanel == null) {
+    private Panel generalCard() {
+        if (generalCard == null) {
             try {
-                generalPanel = new java.awt.Panel();
-                generalPanel.setName("Panel12");
-                generalPanel.setLayout(detailLayout());
-                this.navigationPanel().add(this.certPanel(),this.certPanel().getName());
-                this.navigationPanel().add(this.subjectPanel(),this.subjectPanel().getName());
-                generalPanel.setBackground(java.awt.Color.lightGray);
+                generalCard = new java.awt.Panel();
+                generalCard.setName("Panel12");
+                generalCard.setLayout(generalCardLayout());
+                this.generalCard().add(this.subjectPanel(),this.subjectPanel().getName());
+                this.generalCard().add(this.issuerPanel(),this.issuerPanel().getName());
+                generalCard.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return generalPanel;
+            return generalCard;
     }
     /**
      * Second card: detailPanel (certificate data and status) above keyPanel (key usage).
      */
-    private Panel signaturePanel() {
-        if (signaturePanel == null) {
+    private Panel validityCard() {
+        if (validityCard == null) {
             try {
-                signaturePanel = new java.awt.Panel();
-                signaturePanel.setName("Panel121");
-                signaturePanel.setLayout(nullLayout());
-		signaturePanel.setVisible(true);
-                this.signaturePanel().add(this.detailPanel(),this.detailPanel().getName());
-                this.signaturePanel().add(this.keyPanel(),this.keyPanel().getName());
-                signaturePanel.setBackground(java.awt.Color.lightGray);
+                validityCard = new java.awt.Panel();
+                validityCard.setName("Panel121");
+                validityCard.setLayout(validityCardLayout());
+		validityCard.setVisible(true);
+                this.validityCard().add(this.detailPanel(),this.detailPanel().getName());
+                this.validityCard().add(this.keyPanel(),this.keyPanel().getName());
+                validityCard.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return signaturePanel;
+            return validityCard;
     }
     /**
-     * Despite the name, this returns a 2-row, 1-column grid, not a null layout.
+     * A 2-row, 1-column grid.
      */
-    private java.awt.GridLayout nullLayout() {
+    private java.awt.GridLayout validityCardLayout() {
         GridLayout layout = null;
         try {
             layout = new java.awt.GridLayout(2,1);
@@ -1090,24 +1088,24 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
     /**
      * Third card: three stacked areas for critical, non-critical and private extensions.
      */
-    private Panel validityPanel() {
-        if (validityPanel == null) {
+    private Panel extensionsCard() {
+        if (extensionsCard == null) {
             try {
-                validityPanel = new java.awt.Panel();
-                validityPanel.setName("Panel122");
-                validityPanel.setLayout(validityLayout());
-		validityPanel.setVisible(true);
-                this.validityPanel().add(this.generalPanelLeft(),this.generalPanelLeft().getName());
-                this.validityPanel().add(this.signatureExtPanel(),this.signatureExtPanel().getName());
-                this.validityPanel().add(this.nonCriticalPanel(),this.nonCriticalPanel().getName());
-                validityPanel.setBackground(java.awt.Color.lightGray);
+                extensionsCard = new java.awt.Panel();
+                extensionsCard.setName("Panel122");
+                extensionsCard.setLayout(extensionsCardLayout());
+		extensionsCard.setVisible(true);
+                this.extensionsCard().add(this.criticalExtPanel(),this.criticalExtPanel().getName());
+                this.extensionsCard().add(this.nonCriticalPanel(),this.nonCriticalPanel().getName());
+                this.extensionsCard().add(this.privateExtPanel(),this.privateExtPanel().getName());
+                extensionsCard.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return validityPanel;
+            return extensionsCard;
     }
-    private java.awt.GridLayout validityLayout() {
+    private java.awt.GridLayout extensionsCardLayout() {
         GridLayout layout = null;
         try {
             layout = new java.awt.GridLayout(3,1);
@@ -1116,7 +1114,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         }
         return layout;
     }
-    private java.awt.GridLayout detailLayout() {
+    private java.awt.GridLayout generalCardLayout() {
         GridLayout layout = null;
         try {
             // The default grid has 1 row, and a non-zero row count takes precedence over columns.
@@ -1129,22 +1127,22 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         return layout;
     }
     /**
-     * Backed by the detailsPanel field. It shows "Certificato selezionato" over subjectArea.
+     * It shows "Certificato selezionato" over subjectArea.
      */
-    private Panel certPanel() {
-        if (detailsPanel == null) {
+    private Panel subjectPanel() {
+        if (subjectPanel == null) {
             try {
-                detailsPanel = new java.awt.Panel();
-                detailsPanel.setName("Panel13");
-                detailsPanel.setLayout(new java.awt.BorderLayout());
-               this.certPanel().add(this.selectedCertLabel(), "North");
-               this.certPanel().add(this.subjectArea(), "Center");
-                detailsPanel.setBackground(java.awt.Color.lightGray);
+                subjectPanel = new java.awt.Panel();
+                subjectPanel.setName("Panel13");
+                subjectPanel.setLayout(new java.awt.BorderLayout());
+               this.subjectPanel().add(this.selectedCertLabel(), "North");
+               this.subjectPanel().add(this.subjectArea(), "Center");
+                subjectPanel.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return detailsPanel;
+            return subjectPanel;
     }
     private Panel detailPanel() {
         if (detailPanel == null) {
@@ -1153,7 +1151,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                 detailPanel.setName("Panel131");
                 detailPanel.setLayout(new java.awt.GridLayout());
                 this.detailPanel().add(this.headingPanel(),this.headingPanel().getName());
-                this.detailPanel().add(this.columnHeaderPanelNoop(),this.columnHeaderPanelNoop().getName());
+                this.detailPanel().add(this.statusPanel(),this.statusPanel().getName());
                 detailPanel.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
@@ -1162,55 +1160,55 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
             return detailPanel;
     }
     /**
-     * Backed by the textPanel field. It shows "Estensioni Critiche" over extensionsArea.
+     * It shows "Estensioni Critiche" over extensionsArea.
      */
-    private Panel generalPanelLeft() {
-        if (textPanel == null) {
+    private Panel criticalExtPanel() {
+        if (criticalExtPanel == null) {
             try {
-                textPanel = new java.awt.Panel();
-                textPanel.setName("Panel132");
-                textPanel.setLayout(new java.awt.BorderLayout());
-                this.generalPanelLeft().add(this.criticalLabel(), "North");
-                this.generalPanelLeft().add(this.extensionsArea(), "Center");
-                textPanel.setBackground(java.awt.Color.lightGray);
+                criticalExtPanel = new java.awt.Panel();
+                criticalExtPanel.setName("Panel132");
+                criticalExtPanel.setLayout(new java.awt.BorderLayout());
+                this.criticalExtPanel().add(this.criticalLabel(), "North");
+                this.criticalExtPanel().add(this.extensionsArea(), "Center");
+                criticalExtPanel.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return textPanel;
+            return criticalExtPanel;
     }
     /**
-     * Despite the name, this panel holds the "Estensioni Private" label and privateExtArea.
+     * It holds the "Estensioni Private" label and privateExtArea.
      */
-    private Panel nonCriticalPanel() {
-        if (nonCriticalPanel == null) {
+    private Panel privateExtPanel() {
+        if (privateExtPanel == null) {
             try {
-                nonCriticalPanel = new java.awt.Panel();
-                nonCriticalPanel.setName("Panel1321");
-                nonCriticalPanel.setLayout(new java.awt.BorderLayout());
-                this.nonCriticalPanel().add(this.privateExtLabel(), "North");
-                this.nonCriticalPanel().add(this.privateExtArea(), "Center");
-                nonCriticalPanel.setBackground(java.awt.Color.lightGray);
+                privateExtPanel = new java.awt.Panel();
+                privateExtPanel.setName("Panel1321");
+                privateExtPanel.setLayout(new java.awt.BorderLayout());
+                this.privateExtPanel().add(this.privateExtLabel(), "North");
+                this.privateExtPanel().add(this.privateExtArea(), "Center");
+                privateExtPanel.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return nonCriticalPanel;
+            return privateExtPanel;
     }
-    private Panel subjectPanel() {
-        if (subjectPanel == null) {
+    private Panel issuerPanel() {
+        if (issuerPanel == null) {
             try {
-                subjectPanel = new java.awt.Panel();
-                subjectPanel.setName("Panel14");
-                subjectPanel.setLayout(new java.awt.BorderLayout());
-                this.subjectPanel().add(this.issuerLabel(), "North");
-                this.subjectPanel().add(this.issuerArea(), "Center");
-                subjectPanel.setBackground(java.awt.Color.lightGray);
+                issuerPanel = new java.awt.Panel();
+                issuerPanel.setName("Panel14");
+                issuerPanel.setLayout(new java.awt.BorderLayout());
+                this.issuerPanel().add(this.issuerLabel(), "North");
+                this.issuerPanel().add(this.issuerArea(), "Center");
+                issuerPanel.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return subjectPanel;
+            return issuerPanel;
         }
     private Panel keyPanel() {
         if (keyPanel == null) {
@@ -1228,65 +1226,65 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
             return keyPanel;
     }
     /**
-     * Backed by the privateExtPanel field. It holds the "Estensioni Non Critiche" label and
+     * It holds the "Estensioni Non Critiche" label and
      * nonCriticalArea.
      */
-    private Panel signatureExtPanel() {
-        if (privateExtPanel == null) {
+    private Panel nonCriticalPanel() {
+        if (nonCriticalPanel == null) {
             try {
-                privateExtPanel = new java.awt.Panel();
-                privateExtPanel.setName("Panel142");
-                privateExtPanel.setLayout(new java.awt.BorderLayout());
-                this.signatureExtPanel().add(this.nonCriticalLabel(), "North");
-                this.signatureExtPanel().add(this.nonCriticalArea(), "Center");
-                privateExtPanel.setBackground(java.awt.Color.lightGray);
+                nonCriticalPanel = new java.awt.Panel();
+                nonCriticalPanel.setName("Panel142");
+                nonCriticalPanel.setLayout(new java.awt.BorderLayout());
+                this.nonCriticalPanel().add(this.nonCriticalLabel(), "North");
+                this.nonCriticalPanel().add(this.nonCriticalArea(), "Center");
+                nonCriticalPanel.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return privateExtPanel;
+            return nonCriticalPanel;
         }
     /**
-     * Backed by the extensionsPanel field. It holds the "Validita'" label over signatureArea,
+     * It holds the "Validita'" label over statusArea,
      * which shows the status text.
      */
-    private Panel columnHeaderPanelNoop() {
-        if (extensionsPanel == null) {
+    private Panel statusPanel() {
+        if (statusPanel == null) {
             try {
-                extensionsPanel = new java.awt.Panel();
-                extensionsPanel.setName("Panel2");
-                extensionsPanel.setLayout(new java.awt.BorderLayout());
-                this.columnHeaderPanelNoop().add(this.validityLabel(), "North");
-                this.columnHeaderPanelNoop().add(this.signatureArea(), "Center");
-                extensionsPanel.setBackground(java.awt.Color.lightGray);
+                statusPanel = new java.awt.Panel();
+                statusPanel.setName("Panel2");
+                statusPanel.setLayout(new java.awt.BorderLayout());
+                this.statusPanel().add(this.validityLabel(), "North");
+                this.statusPanel().add(this.statusArea(), "Center");
+                statusPanel.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return extensionsPanel;
+            return statusPanel;
         }
 	/**
-	 * Backed by the mainPanel field. This is the five-line header above the certificate list.
+	 * The five-line header above the certificate list.
 	 */
 	private Panel headerPanel() {
-		if (mainPanel == null) {
+		if (headerPanel == null) {
 			try {
-				mainPanel = new java.awt.Panel();
-				mainPanel.setName("Panel3");
-				mainPanel.setLayout(mainLayout());
+				headerPanel = new java.awt.Panel();
+				headerPanel.setName("Panel3");
+				headerPanel.setLayout(headerPanelLayout());
 				this.headerPanel().add(this.selectLabel(),this.selectLabel().getName());
 				this.headerPanel().add(this.certInfoLabel(),this.certInfoLabel().getName());
 				this.headerPanel().add(this.certSelectLabel(),this.certSelectLabel().getName());
 				this.headerPanel().add(this.generalLabel(),this.generalLabel().getName());
 				this.headerPanel().add(this.columnHeaderPanel(),this.columnHeaderPanel().getName());
-				mainPanel.setBackground(java.awt.Color.lightGray);
+				headerPanel.setBackground(java.awt.Color.lightGray);
 			} catch (java.lang.Throwable ivjExc) {
 			this.handleError(ivjExc);
 			}
 		}
-		return mainPanel;
+		return headerPanel;
 	}
-	private java.awt.GridLayout mainLayout() {
+	private java.awt.GridLayout headerPanelLayout() {
 		GridLayout layout = null;
 		try {
 			layout = new java.awt.GridLayout();
@@ -1313,24 +1311,24 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
 		return columnHeaderPanel;
 	}
     /**
-     * Backed by the buttonRowPanel field. It holds the Generale / Validita' / Estensioni buttons
+     * It holds the Generale / Validita' / Estensioni buttons
      * that switch the cards.
      */
-    private Panel validityButtonPanel() {
-        if (buttonRowPanel == null) {
+    private Panel cardButtonPanel() {
+        if (cardButtonPanel == null) {
             try {
-                buttonRowPanel = new java.awt.Panel();
-                buttonRowPanel.setName("Panel5");
-                buttonRowPanel.setLayout(new java.awt.GridLayout());
-                this.validityButtonPanel().add(this.generalButton(),this.generalButton().getName());
-                this.validityButtonPanel().add(this.validityButton(),this.validityButton().getName());
-                this.validityButtonPanel().add(this.extensionsButton(),this.extensionsButton().getName());
-                buttonRowPanel.setBackground(java.awt.Color.lightGray);
+                cardButtonPanel = new java.awt.Panel();
+                cardButtonPanel.setName("Panel5");
+                cardButtonPanel.setLayout(new java.awt.GridLayout());
+                this.cardButtonPanel().add(this.generalButton(),this.generalButton().getName());
+                this.cardButtonPanel().add(this.validityButton(),this.validityButton().getName());
+                this.cardButtonPanel().add(this.extensionsButton(),this.extensionsButton().getName());
+                cardButtonPanel.setBackground(java.awt.Color.lightGray);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return buttonRowPanel;
+            return cardButtonPanel;
     }
     private Panel nullPanel() {
         if (nullPanel == null) {
@@ -1390,19 +1388,19 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
             }
             return validityArea;
     }
-    private TextArea signatureArea() {
-        if (signatureArea == null) {
+    private TextArea statusArea() {
+        if (statusArea == null) {
             try {
-                signatureArea = new java.awt.TextArea();
-                signatureArea.setName("TextArea4");
-                signatureArea.setFont(new java.awt.Font("dialog", 0, 14));
-                signatureArea.setBackground(java.awt.Color.lightGray);
-                signatureArea.setEditable(false);
+                statusArea = new java.awt.TextArea();
+                statusArea.setName("TextArea4");
+                statusArea.setFont(new java.awt.Font("dialog", 0, 14));
+                statusArea.setBackground(java.awt.Color.lightGray);
+                statusArea.setEditable(false);
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
             }
             }
-            return signatureArea;
+            return statusArea;
     }
     private TextArea keyUsageArea() {
         if (keyUsageArea == null) {
@@ -1476,21 +1474,20 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                 certificateDialog.setBounds(25, 319, 716, 411);
                 certificateDialog.setTitle("Visualizza certificato");
 
-                this.certificateDialog().add(this.generalPanel(), "Center");
+                this.certificateDialog().add(this.certificateContentsPanel(), "Center");
                 // On WIN the first dialog is replaced by one owned by this dialog's parent frame.
-                // generalPanel is added again; AWT removes a component from its old container when
+                // certificateContentsPanel is added again; AWT removes a component from its old container when
                 // it is added to a new one. The nested certificateDialog() calls return the field,
                 // which already refers to the replacement.
                 if (CostantiGlobali.SistemaOp.equals("WIN")){
-			Dialog dist_certificateDialog=new java.awt.Dialog((Frame) this.getParent());
-			certificateDialog=dist_certificateDialog;
+			certificateDialog=new java.awt.Dialog((Frame) this.getParent());
 			certificateDialog.setName("VisualizzaCertificatoNew2");
 			certificateDialog.setResizable(true);
 			certificateDialog.setBackground(java.awt.Color.lightGray);
 			certificateDialog.setBounds(25, 319, 716, 411);
 			certificateDialog.setLayout(new java.awt.BorderLayout());
 			certificateDialog.setModal(true);
-			this.certificateDialog().add (this.generalPanel(), "Center");
+			this.certificateDialog().add (this.certificateContentsPanel(), "Center");
 			// Only the WIN branch centers here, and fillDetails centers again, so the height
 			// reduction applies twice on WIN.
 			centerComponent(certificateDialog(),80,10);
@@ -1508,8 +1505,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                 // parent frame. The constructors accept only a Frame, so the cast holds.
                 userCertDialog = new VisualizzaCertifUtente(new Frame());
                 userCertDialog.setName("VisualizzaCertifUtente1");
-			VisualizzaCertifUtente dist_userCertDialog=new VisualizzaCertifUtente((Frame) this.getParent());
-			userCertDialog=dist_userCertDialog;
+			userCertDialog=new VisualizzaCertifUtente((Frame) this.getParent());
 			userCertDialog.setName("VisualizzaCertifUtente1");
             } catch (java.lang.Throwable ivjExc) {
                 this.handleError(ivjExc);
@@ -1528,16 +1524,16 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
         // Help.visualizza is treated as failure.
         String fileName="9.3";
         int esito=0;
-        String tempFile=System.getProperty("user.dir")+fileSeparator+"help"+fileSeparator+fileName;
-                esito= talvalix.V9TJU000.utility.Help.visualizza(tempFile);
+        String helpFile=System.getProperty("user.dir")+fileSeparator+"help"+fileSeparator+fileName;
+                esito= talvalix.V9TJU000.utility.Help.visualizza(helpFile);
          if (esito!=0){
             // Called for its side effect: it creates errorDialog, which the following lines use
             // directly through the field.
-            this.mainLayoutErrorDialog();
+            this.errorDialog();
             this.errorDialog.cancellaRighe();
             this.errorDialog.setRiga2("Errore irrecuperabile. ");
             this.errorDialog.setRiga3("L'opzione \"Aiuto\" non è visualizzabile");
-            ((Dialog) errorDialog).setModal(true);
+            errorDialog.setModal(true);
             this.centerComponent(this.errorDialog,120,30);
             this.errorDialog.show();
          }
@@ -1554,7 +1550,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
 		this.generalButton().addActionListener(this);
 		this.validityButton().addActionListener(this);
 		this.extensionsButton().addActionListener(this);
-		this.cancelButton22().addActionListener(this);
+		this.certificateCancelButton().addActionListener(this);
 		// This call creates the certificate dialog, including the WIN replacement, during
 		// construction.
 		this.certificateDialog().addWindowListener(this);
@@ -1606,16 +1602,16 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                         // Only codes 1, 8, 4 and 2 set a text. Any other code keeps the text from
                         // an earlier call, or the initial value.
                         switch (signatureCert.getValidityStatus()){
-                                case 1:
+                                case ValidityStatus.NOT_VALID_YET:
                                         signatureValidity="Non ancora valido";
                                 break;
-                                case 8:
+                                case ValidityStatus.EXPIRED:
                                         signatureValidity="Scaduto";
                                 break;
-                                case 4:
+                                case ValidityStatus.EXPIRING_SOON:
                                         signatureValidity="Sta per scadere";
                                 break;
-                                case 2:
+                                case ValidityStatus.VALID:
                                         signatureValidity="Valido";
                                 break;
                         };
@@ -1632,16 +1628,16 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                         // Same mapping as for the signature certificate, written to
                         // cipherValidity.
                         switch (cipherCert.getValidityStatus()){
-                                case 1:
+                                case ValidityStatus.NOT_VALID_YET:
                                         cipherValidity="Non ancora valido";
                                 break;
-                                case 8:
+                                case ValidityStatus.EXPIRED:
                                         cipherValidity="Scaduto";
                                 break;
-                                case 4:
+                                case ValidityStatus.EXPIRING_SOON:
                                         cipherValidity="Sta per scadere";
                                 break;
-                                case 2:
+                                case ValidityStatus.VALID:
                                         cipherValidity="Valido";
                                 break;
                         };
@@ -1660,7 +1656,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                         } catch (GestoreKeyStoreException e){
                                 // The keystore's own message is kept for getValidityMessage. Any
                                 // other exception is printed and kept there as it is.
-                                validityMessage="ATTENZIONE!\n"+((GestoreKeyStoreException) e).getMessaggio();
+                                validityMessage="ATTENZIONE!\n"+e.getMessaggio();
                         }catch (Exception e){
                                 System.out.println("Eccezione: " + e);
                                 validityMessage="ATTENZIONE!\n"+e;
@@ -1680,7 +1676,7 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                                 // add WindowCloser code for run in application
                                 Class windowCloser = Class.forName("com.ibm.uvm.abt.edit.WindowCloser");
                  Class[] wcParamClasses = new Class[1];
-                                wcParamClasses[0] = (windowCloserClass == null) ? (windowCloserClass = class$("java.awt.Window")) : windowCloserClass;
+                                wcParamClasses[0] = java.awt.Window.class;
                 Object[] wcParams = new Object[1];
                                 wcParams[0] = aVisualizzaCertificatoNew;
                                 java.lang.reflect.Constructor wcCtor = windowCloser.getConstructor(wcParamClasses);
@@ -1695,21 +1691,6 @@ public class VisualizzaCertificatoNew extends Dialog implements ActionListener, 
                                 exception.printStackTrace(System.out);
                         }
                 }
-        // Cached java.awt.Window class, loaded on first use
-        static Class windowCloserClass;
-        /**
-         * Loads a class by name and turns a ClassNotFoundException into a NoClassDefFoundError.
-         * main caches its result in windowCloserClass.
-         */
-        static Class class$(String className) {
-                Class theClass = null;
-                try {
-                        theClass = Class.forName(className);
-                } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                }
-                return theClass;
-        }
 
 	  public void setKeystorePassword(String passwd){
 	    this.keystorePassword=passwd;

@@ -125,7 +125,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
      */
     public Thread runner = null;
     /**
-     * Started by startKeyGeneration. It ends only when workerDone becomes true.
+     * Started by startGauge. It ends only when workerDone becomes true.
      */
     public Thread runGauge = null;
     private String statusMessage;
@@ -148,7 +148,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             + "prog"
             + fileSeparator;
     private String reportText = "";
-    private DAttenzioneContinua waitDialog = null;
+    private DAttenzioneContinua continueWarningDialog = null;
     private GestoreKeystore keyStore = null;
     private Button printButton = null;
     private FVisual detailsView = null;
@@ -221,7 +221,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
      * First standard-output line captured by runCommandCapture. disconnectWindows reads it to
      * confirm the hang-up.
      */
-    private String pageResponse = null;
+    private String commandOutput = null;
     private PCorso progressTarget = null;
     private final static boolean debugFlag = true;
     private PMessaggio usbCopyMessage = null;
@@ -285,15 +285,13 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         // Runs on runGauge. It counts 0 to 99 at TEMPO ms per step, stops counting early once
         // workerDone is set, and otherwise waits in 30 ms polls until the worker finishes.
         int i = 0;
-        String aString = "";
         workerDone = false;
 
         // The bar never reaches 100 on its own while the worker is still busy, however long it
         // takes.
         while (i < 100 && !workerDone) {
-            p.SetValue((long) i);
-            aString = new StringBuffer("Attendere, elaborazione al ... ").append(i).append(" %").toString();
-            p.setCommento3(aString);
+            p.SetValue(i);
+            p.setCommento3(new StringBuffer("Attendere, elaborazione al ... ").append(i).append(" %").toString());
             i++;
             try {
                 Thread.sleep(TEMPO);
@@ -502,13 +500,13 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
     public void chiudi() {
         if (generationStarted) {
             if (mode < 2) {
-                ((Dialog) getCloseDialog()).setTitle("Attenzione");
+                getCloseDialog().setTitle("Attenzione");
                 closeMessageDialog.cancellaRighe();
                 closeMessageDialog.setRiga1("Annullando la generazione");
                 closeMessageDialog.setRiga2("l'ambiente di sicurezza dovr\u00e0 essere rigenerato");
                 closeMessageDialog.setRiga3("Si vuole proseguire nell'annullamento ?");
                 centerComponent(closeMessageDialog);
-                ((Dialog) closeMessageDialog).show();
+                closeMessageDialog.show();
 
                 if (closeMessageDialog.getOk()) {
                     resetRequestFiles();
@@ -516,13 +514,13 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     this.dispose();
                 }
             } else {
-                ((Dialog) getCloseDialog()).setTitle("Attenzione");
+                getCloseDialog().setTitle("Attenzione");
                 closeMessageDialog.cancellaRighe();
                 closeMessageDialog.setRiga1("Chiudendo il pannello la procedura viene interrotta");
                 closeMessageDialog.setRiga2("ed e' a carico dell'utente il suo completamento.");
                 closeMessageDialog.setRiga3("Si vuole proseguire nella chiusura ?");
                 centerComponent(closeMessageDialog);
-                ((Dialog) closeMessageDialog).show();
+                closeMessageDialog.show();
 
                 if (closeMessageDialog.getOk()) {
                     this.dispose();
@@ -619,10 +617,10 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
      */
     private void onShowDetails(ActionEvent actionEvent) {
         try {
-            ((Dialog) getDetailsView()).setTitle("Visualizza dettagli");
+            getDetailsView().setTitle("Visualizza dettagli");
             getDetailsView().setTesto(reportText);
             getDetailsView().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help").append(fileSeparator).append("sicurezza1.html").toString());
-            ((Dialog) getDetailsView()).setModal(true);
+            getDetailsView().setModal(true);
             getDetailsView().show();
         } catch (Throwable e) {
             handleError(e);
@@ -904,12 +902,12 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     annulla = false;
                     String os = CostantiGlobali.SistemaOp;
                     if (!os.equals("MAC") && !os.equals("AIX")) {
-                        ((Dialog) getFileDialog()).setTitle("Errore");
+                        getFileDialog().setTitle("Errore");
                         fileMessageDialog.cancellaRighe();
                         fileMessageDialog.setRiga2("Il supporto  non  \u00e8 vuoto.");
                         fileMessageDialog.setRiga3("Inserire un nuovo supporto formattato.");
                         centerComponent(fileMessageDialog);
-                        ((Dialog) fileMessageDialog).show();
+                        fileMessageDialog.show();
 
                         if (fileMessageDialog.getRiprova()) {
                             conferma = false;
@@ -917,23 +915,23 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                             annulla = true;
                         }
                     } else {
-                        ((Dialog) getWaitDialog()).setTitle(getTitle());
-                        getWaitDialog().setLabel11Text("    Attenzione!  Il supporto di salvataggio potrebbe");
-                        getWaitDialog().setLabel12Text("    non essere vuoto.  ");
-                        getWaitDialog().setLabel13Text("    Si ricorda che, per motivi di sicurezza, l'ambiente di");
-                        getWaitDialog().setLabel14Text("    sicurezza deve essere salvato su un supporto removibile");
-                        getWaitDialog().setLabel15Text("    da custodire in luogo sicuro in modo da non consentire");
-                        getWaitDialog().setLabel16Text("    ad alcuno il suo utilizzo.");
+                        getContinueWarningDialog().setTitle(getTitle());
+                        getContinueWarningDialog().setLabel11Text("    Attenzione!  Il supporto di salvataggio potrebbe");
+                        getContinueWarningDialog().setLabel12Text("    non essere vuoto.  ");
+                        getContinueWarningDialog().setLabel13Text("    Si ricorda che, per motivi di sicurezza, l'ambiente di");
+                        getContinueWarningDialog().setLabel14Text("    sicurezza deve essere salvato su un supporto removibile");
+                        getContinueWarningDialog().setLabel15Text("    da custodire in luogo sicuro in modo da non consentire");
+                        getContinueWarningDialog().setLabel16Text("    ad alcuno il suo utilizzo.");
                         if (step == 6) {
-                            getWaitDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
+                            getContinueWarningDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
                                     .append(fileSeparator).append("sicurezza1b.html").toString());
                         } else {
-                            getWaitDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
+                            getContinueWarningDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
                                     .append(fileSeparator).append("sicurezza1d.html").toString());
                         }
-                        ((Component) getWaitDialog()).setSize(470, 240);
-                        getWaitDialog().show();
-                        if (getWaitDialog().getRitorno() == 1) {
+                        getContinueWarningDialog().setSize(470, 240);
+                        getContinueWarningDialog().show();
+                        if (getContinueWarningDialog().getRitorno() == 1) {
                             continua = true;
                         } else {
                             annulla = true;
@@ -942,7 +940,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 }
             } catch (NullPointerException err) {
                 err.printStackTrace();
-                ((Dialog) getFileDialog()).setTitle("Errore");
+                getFileDialog().setTitle("Errore");
                 fileMessageDialog.cancellaRighe();
                 fileMessageDialog.setRiga2("Il supporto non \u00e8 inserito nel drive o non");
                 fileMessageDialog.setRiga3("contiene l'ambiente di sicurezza dell'utente.");
@@ -951,7 +949,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 positionComponent(fileMessageDialog, 120, 30);
                 continua = false;
                 annulla = false;
-                ((Dialog) fileMessageDialog).show();
+                fileMessageDialog.show();
                 if (fileMessageDialog.getRiprova()) {
                     conferma = false;
                 } else {
@@ -961,7 +959,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             // The choice is confirmed once more. Refusing returns to the medium check instead of
             // cancelling.
             if (annulla) {
-                ((Dialog) getCloseDialog()).setTitle("Attenzione");
+                getCloseDialog().setTitle("Attenzione");
                 closeMessageDialog.cancellaRighe();
                 if (mode < 2) {
                     closeMessageDialog.setRiga1("Annullando la generazione l'ambiente di");
@@ -973,7 +971,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     closeMessageDialog.setRiga3("Si vuole proseguire nella chiusura ?");
                 }
                 centerComponent(closeMessageDialog);
-                ((Dialog) closeMessageDialog).show();
+                closeMessageDialog.show();
 
                 if (closeMessageDialog.getOk()) {
                     resetRequestFiles();
@@ -1010,12 +1008,12 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     annulla = false;
                     String os = CostantiGlobali.SistemaOp;
                     if (!os.equals("MAC") && !os.equals("AIX")) {
-                        ((Dialog) getFileDialog()).setTitle("Errore");
+                        getFileDialog().setTitle("Errore");
                         fileMessageDialog.cancellaRighe();
                         fileMessageDialog.setRiga2("Il supporto  non  \u00e8 vuoto.");
                         fileMessageDialog.setRiga3("Inserire un nuovo supporto formattato.");
                         centerComponent(fileMessageDialog);
-                        ((Dialog) fileMessageDialog).show();
+                        fileMessageDialog.show();
 
                         if (fileMessageDialog.getRiprova()) {
                             conferma = false;
@@ -1023,23 +1021,23 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                             annulla = true;
                         }
                     } else {
-                        ((Dialog) getWaitDialog()).setTitle(getTitle());
-                        getWaitDialog().setLabel11Text("    Attenzione!  Il supporto di salvataggio potrebbe");
-                        getWaitDialog().setLabel12Text("    non essere vuoto.  ");
-                        getWaitDialog().setLabel13Text("    Si ricorda che, per motivi di sicurezza, l'ambiente di");
-                        getWaitDialog().setLabel14Text("    sicurezza deve essere salvato su un supporto removibile");
-                        getWaitDialog().setLabel15Text("    da custodire in luogo sicuro in modo da non consentire");
-                        getWaitDialog().setLabel16Text("    ad alcuno il suo utilizzo.");
+                        getContinueWarningDialog().setTitle(getTitle());
+                        getContinueWarningDialog().setLabel11Text("    Attenzione!  Il supporto di salvataggio potrebbe");
+                        getContinueWarningDialog().setLabel12Text("    non essere vuoto.  ");
+                        getContinueWarningDialog().setLabel13Text("    Si ricorda che, per motivi di sicurezza, l'ambiente di");
+                        getContinueWarningDialog().setLabel14Text("    sicurezza deve essere salvato su un supporto removibile");
+                        getContinueWarningDialog().setLabel15Text("    da custodire in luogo sicuro in modo da non consentire");
+                        getContinueWarningDialog().setLabel16Text("    ad alcuno il suo utilizzo.");
                         if (step == 6) {
-                            getWaitDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
+                            getContinueWarningDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
                                     .append(fileSeparator).append("sicurezza1b.html").toString());
                         } else {
-                            getWaitDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
+                            getContinueWarningDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
                                     .append(fileSeparator).append("sicurezza1d.html").toString());
                         }
-                        ((Component) getWaitDialog()).setSize(470, 240);
-                        getWaitDialog().show();
-                        if (getWaitDialog().getRitorno() == 1) {
+                        getContinueWarningDialog().setSize(470, 240);
+                        getContinueWarningDialog().show();
+                        if (getContinueWarningDialog().getRitorno() == 1) {
                             continua = true;
                         } else {
                             annulla = true;
@@ -1048,7 +1046,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 }
             } catch (NullPointerException err) {
                 err.printStackTrace();
-                ((Dialog) getFileDialog()).setTitle("Errore");
+                getFileDialog().setTitle("Errore");
                 fileMessageDialog.cancellaRighe();
                 fileMessageDialog.setRiga2("Il supporto non \u00e8 inserito nel drive o non");
                 fileMessageDialog.setRiga3("contiene l'ambiente di sicurezza dell'utente.");
@@ -1057,7 +1055,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 positionComponent(fileMessageDialog, 120, 30);
                 continua = false;
                 annulla = false;
-                ((Dialog) fileMessageDialog).show();
+                fileMessageDialog.show();
                 System.out.println("ivjDMessaggioFile1.getRiprova(): " + fileMessageDialog.getRiprova());
                 if (fileMessageDialog.getRiprova()) {
                     conferma = false;
@@ -1068,7 +1066,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             System.out.println("annulla: " + annulla);
             System.out.println("fatto: " + conferma);
             if (annulla) {
-                ((Dialog) getCloseDialog()).setTitle("Attenzione");
+                getCloseDialog().setTitle("Attenzione");
                 closeMessageDialog.cancellaRighe();
                 if (mode < 2) {
                     closeMessageDialog.setRiga1("Annullando la generazione l'ambiente di");
@@ -1080,7 +1078,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     closeMessageDialog.setRiga3("Si vuole proseguire nella chiusura ?");
                 }
                 centerComponent(closeMessageDialog);
-                ((Dialog) closeMessageDialog).show();
+                closeMessageDialog.show();
 
                 if (closeMessageDialog.getOk()) {
                     resetRequestFiles();
@@ -1120,13 +1118,13 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     operationCancelled = false;
                     String os = CostantiGlobali.SistemaOp;
                     if (!os.equals("MAC") && !os.equals("AIX")) {
-                        ((Dialog) getFileDialog()).setTitle("Errore");
+                        getFileDialog().setTitle("Errore");
                         fileMessageDialog.cancellaRighe();
                         fileMessageDialog.setRiga1("Il supporto potrebbe essere vuoto o non");
                         fileMessageDialog.setRiga2("contenere l'ambiente di sicurezza dell'utente.");
                         fileMessageDialog.setRiga3("Inserire il supporto corretto.");
                         centerComponent(fileMessageDialog);
-                        ((Dialog) fileMessageDialog).show();
+                        fileMessageDialog.show();
 
                         if (fileMessageDialog.getRiprova()) {
                             ok = false;
@@ -1134,23 +1132,23 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                             operationCancelled = true;
                         }
                     } else {
-                        ((Dialog) getWaitDialog()).setTitle(getTitle());
-                        getWaitDialog().setLabel12Text("    Attenzione!  Il supporto di salvataggio potrebbe");
-                        getWaitDialog().setLabel13Text("    essere vuoto o non contenere la chiave privata");
-                        getWaitDialog().setLabel14Text("    dell'utente. Verificare il contenuto della chiave");
-                        getWaitDialog().setLabel15Text("    privata che e' stata inserita.");
-                        getWaitDialog().setLabel16Text("");
-                        getWaitDialog().setLabel11Text("");
+                        getContinueWarningDialog().setTitle(getTitle());
+                        getContinueWarningDialog().setLabel12Text("    Attenzione!  Il supporto di salvataggio potrebbe");
+                        getContinueWarningDialog().setLabel13Text("    essere vuoto o non contenere la chiave privata");
+                        getContinueWarningDialog().setLabel14Text("    dell'utente. Verificare il contenuto della chiave");
+                        getContinueWarningDialog().setLabel15Text("    privata che e' stata inserita.");
+                        getContinueWarningDialog().setLabel16Text("");
+                        getContinueWarningDialog().setLabel11Text("");
                         if (step == 6) {
-                            getWaitDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
+                            getContinueWarningDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
                                     .append(fileSeparator).append("sicurezza1b.html").toString());
                         } else {
-                            getWaitDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
+                            getContinueWarningDialog().setHelp(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(fileSeparator).append("help")
                                     .append(fileSeparator).append("sicurezza1d.html").toString());
                         }
-                        ((Component) getWaitDialog()).setSize(470, 240);
-                        getWaitDialog().show();
-                        if (getWaitDialog().getRitorno() == 1) {
+                        getContinueWarningDialog().setSize(470, 240);
+                        getContinueWarningDialog().show();
+                        if (getContinueWarningDialog().getRitorno() == 1) {
                             continua = true;
                         } else {
                             operationCancelled = true;
@@ -1159,7 +1157,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 }
             } catch (NullPointerException err) {
                 err.printStackTrace();
-                ((Dialog) getFileDialog()).setTitle("Errore");
+                getFileDialog().setTitle("Errore");
                 fileMessageDialog.cancellaRighe();
                 fileMessageDialog.setRiga2("Il supporto non \u00e8 inserito o non");
                 fileMessageDialog.setRiga3("contiene l'ambiente di sicurezza dell'utente.");
@@ -1168,7 +1166,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 positionComponent(fileMessageDialog, 120, 30);
                 continua = false;
                 operationCancelled = false;
-                ((Dialog) fileMessageDialog).show();
+                fileMessageDialog.show();
                 if (fileMessageDialog.getRiprova()) {
                     ok = false;
                 } else {
@@ -1176,7 +1174,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 }
             }
             if (operationCancelled) {
-                ((Dialog) getCloseDialog()).setTitle("Attenzione");
+                getCloseDialog().setTitle("Attenzione");
                 closeMessageDialog.cancellaRighe();
                 if (mode < 2) {
                     closeMessageDialog.setRiga1("Annullando la generazione l'ambiente di");
@@ -1188,7 +1186,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     closeMessageDialog.setRiga3("Si vuole proseguire nella chiusura ?");
                 }
                 centerComponent(closeMessageDialog);
-                ((Dialog) closeMessageDialog).show();
+                closeMessageDialog.show();
 
                 if (closeMessageDialog.getOk()) {
                     resetRequestFiles();
@@ -1421,8 +1419,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
     private void resetRequestFiles() {
         deleteFile("req.der");
 
-        Cursor c = new Cursor(Cursor.DEFAULT_CURSOR);
-        setCursor(c);
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -1435,9 +1432,9 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         if (i != 0) {
             disconnected = false;
         } else {
-            if (pageResponse.trim().startsWith("Disconnecting from")) {
+            if (commandOutput.trim().startsWith("Disconnecting from")) {
                 disconnected = true;
-            } else if (pageResponse.trim().startsWith("You are not connected to")) {
+            } else if (commandOutput.trim().startsWith("You are not connected to")) {
                 disconnected = true;
             }
         }
@@ -1565,12 +1562,10 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
     private void finishProgress(PCorso c) {
 
         int i = 65;
-        String aString = "";
 
         while (i < 100) {
-            c.SetValue((long) i);
-            aString = new StringBuffer("Attendere, elaborazione al ... ").append(i).append(" %").toString();
-            c.setCommento3(aString);
+            c.SetValue(i);
+            c.setCommento3(new StringBuffer("Attendere, elaborazione al ... ").append(i).append(" %").toString());
             i++;
             try {
                 Thread.sleep(TEMPO);
@@ -1743,7 +1738,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
      * The gauge thread enters run() with mode 8. The calling worker has already chosen its own
      * branch, so it carries on; phase 0 sets mode back to 0 on its summary card.
      */
-    private void startKeyGeneration(PCorso c) {
+    private void startGauge(PCorso c) {
         workerDone = false;
         mode = 8;
         setProgressTarget(c);
@@ -1863,19 +1858,19 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getCardPanel().add(this.getSec2Panel(), this.getSec2Panel().getName());
                 getCardPanel().add(this.getSec3Panel(), this.getSec3Panel().getName());
                 getCardPanel().add(this.getSec4Panel(), this.getSec4Panel().getName());
-                getCardPanel().add(this.getKeyGenProgress(), ((Component) this.getKeyGenProgress()).getName());
-                getCardPanel().add(this.getRegistrationProgress(), ((Component) this.getRegistrationProgress()).getName());
-                getCardPanel().add(this.getErrorPanel(), ((Component) this.getErrorPanel()).getName());
-                getCardPanel().add(this.getCertProgress(), ((Component) this.getCertProgress()).getName());
+                getCardPanel().add(this.getKeyGenProgress(), this.getKeyGenProgress().getName());
+                getCardPanel().add(this.getRegistrationProgress(), this.getRegistrationProgress().getName());
+                getCardPanel().add(this.getErrorPanel(), this.getErrorPanel().getName());
+                getCardPanel().add(this.getCertProgress(), this.getCertProgress().getName());
                 getCardPanel().add(this.getPrototypeCertPanel(), this.getPrototypeCertPanel().getName());
-                getCardPanel().add(this.getRequestErrorMessage(), ((Component) this.getRequestErrorMessage()).getName());
+                getCardPanel().add(this.getRequestErrorMessage(), this.getRequestErrorMessage().getName());
                 getCardPanel().add(this.getSendPanel(), this.getSendPanel().getName());
                 getCardPanel().add(this.getConnectPanel(), this.getConnectPanel().getName());
                 getCardPanel().add(this.getImportPanel(), this.getImportPanel().getName());
-                getCardPanel().add(this.getKeysMessage(), ((Component) this.getKeysMessage()).getName());
-                getCardPanel().add(this.getCopyProgress(), ((Component) this.getCopyProgress()).getName());
+                getCardPanel().add(this.getKeysMessage(), this.getKeysMessage().getName());
+                getCardPanel().add(this.getCopyProgress(), this.getCopyProgress().getName());
                 getCardPanel().add(this.getCertificatePanel(), this.getCertificatePanel().getName());
-                getCardPanel().add(this.getUsbCopyMessage(), ((Component) this.getUsbCopyMessage()).getName());
+                getCardPanel().add(this.getUsbCopyMessage(), this.getUsbCopyMessage().getName());
                 getCardPanel().add(this.getCopyPathPanel(), this.getCopyPathPanel().getName());
             } catch (Throwable e) {
                 handleError(e);
@@ -1884,37 +1879,37 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         return cardPanel;
     }
 
-    private DAttenzioneContinua getWaitDialog() {
-        if (waitDialog == null) {
+    private DAttenzioneContinua getContinueWarningDialog() {
+        if (continueWarningDialog == null) {
             try {
-                waitDialog = new DAttenzioneContinua(new Frame());
-                ((Component) waitDialog).setName("DAttenzioneContinua1");
+                continueWarningDialog = new DAttenzioneContinua(new Frame());
+                continueWarningDialog.setName("DAttenzioneContinua1");
                 // On Windows and AIX the dialog built just above is replaced by a second one.
                 if (CostantiGlobali.SistemaOp.equals("WIN") || CostantiGlobali.SistemaOp.equals("AIX")) {
-                    waitDialog = new DAttenzioneContinua(new Frame());
-                    ((Component) waitDialog).setName("DAttenzioneContinua1");
+                    continueWarningDialog = new DAttenzioneContinua(new Frame());
+                    continueWarningDialog.setName("DAttenzioneContinua1");
                 }
-                ((Dialog) waitDialog).setModal(true);
+                continueWarningDialog.setModal(true);
             } catch (Throwable e) {
                 handleError(e);
             }
         }
-        return waitDialog;
+        return continueWarningDialog;
     }
 
     private DErrore getErrorDialog() {
         if (errorDialog == null) {
             try {
                 errorDialog = new DErrore(new Frame());
-                ((Component) errorDialog).setName("DErrore1");
-                ((Dialog) errorDialog).setModal(true);
+                errorDialog.setName("DErrore1");
+                errorDialog.setModal(true);
                 // On Windows and AIX this dialog is owned by the wizard's parent frame. Elsewhere
                 // it keeps the new hidden Frame as owner.
                 if (CostantiGlobali.SistemaOp.equals("WIN") || CostantiGlobali.SistemaOp.equals("AIX")) {
                     errorDialog = new DErrore((Frame) this.getParent());
-                    ((Component) errorDialog).setName("DErrore1");
+                    errorDialog.setName("DErrore1");
                 }
-                ((Dialog) errorDialog).setModal(true);
+                errorDialog.setModal(true);
             } catch (Throwable e) {
                 handleError(e);
             }
@@ -1926,12 +1921,12 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         if (closeMessageDialog == null) {
             try {
                 closeMessageDialog = new DMessaggioChiusura(new Frame());
-                ((Component) closeMessageDialog).setName("DMessaggioChiusura1");
+                closeMessageDialog.setName("DMessaggioChiusura1");
                 if (CostantiGlobali.SistemaOp.equals("WIN") || CostantiGlobali.SistemaOp.equals("AIX")) {
                     closeMessageDialog = new DMessaggioChiusura((Frame) this.getParent());
-                    ((Component) closeMessageDialog).setName("DMessaggioChiusura1");
+                    closeMessageDialog.setName("DMessaggioChiusura1");
                 }
-                ((Dialog) closeMessageDialog).setModal(true);
+                closeMessageDialog.setModal(true);
             } catch (Throwable e) {
                 handleError(e);
             }
@@ -1943,12 +1938,12 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         if (fileMessageDialog == null) {
             try {
                 fileMessageDialog = new DMessaggioFile(new Frame());
-                ((Component) fileMessageDialog).setName("DMessaggioFile1");
+                fileMessageDialog.setName("DMessaggioFile1");
                 if (CostantiGlobali.SistemaOp.equals("WIN") || CostantiGlobali.SistemaOp.equals("AIX")) {
                     fileMessageDialog = new DMessaggioFile((Frame) this.getParent());
-                    ((Component) fileMessageDialog).setName("DMessaggioFile1");
+                    fileMessageDialog.setName("DMessaggioFile1");
                 }
-                ((Dialog) fileMessageDialog).setModal(true);
+                fileMessageDialog.setModal(true);
             } catch (Throwable e) {
                 handleError(e);
             }
@@ -1964,14 +1959,14 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         if (detailsView == null) {
             try {
                 detailsView = new FVisual(new Frame());
-                ((Component) detailsView).setName("FVisual1");
+                detailsView.setName("FVisual1");
 
                 detailsView = new FVisual((Frame) this.getParent());
-                ((Component) detailsView).setName("FVisual1");
+                detailsView.setName("FVisual1");
 
-                ((Dialog) detailsView).setModal(true);
+                detailsView.setModal(true);
                 Dimension size = Toolkit.getDefaultToolkit().getScreenSize();
-                ((Component) detailsView).setSize(size.width - 180, size.height - 200);
+                detailsView.setSize(size.width - 180, size.height - 200);
                 detailsView.centra(detailsView, 30, 10);
             } catch (Throwable e) {
                 handleError(e);
@@ -1984,9 +1979,9 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         if (imagePanel == null) {
             try {
                 imagePanel = new Img();
-                ((Component) imagePanel).setName("Immagine");
+                imagePanel.setName("Immagine");
                 imagePanel.setNome("fasi500.gif");
-                ((Component) imagePanel).setBackground(Color.lightGray);
+                imagePanel.setBackground(Color.lightGray);
                 imagePanel.setAltezza(350);
                 imagePanel.setLarghezza(190);
             } catch (Throwable e) {
@@ -2044,8 +2039,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
 
         try {
             layout = new FlowLayout();
-            // 2 is FlowLayout.RIGHT, so the buttons line up on the right.
-            layout.setAlignment(2);
+            layout.setAlignment(FlowLayout.RIGHT);
         } catch (Throwable e) {
             handleError(e);
         }
@@ -2354,7 +2348,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
 
     /**
      * Waits for the command, then keeps only the first line of its standard output in
-     * pageResponse. Returns the exit status, or -1111 when the command cannot start.
+     * commandOutput. Returns the exit status, or -1111 when the command cannot start.
      */
     private int runCommandCapture(String command) {
 
@@ -2372,7 +2366,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 int status = proc.waitFor();
                 InputStream is = proc.getInputStream();
                 BufferedReader read_in = new BufferedReader(new InputStreamReader(is));
-                pageResponse = read_in.readLine();
+                commandOutput = read_in.readLine();
                 is.close();
                 proc.destroy();
                 return status;
@@ -2422,7 +2416,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             case 2:
                 String pathPincodeChecker = "";
                 if (sec2Panel.getPincode1().trim().length() != 16) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga2("E' necessario inserire correttamente");
                     errorDialog.setRiga3("i caratteri del Pincode");
@@ -2431,7 +2425,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     errorDialog.show();
 
                 } else if (sec2Panel.getPincode2().trim().length() != 4) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga2("E' necessario inserire correttamente");
                     errorDialog.setRiga3("i caratteri di controllo del Pincode");
@@ -2440,7 +2434,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     errorDialog.show();
 
                 } else if (!isHex(sec2Panel.getPincode1().trim())) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga2("Il pincode risulta errato. Il pincode");
                     errorDialog.setRiga3("puo' contenere solo numeri e le seguenti");
@@ -2449,7 +2443,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     errorDialog.show();
 
                 } else if (!isHex(sec2Panel.getPincode2().trim())) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga2("I caratteri di controllo del pincode");
                     errorDialog.setRiga3("possono contenere solo numeri e le seguenti");
@@ -2458,7 +2452,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     errorDialog.show();
 
                 } else if ((sec2Panel.getCodiceFiscale().trim().length() != 16) && (sec2Panel.getCodiceFiscale().trim().length() != 11)) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga2("E' necessario inserire correttamente");
                     errorDialog.setRiga3("il codice fiscale.");
@@ -2466,7 +2460,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     errorDialog.show();
 
                 } else if ((sec2Panel.getProgressivoSede().trim().length() != 3) || (sec2Panel.getProgressivoSede().trim().equals(""))) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga2("E' necessario inserire correttamente");
                     errorDialog.setRiga3("il progressivo sede");
@@ -2475,28 +2469,28 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     errorDialog.show();
 
                 } else {
-                    boolean errato1 = false;
-                    boolean errato2 = false;
+                    boolean sedeNonNumerica = false;
+                    boolean partitaIvaNonNumerica = false;
                     try {
                         // The parsed Long is thrown away; only a NumberFormatException matters,
                         // marking the progressivo sede as not numeric.
-                        Long aFisc = new Long(sec2Panel.getProgressivoSede().trim());
+                        new Long(sec2Panel.getProgressivoSede().trim());
                     } catch (NumberFormatException e) {
-                        errato1 = true;
+                        sedeNonNumerica = true;
                     }
                     // la partita IVA deve essere numerica
                     if (sec2Panel.getCodiceFiscale().trim().length() == 11) {
                         try {
-                            Long aFisc = new Long(sec2Panel.getCodiceFiscale().trim());
+                            new Long(sec2Panel.getCodiceFiscale().trim());
                         } catch (NumberFormatException e) {
-                            errato2 = true;
+                            partitaIvaNonNumerica = true;
                         }
                     }
 
-                    if (errato1 || errato2) {
-                        ((Dialog) getErrorDialog()).setTitle("Errore");
+                    if (sedeNonNumerica || partitaIvaNonNumerica) {
+                        getErrorDialog().setTitle("Errore");
                         errorDialog.cancellaRighe();
-                        if (errato1) {
+                        if (sedeNonNumerica) {
                             errorDialog.setRiga2("Il progressivo sede");
                             errorDialog.setRiga3("non e' numerico.");
                         } else {
@@ -2520,7 +2514,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                         // Any non-zero exit status of checkpin, including a failure to run it,
                         // rejects the pincode.
                         if (retCode != 0) {
-                            ((Dialog) getErrorDialog()).setTitle("Errore");
+                            getErrorDialog().setTitle("Errore");
                             errorDialog.cancellaRighe();
                             errorDialog.setRiga2("Il Pincode inserito");
                             errorDialog.setRiga3("non e' corretto.");
@@ -2537,7 +2531,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                                 fiscale = p.controlPartIva(sec2Panel.getCodiceFiscale().trim().toUpperCase());
                             }
                             if (!fiscale) {
-                                ((Dialog) getErrorDialog()).setTitle("Errore");
+                                getErrorDialog().setTitle("Errore");
                                 errorDialog.cancellaRighe();
                                 errorDialog.setRiga2("Errore nella verifica");
                                 errorDialog.setRiga3("del codice fiscale.");
@@ -2569,7 +2563,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 // 20-character padding in run() from needing a negative count.
                 if ((sec3Panel.getPincodeRevoca().trim().equals("")) || (sec3Panel.getPincodeRevoca().trim().length() < 15) || (sec3Panel.getPincodeRevoca().trim().length() > 20) || !(this.isAlphanumeric(sec3Panel.getPincodeRevoca().trim()))) {
 
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga1("E' necessario inserire un testo");
                     errorDialog.setRiga2("a piacere di caratteri (minimo 15,");
@@ -2589,7 +2583,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 // The two entries are compared upper-cased but untrimmed, while the length and
                 // content checks below use the trimmed value.
                 if (!sec4Panel.getPassword1().toUpperCase().equals(sec4Panel.getPassword2().toUpperCase())) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga2("Le password inserite");
                     errorDialog.setRiga3("non sono uguali.");
@@ -2599,7 +2593,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     sec4Panel.setPassword2("");
                     sec4Panel.focus();
                 } else if ((sec4Panel.getPassword1().trim().length() < 8) || (sec4Panel.getPassword1().trim().length() > 20)) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga2("La password deve avere una");
                     errorDialog.setRiga3("lunghezza minima di 8 caratteri");
@@ -2610,7 +2604,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     sec4Panel.setPassword2("");
                     sec4Panel.focus();
                 } else if (!hasLetterAndDigit(sec4Panel.getPassword1().trim())) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga1("La password pu\u00f2 contenere solo");
                     errorDialog.setRiga2("numeri e/o lettere non accentate.");
@@ -2625,7 +2619,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     // The password is upper-cased before use, so passwords differing only in case
                     // give the same key store password.
                     password = sec4Panel.getPassword1().trim().toUpperCase();
-                    getCardLayout().show(getCardPanel(), ((Component) getKeyGenProgress()).getName());
+                    getCardLayout().show(getCardPanel(), getKeyGenProgress().getName());
                     step++;
                     getBackButton().setEnabled(false);
                     getNextButton().setEnabled(false);
@@ -2633,8 +2627,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     getHelpButton().setEnabled(true);
                     this.requestFocus();
 
-                    Cursor c = new Cursor(Cursor.WAIT_CURSOR);
-                    setCursor(c);
+                    setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
                     // mode must be 0 before gestioneParallelo, because run() picks its branch from
                     // this field the moment the thread starts.
@@ -2667,7 +2660,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             case 10:
                 System.out.println("pannello corrente 10: " + step);
                 if ((sendPanel.getChiave1().trim().length() != 8) && (options.getConn().equals("1"))) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga1("La chiave e la password");
                     errorDialog.setRiga2("della sezione 1 della ");
@@ -2678,7 +2671,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     sendPanel.setChiave1("");
                     sendPanel.focus();
                 } else if ((sendPanel.getPassword1().trim().length() != 8) && (options.getConn().equals("1"))) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga1("La chiave e la password");
                     errorDialog.setRiga2("della sezione 1 della ");
@@ -2689,7 +2682,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     sendPanel.setPassword1("");
                     sendPanel.focus();
                 } else if (sendPanel.getChiave2().trim().length() != 8) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga1("La  chiave della sezione");
                     errorDialog.setRiga2("2 della busta deve avere");
@@ -2700,7 +2693,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     sendPanel.setChiave2("");
                     sendPanel.focus();
                 } else if (sendPanel.getPassword2().trim().length() < 3) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga1("La password della sezione");
                     errorDialog.setRiga2("2 della busta deve avere una");
@@ -2711,7 +2704,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     sendPanel.setPassword2("");
                     sendPanel.focus();
                 } else if (!isAlphanumeric(sendPanel.getPassword2().trim())) {
-                    ((Dialog) getErrorDialog()).setTitle("Errore");
+                    getErrorDialog().setTitle("Errore");
                     errorDialog.cancellaRighe();
                     errorDialog.setRiga1("La password della sezione");
                     errorDialog.setRiga2("2 della busta deve essere");
@@ -2730,8 +2723,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     getPrintButton().setEnabled(false);
                     this.requestFocus();
 
-                    Cursor c = new Cursor(Cursor.WAIT_CURSOR);
-                    setCursor(c);
+                    setCursor(new Cursor(Cursor.WAIT_CURSOR));
                     this.prepareSendPanel();
                     getCardLayout().show(getCardPanel(), getConnectPanel().getName());
                     step++;
@@ -2776,8 +2768,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getPrintButton().setEnabled(false);
                 this.requestFocus();
 
-                Cursor c1 = new Cursor(Cursor.WAIT_CURSOR);
-                setCursor(c1);
+                setCursor(new Cursor(Cursor.WAIT_CURSOR));
                 this.prepareSendPanel();
                 getCardLayout().show(getCardPanel(), getImportPanel().getName());
                 step++;
@@ -2799,11 +2790,10 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     getFinishButton().setEnabled(false);
                     this.requestFocus();
 
-                    Cursor c2 = new Cursor(Cursor.DEFAULT_CURSOR);
-                    setCursor(c2);
+                    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
                     imagePanel.inizializza(new StringBuffer("img").append(fileSeparator).append("fasi506.gif").toString());
-                    getCardLayout().show(getCardPanel(), ((Component) getKeysMessage()).getName());
+                    getCardLayout().show(getCardPanel(), getKeysMessage().getName());
                     step++;
                 } else {
                     // i supporti non sono connessi tramite drive floppy:
@@ -2817,8 +2807,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     getFinishButton().setEnabled(false);
                     this.requestFocus();
 
-                    Cursor c3 = new Cursor(Cursor.DEFAULT_CURSOR);
-                    setCursor(c3);
+                    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     imagePanel.inizializza(new StringBuffer("img").append(fileSeparator).append("fasi506.gif").toString());
                     getCardLayout().show(getCardPanel(), this.getCopyPathPanel().getName());
                     // Read now only to initialise the field. Case 15 reads the panel again, so
@@ -2873,8 +2862,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                         getFinishButton().setEnabled(true);
                         this.getFinishButton().requestFocus();
 
-                        Cursor c4 = new Cursor(Cursor.DEFAULT_CURSOR);
-                        setCursor(c4);
+                        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
                         getCardLayout().show(getCardPanel(), getCertificatePanel().getName());
                         step++;
@@ -2888,7 +2876,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                             getErrorDialog().setRiga3("deve essere composto da 2  a  30 ");
                             getErrorDialog().setRiga4(" caratteri. (es: D: )");
                             positionComponent(getErrorDialog(), 105, 30);
-                            ((Dialog) getErrorDialog()).setModal(true);
+                            getErrorDialog().setModal(true);
                             getErrorDialog().show();
 
                         } else if (cartellaCopia.equals("NONESISTE")) {
@@ -2897,7 +2885,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                             getErrorDialog().setRiga3("E' necessario crearla manualmente");
                             getErrorDialog().setRiga4("prima di procedere.");
                             positionComponent(getErrorDialog(), 105, 30);
-                            ((Dialog) getErrorDialog()).setModal(true);
+                            getErrorDialog().setModal(true);
                             getErrorDialog().show();
                         } else {
                             getBackButton().setEnabled(false);
@@ -2908,9 +2896,8 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                             getFinishButton().setEnabled(false);
                             this.requestFocus();
 
-                            Cursor c4 = new Cursor(Cursor.WAIT_CURSOR);
-                            setCursor(c4);
-                            getCardLayout().show(getCardPanel(), ((Component) getCopyProgress()).getName());
+                            setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                            getCardLayout().show(getCardPanel(), getCopyProgress().getName());
                             step++;
                             // mode must be 5 before the worker starts. Both branches of case 15
                             // end here when a copy is due.
@@ -2930,9 +2917,8 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     getFinishButton().setEnabled(false);
                     this.requestFocus();
 
-                    Cursor c4 = new Cursor(Cursor.WAIT_CURSOR);
-                    setCursor(c4);
-                    getCardLayout().show(getCardPanel(), ((Component) getCopyProgress()).getName());
+                    setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    getCardLayout().show(getCardPanel(), getCopyProgress().getName());
                     step++;
                     mode = 5;
 
@@ -3051,7 +3037,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
      * Used only for send error number 3: "Indietro" is the way forward, "Avanti" and "Annulla" are
      * off.
      */
-    private void showDownloadFailed() {
+    private void showSendRetry() {
         getNextButton().setEnabled(false);
         getBackButton().setEnabled(true);
         getCancelButton().setEnabled(false);
@@ -3098,25 +3084,25 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
 
         // A previous request, or a certificate renamed by an earlier import, means an environment
         // may already exist.
-        File f1 = new File(new StringBuffer(String.valueOf(Userinfo.getInvio())).append("req.ccc").toString());
-        File f2 = new File(new StringBuffer(String.valueOf(Userinfo.getRicezione())).append("iscrizio_NOKS.att").toString());
+        File fileReqCcc = new File(new StringBuffer(String.valueOf(Userinfo.getInvio())).append("req.ccc").toString());
+        File fileCertificatoRinominato = new File(new StringBuffer(String.valueOf(Userinfo.getRicezione())).append("iscrizio_NOKS.att").toString());
 
-        boolean exists1 = false;
+        boolean richiestaPresente = false;
         getAttentionPanel().setLabela1Text(" ");
         getAttentionPanel().setLabela4Text(" ");
-        if (f1.exists()) {
+        if (fileReqCcc.exists()) {
             try {
                 String check = this.readFirstLine(new StringBuffer(String.valueOf(Userinfo.getInvio())).append("req.ccc").toString());
                 // Only a first line starting with the header that writeRequestFile puts on req.ccc
                 // counts as a previous request.
                 if (check.substring(0, 10).toUpperCase().startsWith("PKS10")) {
-                    exists1 = true;
+                    richiestaPresente = true;
                 }
             } catch (IOException ex) {
             }
         }
-        if (exists1) {
-            if (f2.exists()) {
+        if (richiestaPresente) {
+            if (fileCertificatoRinominato.exists()) {
                 getAttentionPanel().setLabela4Text("    I certificati per l'autenticazione e la cifratura risultano ");
                 getAttentionPanel().setLabela5Text("    correttamente salvati sul supporto.");
                 getAttentionPanel().setLabela6Text(" ");
@@ -3134,7 +3120,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         // With neither file present, the wizard opens on the first data card at step 1 with
         // firstStep true. Otherwise it opens on the warning page at step 0 with focus on
         // "Annulla".
-        if ((!exists1) && (!f2.exists())) {
+        if ((!richiestaPresente) && (!fileCertificatoRinominato.exists())) {
             firstStep = true;
             imagePanel.inizializza(new StringBuffer("img").append(fileSeparator).append("fasi500.gif").toString());
             getCardLayout().show(getCardPanel(), getSec1Panel().getName());
@@ -3488,12 +3474,11 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
      * finishProgress continues from 65.
      */
     private void runPreGauge(PCorso c) {
-        c.SetValue((long) 0);
+        c.SetValue(0);
 
         for (int i = 0; i < 65; i++) {
-            c.SetValue((long) i);
-            String aString = new StringBuffer("Attendere, elaborazione al ... ").append(i).append(" %").toString();
-            c.setCommento3(aString);
+            c.SetValue(i);
+            c.setCommento3(new StringBuffer("Attendere, elaborazione al ... ").append(i).append(" %").toString());
             try {
                 Thread.sleep(TEMPO);
             } catch (InterruptedException e) {
@@ -3525,14 +3510,14 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         // options.getFloppyJava() is joined directly to the file name, so that path must already
         // end with a separator.
         String floppy = new StringBuffer(String.valueOf(options.getFloppyJava())).append("UTENTE.KS").toString();
-        String message = "";
+        String dataOra = "";
 
         String consiglioStampa = "\n          ---\nPremere il bottone \"Stampa\" per ottenere le informazioni necessarie per\ncompletare la generazione dell'ambiente di sicurezza.\nSuccessivamente premere il bottone \"Avanti\".";
         String consiglioFine = "\n          ---\nPer ulteriori informazioni premere il bottone \"Stampa\", altrimenti\npremere il bottone \"Fine\".";
         String consiglioIndietro = "\n          ---\nPremere il bottone \"Indietro\".";
         String istruzioniInvio = "req.ccc deve essere inviato all'Agenzia\ndelle Entrate mediante le seguenti modalita':\n  - richiamare la funzione \"Connetti\" del menu \"Sito WEB\" di \"Entratel\";\n  - selezionare la sezione \"Accedi ai Servizi\" del Sito WEB;\n  - richiamare la funzione \"Invio\" del Sito WEB;\n  - selezionare il file ed effettuare l'invio.\n\n";
 
-        // The gauge branch is entered only through startKeyGeneration, which sets mode to 8 and
+        // The gauge branch is entered only through startGauge, which sets mode to 8 and
         // progressTarget just before starting runGauge.
         if (mode == 8) {
             runProgress(this.progressTarget);
@@ -3571,14 +3556,13 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getBackButton().setEnabled(false);
                 getCancelButton().setEnabled(false);
                 getFinishButton().setEnabled(true);
-                getCardLayout().show(getCardPanel(), ((Component) getErrorPanel()).getName());
+                getCardLayout().show(getCardPanel(), getErrorPanel().getName());
                 resetRequestFiles();
                 return;
             }
             // Takes the bar on from 65 to 99. At 90 ms that is 35 x 90 = 3.15 s more.
             finishProgress(this.keyGenProgress);
-            Cursor c = new Cursor(Cursor.DEFAULT_CURSOR);
-            setCursor(c);
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
             imagePanel.inizializza(new StringBuffer("img").append(fileSeparator).append("fasi502.gif").toString());
             // Moves one card past the key-generation card and then shows the registration card by
@@ -3586,19 +3570,18 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             this.getCardLayout().next(getCardPanel());
             step++;
 
-            getCardLayout().show(getCardPanel(), ((Component) getRegistrationProgress()).getName());
+            getCardLayout().show(getCardPanel(), getRegistrationProgress().getName());
             step++;
             this.requestFocus();
 
-            Cursor c1 = new Cursor(Cursor.WAIT_CURSOR);
-            setCursor(c1);
+            setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
             // At 140 ms per percent the gauge takes about 14 s to reach 99 %. It then waits,
             // without a limit, until workerDone is set below.
             TEMPO = 140;
             // Until the summary card mode is 8, so chiudi and the media checks speak of an
             // interrupted procedure instead of a generation to redo.
-            startKeyGeneration(this.registrationProgress);
+            startGauge(this.registrationProgress);
 
             try {
                 // workerDone becomes true only after the key file has also been read back, so the
@@ -3619,9 +3602,9 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getBackButton().setEnabled(false);
                 getCancelButton().setEnabled(false);
                 getFinishButton().setEnabled(true);
-                getCardLayout().show(getCardPanel(), ((Component) getErrorPanel()).getName());
+                getCardLayout().show(getCardPanel(), getErrorPanel().getName());
                 resetRequestFiles();
-                // Every exit after startKeyGeneration must set workerDone, otherwise runProgress
+                // Every exit after startGauge must set workerDone, otherwise runProgress
                 // polls forever on the gauge thread.
                 this.workerDone = true;
                 return;
@@ -3637,7 +3620,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getBackButton().setEnabled(false);
                 getCancelButton().setEnabled(false);
                 getFinishButton().setEnabled(true);
-                getCardLayout().show(getCardPanel(), ((Component) getErrorPanel()).getName());
+                getCardLayout().show(getCardPanel(), getErrorPanel().getName());
                 resetRequestFiles();
                 // An IOException here can only come from readKeyFile, since generateKeyPairs
                 // reports its own failures as GestoreKeyStoreException.
@@ -3646,7 +3629,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             }
 
             imagePanel.inizializza(new StringBuffer("img").append(fileSeparator).append("fasi503.gif").toString());
-            getCardLayout().show(getCardPanel(), ((Component) getCertProgress()).getName());
+            getCardLayout().show(getCardPanel(), getCertProgress().getName());
             step++;
             // 150 ms per percent makes the request pre-gauge last 65 x 150 = 9.75 s.
             TEMPO = 150;
@@ -3679,7 +3662,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getBackButton().setEnabled(false);
                 getCancelButton().setEnabled(false);
                 getFinishButton().setEnabled(true);
-                getCardLayout().show(getCardPanel(), ((Component) getErrorPanel()).getName());
+                getCardLayout().show(getCardPanel(), getErrorPanel().getName());
                 resetRequestFiles();
                 return;
             }
@@ -3705,7 +3688,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getCancelButton().setEnabled(false);
                 getHelpButton().setEnabled(true);
                 getFinishButton().setEnabled(true);
-                getCardLayout().show(getCardPanel(), ((Component) getErrorPanel()).getName());
+                getCardLayout().show(getCardPanel(), getErrorPanel().getName());
                 resetRequestFiles();
                 return;
             }
@@ -3713,13 +3696,13 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 Date oggi = new Date();
                 // The same timestamp is reused in the report heading below, so the log and the
                 // report agree.
-                message = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(oggi);
+                dataOra = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(oggi);
 
                 CreaLog log = new CreaLog();
                 // Log record layout is "dd/MM/yyyy HH:mm S2 <identificativo> <progressivo sede>
                 // <codice fiscale>". A failure to write it is reported on the console only and
                 // does not stop the wizard.
-                log.scriviFileLog(new StringBuffer(String.valueOf(message)).append(" S2 ").append(Userinfo.getIdentificativo()).append(" ").append(sec2Panel.getProgressivoSede()).append(" ").append(sec2Panel.getCodiceFiscale().toUpperCase()).toString());
+                log.scriviFileLog(new StringBuffer(String.valueOf(dataOra)).append(" S2 ").append(Userinfo.getIdentificativo()).append(" ").append(sec2Panel.getProgressivoSede()).append(" ").append(sec2Panel.getCodiceFiscale().toUpperCase()).toString());
                 System.out.println("Scrittura del log effettuata correttamente");
             } catch (IOException exIO) {
                 System.out.println("Scrittura del log non effettuata");
@@ -3746,7 +3729,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             prototypeCertPanel.setRiga11("della richiesta; se, invece, i dati non sono corretti premere");
             prototypeCertPanel.setRiga12("\"Annulla\" e procedere ad una nuova generazione.");
 
-            String intestazione = new StringBuffer("\nGENERA AMBIENTE\nIn data ").append(message)
+            String intestazione = new StringBuffer("\nGENERA AMBIENTE\nIn data ").append(dataOra)
                     .append(" e' stato generato con successo l'ambiente di sicurezza\n(coppia di chiavi asimmetriche e richiesta di certificazione).\nI dati inseriti nella richiesta di certificazione sono i seguenti:\n")
                     .toString();
             String datoPincode = new StringBuffer("\n       - pincode          : ").append(pincode.toUpperCase()).toString();
@@ -3768,8 +3751,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             getFinishButton().setEnabled(false);
             this.getNextButton().requestFocus();
 
-            Cursor c2 = new Cursor(Cursor.DEFAULT_CURSOR);
-            setCursor(c2);
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
             mode = 0;
             getCardLayout().show(getCardPanel(), this.getPrototypeCertPanel().getName());
@@ -3893,8 +3875,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     getFinishButton().setEnabled(false);
                     getPrintButton().setEnabled(true);
 
-                    Cursor c = new Cursor(Cursor.DEFAULT_CURSOR);
-                    setCursor(c);
+                    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
                     getCardLayout().show(getCardPanel(), getConnectPanel().getName());
                     pausa(100);
@@ -3913,7 +3894,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                     String erroreStampa = new StringBuffer("Invio della richiesta interrotto\nERRORE: ").append(gw.getErrornum()).append("\n").append(gw.getMessaggio()).append(consiglioIndietro).toString();
                     connectPanel.setTestoPannello(erroreStampa);
                     getCardLayout().show(getCardPanel(), getConnectPanel().getName());
-                    showDownloadFailed();
+                    showSendRetry();
                 } else {
                     requestText = new StringBuffer("INVIA RICHIESTA\nIl file \"req.ccc\", contenente la richiesta di certificazione, non e' stato inviato\nin quanto si e' verificato un errore in fase di invio.\n(Errore: ").append(gw.getErrornum()).append(").\n").append(gw.getMessaggio()).append(".\n\n").toString();
                     instructionsText = new StringBuffer("Il file ").append(Userinfo.getInvio()).append(istruzioniInvio).toString();
@@ -4087,9 +4068,9 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 // Imports certif.in from the receive folder into the key store, then writes
                 // UTEF.P12 and UTEC.P12 next to UTENTE.KS on the same medium.
                 keyStore.importFileCert(new StringBuffer(String.valueOf(Userinfo.getRicezione())).append("certif.in").toString());
-                String utente = new StringBuffer(String.valueOf(options.getFloppyJava())).append("UTEF.P12").toString();
-                String controfirma = new StringBuffer(String.valueOf(options.getFloppyJava())).append("UTEC.P12").toString();
-                keyStore.writePKCS12(utente, controfirma);
+                String p12Firma = new StringBuffer(String.valueOf(options.getFloppyJava())).append("UTEF.P12").toString();
+                String p12Cifra = new StringBuffer(String.valueOf(options.getFloppyJava())).append("UTEC.P12").toString();
+                keyStore.writePKCS12(p12Firma, p12Cifra);
                 pausa(100);
 
                 getCardLayout().show(getCardPanel(), getImportPanel().getName());
@@ -4145,8 +4126,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             getFinishButton().setEnabled(false);
             this.getFinishButton().requestFocus();
 
-            Cursor c2 = new Cursor(Cursor.DEFAULT_CURSOR);
-            setCursor(c2);
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
             try {
                 // The key file is read again after the import, so the copy in mode 5 writes
@@ -4168,7 +4148,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getBackButton().setEnabled(false);
                 getCancelButton().setEnabled(false);
                 getFinishButton().setEnabled(true);
-                getCardLayout().show(getCardPanel(), ((Component) getErrorPanel()).getName());
+                getCardLayout().show(getCardPanel(), getErrorPanel().getName());
                 showInterruptedInstructions();
                 getNextButton().setEnabled(false);
                 return;
@@ -4176,7 +4156,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
 
         } else if (mode == 5) {
             // Phase 5, started by case 15 with step already at 16. It ends at 17 on success.
-            message = "";
+            dataOra = "";
             TEMPO = 90;
 
             runPreGauge(this.copyProgress);
@@ -4203,9 +4183,9 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 // For an incomplete environment only UTENTE.KS is copied. The PKCS12 files exist
                 // only after a successful import.
                 if (!incompleteEnvironment) {
-                    String utente = new StringBuffer(String.valueOf(floppyLuogo)).append("UTEF.P12").toString();
-                    String controfirma = new StringBuffer(String.valueOf(floppyLuogo)).append("UTEC.P12").toString();
-                    keyStore.writePKCS12(utente, controfirma);
+                    String p12Firma = new StringBuffer(String.valueOf(floppyLuogo)).append("UTEF.P12").toString();
+                    String p12Cifra = new StringBuffer(String.valueOf(floppyLuogo)).append("UTEC.P12").toString();
+                    keyStore.writePKCS12(p12Firma, p12Cifra);
                 }
 
                 copySucceeded = true;
@@ -4226,7 +4206,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getCancelButton().setEnabled(false);
                 getPrintButton().setEnabled(true);
                 getFinishButton().setEnabled(true);
-                getCardLayout().show(getCardPanel(), ((Component) getErrorPanel()).getName());
+                getCardLayout().show(getCardPanel(), getErrorPanel().getName());
                 showInterruptedInstructions();
                 getNextButton().setEnabled(false);
                 return;
@@ -4247,7 +4227,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
                 getCancelButton().setEnabled(false);
                 getPrintButton().setEnabled(true);
                 getFinishButton().setEnabled(true);
-                getCardLayout().show(getCardPanel(), ((Component) getErrorPanel()).getName());
+                getCardLayout().show(getCardPanel(), getErrorPanel().getName());
                 showInterruptedInstructions();
                 getNextButton().setEnabled(false);
                 return;
@@ -4304,8 +4284,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
             getHelpButton().setEnabled(true);
             getFinishButton().setEnabled(true);
             this.getFinishButton().requestFocus();
-            Cursor c3 = new Cursor(Cursor.DEFAULT_CURSOR);
-            setCursor(c3);
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
             getCardLayout().show(getCardPanel(), getCertificatePanel().getName());
 
@@ -4372,30 +4351,30 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
     private void writeRequestFile() throws IOException {
         // The size is taken before opening, so req.der must be complete when this runs.
         // generateFileRequests writes it just before.
-        int dimT = (int) new File("req.der").length();
-        byte[] buf = new byte[dimT];
+        int dimDer = (int) new File("req.der").length();
+        byte[] buf = new byte[dimDer];
         RandomAccessFile input = new RandomAccessFile("req.der", "r");
         System.out.println("Inizializzazioni effettuate");
         input.read(buf);
         System.out.println("source.read OK");
         input.close();
         System.out.println("source chiusa");
-        byte[] temp2 = new byte[dimT + 10];
+        byte[] contenutoReqCcc = new byte[dimDer + 10];
         // creazione dell'header PKS10
-        temp2[0] = 'P';
-        temp2[1] = 'K';
-        temp2[2] = 'S';
-        temp2[3] = '1';
-        temp2[4] = '0';
-        temp2[5] = '0';
-        temp2[6] = '0';
-        temp2[7] = '0';
-        temp2[8] = '0';
-        temp2[9] = '1';
+        contenutoReqCcc[0] = 'P';
+        contenutoReqCcc[1] = 'K';
+        contenutoReqCcc[2] = 'S';
+        contenutoReqCcc[3] = '1';
+        contenutoReqCcc[4] = '0';
+        contenutoReqCcc[5] = '0';
+        contenutoReqCcc[6] = '0';
+        contenutoReqCcc[7] = '0';
+        contenutoReqCcc[8] = '0';
+        contenutoReqCcc[9] = '1';
         System.out.println("vettore temp2 OK");
         int t = 0;
-        while (t < dimT) {
-            temp2[t + 10] = buf[t];
+        while (t < dimDer) {
+            contenutoReqCcc[t + 10] = buf[t];
             t++;
         }
         File out = new File(new StringBuffer(String.valueOf(Userinfo.getInvio())).append("req.ccc").toString());
@@ -4405,7 +4384,7 @@ public class WizardGenerazioneChiavi extends Dialog implements ActionListener, W
         }
         FileOutputStream fout = new FileOutputStream(out);
         System.out.println("file fout creato");
-        fout.write(temp2, 0, dimT + 10);
+        fout.write(contenutoReqCcc, 0, dimDer + 10);
         System.out.println("file fout scritto");
         fout.close();
         System.out.println("file fout chiuso");
