@@ -2,7 +2,6 @@ package talvalix.V9TJR000.ricevute;
 
 import java.awt.Component;
 import java.awt.Cursor;
-import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Font;
@@ -186,7 +185,7 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
     -- si prepara la finestra di dialogo per la stampa eventuale del file elenco
     */
     getPartialPrintDialog().setModal(true);
-    ((Dialog)getPartialPrintDialog()).setTitle( "Stampa ricevute ed elenco"+" - "+getFile());
+    getPartialPrintDialog().setTitle( "Stampa ricevute ed elenco"+" - "+getFile());
     getPartialPrintDialog().setFunzione("ril");
     getPartialPrintDialog().setFileName(elencoFileName);
     // Page data is passed before header data.
@@ -235,15 +234,15 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
   private void checkExistingOutputFile() {
       String outputFilePath = "";
       String comment = "";
-      String tmpOutputPath = Userinfo.getRicevute()+this.fileBaseName+"rel";
-      File f = new File(tmpOutputPath);
+      String processedFilePath = Userinfo.getRicevute()+this.fileBaseName+"rel";
+      File f = new File(processedFilePath);
       String compressedFilePath = Userinfo.getRicCompresse()+this.fileBaseName+"rcc";
       File fCompressed= new File(compressedFilePath);
       returnState = 0;
       int l=this.inputFilePath.length();
       fileExtension = this.inputFilePath.substring(l-4,l);
       VerificaLunghezzaNome controlloLunghezza = new VerificaLunghezzaNome();
-      outputFilePath = tmpOutputPath;
+      outputFilePath = processedFilePath;
       // When the compressed file exists, its path and the "da elaborare" wording replace those of
       // the processed file.
       if (fCompressed.exists()) outputFilePath=compressedFilePath;
@@ -264,7 +263,7 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
         continuousWarningDialog.setFontLabel13(new Font("dialog",1,14));
         if ((f.exists()) && (fCompressed.exists())) {
           continuousWarningDialog.setLabel11Text("Attenzione!  Esistono  già  i seguenti file:");
-          continuousWarningDialog.setLabel12Text("  "+controlloLunghezza.controllaLunghezza(tmpOutputPath,46));
+          continuousWarningDialog.setLabel12Text("  "+controlloLunghezza.controllaLunghezza(processedFilePath,46));
           continuousWarningDialog.setLabel13Text("  "+controlloLunghezza.controllaLunghezza(compressedFilePath,46));
           continuousWarningDialog.setLabel14Text("Se  si  procede nella elaborazione  tali  file  verranno");
           continuousWarningDialog.setLabel15Text("sovrascritti.                      ");
@@ -336,7 +335,7 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
       // viewer directly.
       filePresence=Long.parseLong(this.selectedFileName.substring(this.selectedFileName.indexOf("_")+1,this.selectedFileName.indexOf(".")));
       }
-      catch (Throwable elaborato) {
+      catch (Throwable t) {
       filePresence = -1;
       }
       if (filePresence > 0 ){
@@ -432,8 +431,6 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
     }
   }
   public void gestioneRicevute() {
-    String docCode = "";
-    int opType = 0;
     String operCode="RIV";
     this.operationKind = "RI";
     int flag=checkModuleInstalled(this.operationKind);
@@ -532,7 +529,6 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
     int flag = 0;
     LocalClassLoader classLoader= new LocalClassLoader(".");
     ClassRunner classRunner=null;
-    int returnedValue = 0;
 
     try {
       // Columns 27-32 of the record pick the class. "LOC00" uses the general lookup, and every
@@ -554,8 +550,7 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
       classRunner.createInstance();
       classRunner.setNumberOfArguments(1);
       classRunner.addArgument(record);
-      Integer t = (Integer)classRunner.invokeMethod();
-      flag = t.intValue();
+      flag = ((Integer)classRunner.invokeMethod()).intValue();
       classRunner=null;
     } catch (Throwable e) {
       e.printStackTrace();
@@ -654,13 +649,13 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
           classRunner.createInstance();
           classRunner.setNumberOfArguments(0);
           Boolean printFlag = (Boolean)classRunner.invokeMethod();
-          printPage = (boolean)printFlag.booleanValue();
+          printPage = printFlag.booleanValue();
           classRunner = new ClassRunner(classLoader,className,"getPrintLine");
           classRunner.setNumArgConstructor(0);
           classRunner.createInstance();
           classRunner.setNumberOfArguments(0);
           printFlag = (Boolean)classRunner.invokeMethod();
-          printLine = (boolean)printFlag.booleanValue();
+          printLine = printFlag.booleanValue();
         } catch (Throwable e) {
         }
       }
@@ -808,17 +803,14 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
     // A ten-character placeholder lets substring(5,10) in ritorno run before any file has been
     // read.
     headerCode = "%%iiww??99";
-    String currentDir = CurrentDirectory.getRoot();
     this.setFile("");
     this.centerComponent(this,80,10);
   }
   private boolean processSelectedFile() {
     boolean successfulOperation = true;
-    String oldType = "";
     documentCode = "";
     BufferedReader reader = null;
     try {
-      File f = null;
       reader = new BufferedReader(new FileReader(inputFilePath));
       String record=new StringBuffer().toString();
       record =reader.readLine();
@@ -908,13 +900,11 @@ public class SeqRicevuta extends FileDialog implements WindowListener, Runnable,
    * characters or "". Only a failure to close the file reaches it, as an IOException.
    */
   private String readHeaderCode()throws IOException {
-    File f = null;
     String headerCode="";
     String record = "";
     BufferedReader reader = null;
     try {
       reader = new BufferedReader(new FileReader(inputFilePath));
-      String tmpLine=new StringBuffer().toString();
       record=reader.readLine();
       if (record == null) {
         return headerCode;
@@ -1033,8 +1023,6 @@ private void writeRecordLines(String linea)throws Throwable {
   }
 }
 private void writeReceiptFile() {
-  String ripListaCorpo = "";
-  String calcolaImporti = "";
   BufferedReader reader=null;
   writeOk=true;
   try {

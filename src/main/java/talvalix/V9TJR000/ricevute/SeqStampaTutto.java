@@ -266,8 +266,6 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
      * elaborare" are the ones shown.
      */
     private void verificaFileEsistenti() {
-        String nomeFileEsistente1 = "";
-        String nomeFileEsistente2 = "";
         String prefissoRic = talvalix.V9TJU000.utility.Userinfo.getRicevute();
         String prefissoRRel = talvalix.V9TJU000.utility.Userinfo.getRicCompresse();
         String nomeFileRel = prefissoRic + nomeBase + ".rel";
@@ -459,8 +457,7 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
      * The list file name is relative to the working directory, and a failed delete is ignored.
      */
     private void eliminaFileTemporaneo() {
-        String nFile = nomeElencoFile;
-        File fTemp = new File(nFile);
+        File fTemp = new File(nomeElencoFile);
 
         fTemp.delete();
     }
@@ -485,7 +482,6 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
         int ritorno = 0;
 
         talvalix.V9TJU000.utility.LocalClassLoader loader = new talvalix.V9TJU000.utility.LocalClassLoader(".");
-        Object outObj = null;
 
         try {
             talvalix.V9TJU000.utility.CercaClasse verCl = new talvalix.V9TJU000.utility.CercaClasse();
@@ -504,7 +500,6 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
             runner.setNumArgConstructor(0);
 
             runner.createInstance();
-            outObj = null;
         } catch (Throwable t) {
             ritorno = - 1;
             t.printStackTrace();
@@ -642,7 +637,6 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
     private int eseguiMetodoDoc(String informazione, String specificaSezio, String intestazioneRicevuta) throws Throwable {
 
         talvalix.V9TJU000.utility.LocalClassLoader loader = new talvalix.V9TJU000.utility.LocalClassLoader(".");
-        Object outObj = null;
         try {
             int sezStmp = 1;
             codiceRicevuta = intestazioneRicevuta.substring(27, 32);
@@ -669,8 +663,6 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
             runner.addArgument(intestazioneRicevuta);
 
             sezStmp = ((Integer) runner.invokeMethod()).intValue();
-
-            outObj = null;
 
             return sezStmp;
         } catch (Throwable t) {
@@ -722,8 +714,7 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
                 runner.createInstance();
                 runner.setNumberOfArguments(3);
 
-                String tipoStampa =new String ("RR");
-                runner.addArgument(tipoStampa);
+                runner.addArgument(new String("RR"));
                 runner.addArgument(percorsoFile);
                 runner.addArgument(nomeElencoFile);
 
@@ -805,14 +796,14 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
                         runner.createInstance();
                         runner.setNumberOfArguments(0);
 
-                        printPage = (boolean) ((Boolean) runner.invokeMethod()).booleanValue();
+                        printPage = ((Boolean) runner.invokeMethod()).booleanValue();
 
                         runner = new talvalix.V9TJU000.utility.ClassRunner(classLoader, classePresa, "getPrintLine");
                         runner.setNumArgConstructor(0);
                         runner.createInstance();
                         runner.setNumberOfArguments(0);
 
-                        printLine = (boolean) ((Boolean) runner.invokeMethod()).booleanValue();
+                        printLine = ((Boolean) runner.invokeMethod()).booleanValue();
                     }
                     catch (Throwable t) {
                         //lasciare vuoto
@@ -825,9 +816,7 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
                 runner.addArgConstructor(getParent());
                 runner.createInstance();
                 runner.setNumberOfArguments(1);
-                Integer modal = new Integer(modalita);
-
-                runner.addArgument(modal);
+                runner.addArgument(new Integer(modalita));
                 runner.invokeMethod();
 
                 runner = new talvalix.V9TJU000.utility.ClassRunner(classLoader, classePresa, "show");
@@ -1039,7 +1028,6 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
      * returns true untouched.
      */
     private boolean preparaElaborazione() {
-        int i = 0;
         boolean conferma = true;
         String str = "";
         codiceRicevuta = "";
@@ -1047,7 +1035,6 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
 
         try {
             in = new BufferedReader(new FileReader(percorsoFile));
-            StringBuffer history = new StringBuffer();
             str = in.readLine();
 
             codiceProgramma = str.substring(27, 32);
@@ -1117,8 +1104,6 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
         try {
             in = new BufferedReader(new FileReader(percorsoFile));
 
-            StringBuffer history = new StringBuffer();
-
             str = in.readLine();
             if (str == null) {
                 return "";
@@ -1147,12 +1132,12 @@ public class SeqStampaTutto extends FileDialog implements Runnable, talvalix.V9T
 
             try {
                 @SuppressWarnings("rawtypes")
-                final Class uriClass =
+                final Class closerClass =
                         Class.forName("com.ibm.uvm.abt.edit.WindowCloser");
                 final Class[] params = {Window.class};
 
                 final Object[] objs = {fileDialog};
-                uriClass.getConstructor(params).newInstance(objs);
+                closerClass.getConstructor(params).newInstance(objs);
 
             } catch (Throwable t) {}
             fileDialog.setVisible(true);
