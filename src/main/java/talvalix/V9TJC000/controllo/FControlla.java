@@ -82,11 +82,11 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   private Button btnHelpControlla = null;
   private Button btnHelpEsito = null;
   private Button btnOk = null;
-  private Button btnOk1 = null;
-  private Button btnAnnulla1 = null;
+  private Button btnOkPrincipale = null;
+  private Button btnAnnullaControlla = null;
   private Button btnChiudi = null;
-  private Button btnAnnulla2 = null;
-  private Button btnAnnulla3 = null;
+  private Button btnAnnullaPrincipale = null;
+  private Button btnAnnullaInCorso = null;
   private Checkbox chkSoloDoc = null;
   private Checkbox chkSoloControllo = null;
   private CheckboxGroup groupControllo = null;
@@ -184,9 +184,9 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   private BorderLayout borderDialogInfo = null;
   private Panel pnlRiepilogoCards = null;
   private CardLayout cardRiepilogoCards = null;
-  private Panel pnlCard13 = null;
+  private Panel pnlSpazioInfo = null;
   private CardLayout cardPannello13 = null;
-  private Panel pnlCard14 = null;
+  private Panel pnlSpazioEsito = null;
   private CardLayout cardPannello14 = null;
   private Panel pnlEsitoMain = null;
   private Button btnHelpMulti = null;
@@ -306,14 +306,14 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       onOkCleanup(event);
     if (event.getSource() == this.btnOkChiudi())
       onOkRiepilogo(event);
-    if (event.getSource() == this.btnAnnulla2())
+    if (event.getSource() == this.btnAnnullaPrincipale())
       onAnnullaDialog(event);
-    if (event.getSource() == this.btnAnnulla1())
+    if (event.getSource() == this.btnAnnullaControlla())
       onAnnullaNome(event);
-    if (event.getSource() == this.btnAnnulla1())
+    if (event.getSource() == this.btnAnnullaControlla())
       onAnnullaCleanup(event);
     // Annulla of the confirmation dialog deletes fomulti and returns to the name dialog.
-    if (event.getSource() == this.btnAnnulla1())
+    if (event.getSource() == this.btnAnnullaControlla())
       onMostraRiepilogo(event);
     if (event.getSource() == this.btnContinua())
       onContinuaDispose(event);
@@ -325,7 +325,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       onHelpRiepilogo(event);
     if (event.getSource() == this.btnHelpControlla())
       onHelpControlla(event);
-    if (event.getSource() == this.btnAnnulla3())
+    if (event.getSource() == this.btnAnnullaInCorso())
       onCancellaFile(event);
     if (event.getSource() == this.btnChiudi())
       onChiudiRiepilogo(event);
@@ -349,8 +349,8 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       onChiudiCleanup(event);
     if (event.getSource() == this.btnOk())
       onOkNome(event);
-    if (event.getSource() == this.btnOk1())
-      onOk1(event);
+    if (event.getSource() == this.btnOkPrincipale())
+      onOkPrincipale(event);
   }
 
   /**
@@ -955,7 +955,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   {
     try
     {
-      btnAnnulla1().requestFocus();
+      btnAnnullaControlla().requestFocus();
     }
     catch (Throwable th)
     {
@@ -1067,7 +1067,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
    * Tasto OK della finestra principale.
    * @param event ActionEvent - Evento originale
    */
-  private void onOk1(ActionEvent event)
+  private void onOkPrincipale(ActionEvent event)
   {
     try
     {
@@ -1815,7 +1815,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
               40));
           LogError.getLogError().debug("Controllo lunghezza file OUT");
         }
-        btnAnnulla1().requestFocus();
+        btnAnnullaControlla().requestFocus();
         dlgControlla().setTitle("Controlla - " + getNomeModulo() + " - " +
                             getNomeFile());
         dlgControlla().show();
@@ -1831,7 +1831,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
   {
     // The button is disabled so the cancel is requested only once; the flag is read by both worker
     // threads.
-    btnAnnulla3().setEnabled(false);
+    btnAnnullaInCorso().setEnabled(false);
     annullato = true;
   }
 
@@ -1844,7 +1844,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     // for example after an error dialog, leave the focus where the user put it.
     if (primoFocus)
     {
-      btnOk1().requestFocus();
+      btnOkPrincipale().requestFocus();
       primoFocus = false;
     }
   }
@@ -2091,41 +2091,41 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     return btnOkMulti;
   }
 
-  private Button btnOk1()
+  private Button btnOkPrincipale()
   {
-    if (btnOk1 == null)
+    if (btnOkPrincipale == null)
     {
       try
       {
-        btnOk1 = new Button();
-        btnOk1.setName("Button1");
-        btnOk1.setLabel("   OK   ");
-        btnOk1.setLabel("   OK   ");
+        btnOkPrincipale = new Button();
+        btnOkPrincipale.setName("Button1");
+        btnOkPrincipale.setLabel("   OK   ");
+        btnOkPrincipale.setLabel("   OK   ");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return btnOk1;
+    return btnOkPrincipale;
   }
 
-  private Button btnAnnulla1()
+  private Button btnAnnullaControlla()
   {
-    if (btnAnnulla1 == null)
+    if (btnAnnullaControlla == null)
     {
       try
       {
-        btnAnnulla1 = new Button();
-        btnAnnulla1.setName("Button11");
-        btnAnnulla1.setLabel("Annulla");
+        btnAnnullaControlla = new Button();
+        btnAnnullaControlla.setName("Button11");
+        btnAnnullaControlla.setLabel("Annulla");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return btnAnnulla1;
+    return btnAnnullaControlla;
   }
 
   private Button btnChiudi()
@@ -2146,40 +2146,40 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     return btnChiudi;
   }
 
-  private Button btnAnnulla2()
+  private Button btnAnnullaPrincipale()
   {
-    if (btnAnnulla2 == null)
+    if (btnAnnullaPrincipale == null)
     {
       try
       {
-        btnAnnulla2 = new Button();
-        btnAnnulla2.setName("Button2");
-        btnAnnulla2.setLabel(" Annulla  ");
+        btnAnnullaPrincipale = new Button();
+        btnAnnullaPrincipale.setName("Button2");
+        btnAnnullaPrincipale.setLabel(" Annulla  ");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return btnAnnulla2;
+    return btnAnnullaPrincipale;
   }
 
-  private Button btnAnnulla3()
+  private Button btnAnnullaInCorso()
   {
-    if (btnAnnulla3 == null)
+    if (btnAnnullaInCorso == null)
     {
       try
       {
-        btnAnnulla3 = new Button();
-        btnAnnulla3.setName("Button3");
-        btnAnnulla3.setLabel("Annulla");
+        btnAnnullaInCorso = new Button();
+        btnAnnullaInCorso.setName("Button3");
+        btnAnnullaInCorso.setLabel("Annulla");
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return btnAnnulla3;
+    return btnAnnullaInCorso;
   }
 
   private Checkbox chkSoloDoc()
@@ -2323,7 +2323,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         dlgControlla().add(BorderLayout.CENTER, pnlNomeFile());
         dlgControlla().add(BorderLayout.WEST, imgAttenzione());
         dlgControlla.setModal(true);
-        btnAnnulla1().requestFocus();
+        btnAnnullaControlla().requestFocus();
         centraFinestra(dlgControlla, 80, 20);
       }
       catch (Throwable exception)
@@ -3728,7 +3728,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlBottoneMain.setName("Panel1");
         pnlBottoneMain.setLayout(new FlowLayout());
         pnlBottoneMain.setBackground(Color.lightGray);
-        pnlBottoneMain().add(btnAnnulla3(), btnAnnulla3().getName());
+        pnlBottoneMain().add(btnAnnullaInCorso(), btnAnnullaInCorso().getName());
         pnlBottoneMain.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
@@ -3946,26 +3946,26 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     return gridLayout;
   }
 
-  private Panel pnlCard13()
+  private Panel pnlSpazioInfo()
   {
-    if (pnlCard13 == null)
+    if (pnlSpazioInfo == null)
     {
       try
       {
-        pnlCard13 = new Panel();
-        pnlCard13.setName("Panel13");
-        pnlCard13.setLayout(layoutCard13());
-        pnlCard13.setBackground(Color.lightGray);
+        pnlSpazioInfo = new Panel();
+        pnlSpazioInfo.setName("Panel13");
+        pnlSpazioInfo.setLayout(layoutSpazioInfo());
+        pnlSpazioInfo.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return pnlCard13;
+    return pnlSpazioInfo;
   }
 
-  private CardLayout layoutCard13()
+  private CardLayout layoutSpazioInfo()
   {
     CardLayout cardLayout = null;
     try
@@ -3981,26 +3981,26 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     return cardLayout;
   }
 
-  private Panel pnlCard14()
+  private Panel pnlSpazioEsito()
   {
-    if (pnlCard14 == null)
+    if (pnlSpazioEsito == null)
     {
       try
       {
-        pnlCard14 = new Panel();
-        pnlCard14.setName("Panel14");
-        pnlCard14.setLayout(layoutCard14());
-        pnlCard14.setBackground(Color.lightGray);
+        pnlSpazioEsito = new Panel();
+        pnlSpazioEsito.setName("Panel14");
+        pnlSpazioEsito.setLayout(layoutSpazioEsito());
+        pnlSpazioEsito.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
       {
         handleError(exception);
       }
     }
-    return pnlCard14;
+    return pnlSpazioEsito;
   }
 
-  private CardLayout layoutCard14()
+  private CardLayout layoutSpazioEsito()
   {
     CardLayout cardLayout = null;
     try
@@ -4026,7 +4026,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlEsitoMain.setName("Panel15");
         pnlEsitoMain.setLayout(new BorderLayout());
         pnlEsitoMain().add(pnlEsito(), BorderLayout.CENTER);
-        pnlEsitoMain().add(pnlCard14(), BorderLayout.WEST);
+        pnlEsitoMain().add(pnlSpazioEsito(), BorderLayout.WEST);
         pnlEsitoMain.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
@@ -4195,8 +4195,8 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlBottoniDialog.setBackground(Color.lightGray);
         pnlBottoniDialog().add(btnHelp(), btnHelp().getName());
         pnlBottoniDialog().add(lblSpazio4(), lblSpazio4().getName());
-        pnlBottoniDialog().add(btnOk1(), btnOk1().getName());
-        pnlBottoniDialog().add(btnAnnulla2(), btnAnnulla2().getName());
+        pnlBottoniDialog().add(btnOkPrincipale(), btnOkPrincipale().getName());
+        pnlBottoniDialog().add(btnAnnullaPrincipale(), btnAnnullaPrincipale().getName());
         pnlBottoniDialog.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
@@ -4397,7 +4397,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlBottoniEsito().add(btnHelpControlla(), btnHelpControlla().getName());
         pnlBottoniEsito().add(lblSpazio6(), lblSpazio6().getName());
         pnlBottoniEsito().add(btnContinua(), btnContinua().getName());
-        pnlBottoniEsito().add(btnAnnulla1(), btnAnnulla1().getName());
+        pnlBottoniEsito().add(btnAnnullaControlla(), btnAnnullaControlla().getName());
         pnlBottoniEsito.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
@@ -4713,7 +4713,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
         pnlDialogInfo().add(areaTesto(), BorderLayout.CENTER);
         pnlDialogInfo().add(imgInfo(), BorderLayout.WEST);
         pnlDialogInfo().add(pnlRiepilogoCards(), BorderLayout.EAST);
-        pnlDialogInfo().add(pnlCard13(), BorderLayout.NORTH);
+        pnlDialogInfo().add(pnlSpazioInfo(), BorderLayout.NORTH);
         pnlDialogInfo.setBackground(Color.lightGray);
       }
       catch (Throwable exception)
@@ -4861,8 +4861,8 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     {
       LogError.getLogError().debug(" Nessun modulo di controllo disponibile");
       sceltaDoc().add(" Nessun modulo di controllo disponibile");
-      btnOk1().setEnabled(false);
-      btnAnnulla2().requestFocus();
+      btnOkPrincipale().setEnabled(false);
+      btnAnnullaPrincipale().requestFocus();
     }
   }
 
@@ -5006,14 +5006,14 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     btnOkChiudi().addActionListener(this);
     dlgRiepilogo().addWindowListener(this);
     dlgEsito().addWindowListener(this);
-    btnAnnulla2().addActionListener(this);
-    btnAnnulla1().addActionListener(this);
+    btnAnnullaPrincipale().addActionListener(this);
+    btnAnnullaControlla().addActionListener(this);
     dlgControlla().addWindowListener(this);
     btnContinua().addActionListener(this);
     btnHelp().addActionListener(this);
     btnHelpRiepilogo().addActionListener(this);
     btnHelpControlla().addActionListener(this);
-    btnAnnulla3().addActionListener(this);
+    btnAnnullaInCorso().addActionListener(this);
     dlgInCorso().addWindowListener(this);
     btnChiudi().addActionListener(this);
     btnHelpEsito().addActionListener(this);
@@ -5025,7 +5025,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     btnLista().addActionListener(this);
     sceltaDoc().addItemListener(this);
     btnOk().addActionListener(this);
-    btnOk1().addActionListener(this);
+    btnOkPrincipale().addActionListener(this);
     impostaGruppoConformi();
     impostaGruppoSolo();
   }
@@ -5083,7 +5083,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     barraProgresso.setCommento1(s);
     setModal(true);
     centraFinestra(this, 80, 10);
-    btnOk1().requestFocus();
+    btnOkPrincipale().requestFocus();
   }
 
   /**
@@ -5130,7 +5130,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       {
         fileOutEsistente.delete();
       }
-      btnAnnulla3().setEnabled(true);
+      btnAnnullaInCorso().setEnabled(true);
       // Both flags are reset before any thread starts. The previous run's chiamaControllo leaves
       // inEsecuzione false, which would end the gauge loop at once. A cancelled run leaves
       // annullato true, which would make chiamaControllo treat this run as cancelled and delete
@@ -5340,7 +5340,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       {
         fileDialog().setTitle("Controlla - " + getNomeModulo());
         fileDialog().show();
-        btnOk1().requestFocus();
+        btnOkPrincipale().requestFocus();
         this.setTitle("Controlla - " + getNomeModulo());
         // super.show() shows this window again with the chosen module: OK then checks the file.
         super.show();
@@ -5705,7 +5705,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
     }
     super.setTitle("Controlla - " + this.fileDialog().getFile());
     centraFinestra(this, 40, 10);
-    this.btnOk1().requestFocus();
+    this.btnOkPrincipale().requestFocus();
     // super.show() displays the dialog. Calling show() here would run this override again and
     // restart file selection.
     super.show();
@@ -5728,7 +5728,7 @@ public class FControlla extends Dialog implements ActionListener, ItemListener,
       caricaModuliInstallati();
       this.aggiornaCheckbox();
       centraFinestra(this, 80, 10);
-      this.btnOk1().requestFocus();
+      this.btnOkPrincipale().requestFocus();
       super.show();
     }
     else
