@@ -123,8 +123,8 @@ public SeqCopiaChiavePrivata(Frame owner, boolean modal) {
  */
 public void actionPerformed(ActionEvent e) {
 		// The ifs are independent, so one event is tested against every button. CancelButton2
-		// matches both closeDestinationDialog and show: the destination dialog is disposed, then this dialog is shown
-		// again.
+		// matches both closeDestinationDialog and show: the destination dialog is disposed, then this
+		// dialog is shown again.
 		if (e.getSource() == getOkButton()) 
 			onCopyFromFloppy(e);
 
@@ -164,9 +164,9 @@ public void actionPerformed(ActionEvent e) {
 private void onCopyFromFloppy(ActionEvent event) {
 
 	try {		
-	boolean OK1=false;
-	boolean dopo1=false;
-	boolean continua1=true;
+	boolean letturaRiuscita=false;
+	boolean nascondi=false;
+	boolean continua=true;
 
 	// A floppy drive (A: or B:, any case) means the source disk is swapped for the destination
 	// disk in the same drive, so the destination dialog shows swap instructions. Any other drive makes the user
@@ -186,8 +186,8 @@ private void onCopyFromFloppy(ActionEvent event) {
 
 	}
 
-	// This loop always runs once: every branch clears continua1.
-	while (continua1) {
+	// This loop always runs once: every branch clears continua.
+	while (continua) {
 		System.out.println("Primo while!");
 		// Both buttons stay disabled while the medium is checked. Each failure path enables them
 		// again.
@@ -195,9 +195,9 @@ private void onCopyFromFloppy(ActionEvent event) {
 		ivjOkButton.setEnabled(false);
 		try {
 			if (checkSecurityMedia(om.getFloppyJava())) {
-				continua1=false;
-				OK1=true;
-				dopo1=true;				
+				continua=false;
+				letturaRiuscita=true;
+				nascondi=true;				
 			} else {
 				getDErrore().setTitle("Errore");
 				ivjDErrore.cancellaRighe();
@@ -205,8 +205,8 @@ private void onCopyFromFloppy(ActionEvent event) {
 				ivjDErrore.setRiga3("l'ambiente di sicurezza dell'utente.");
 				centraComponente(ivjDErrore,120,30);
 				ivjDErrore.show();
-				dopo1=false;
-				continua1=false;
+				nascondi=false;
+				continua=false;
 				ivjCancelButton.setEnabled(true);
 				ivjOkButton.setEnabled(true);
 			}			
@@ -215,23 +215,23 @@ private void onCopyFromFloppy(ActionEvent event) {
 			ivjDErrore.cancellaRighe();
 			ivjDErrore.setRiga2("Il supporto non è inserito nel drive o non");
 			ivjDErrore.setRiga3("contiene  l'ambiente di sicurezza  dell'utente.");
-			dopo1=false;				
-			continua1=false;
+			nascondi=false;				
+			continua=false;
 			centraComponente(ivjDErrore,120,30);
 			ivjDErrore.show();
 			ivjCancelButton.setEnabled(true);
 			ivjOkButton.setEnabled(true);
 		}
 	}		
-	continua1=true;
-	// Runs only if the check passed. continua1 is cleared at the top, so there is one read
+	continua=true;
+	// Runs only if the check passed. continua is cleared at the top, so there is one read
 	// attempt.
-	while (OK1 && continua1) {
+	while (letturaRiuscita && continua) {
 		System.out.println("Secondo while!");
 		ivjCancelButton.setEnabled(false);
 		ivjOkButton.setEnabled(false);
 		
-		continua1=false;
+		continua=false;
 		try {
 			for (int i = 0; i < arrayNomiFile.length; i++) {
 				System.out.println("Sto copiando " + arrayNomiFile[i] + " " + (i + 1) + "/" + arrayNomiFile.length);
@@ -240,7 +240,7 @@ private void onCopyFromFloppy(ActionEvent event) {
 			System.out.println("Copia effettuata!");
 			ivjCancelButton.setEnabled(true);
 			ivjOkButton.setEnabled(true);
-			dopo1=true;
+			nascondi=true;
 		} catch (FileNotFoundException e) {
 				e.printStackTrace();
 
@@ -254,9 +254,9 @@ private void onCopyFromFloppy(ActionEvent event) {
 					ivjDErrore.show();
 					ivjCancelButton.setEnabled(true);
 					ivjOkButton.setEnabled(true);
-					dopo1=false;
-					continua1=false;
-					OK1=false;
+					nascondi=false;
+					continua=false;
+					letturaRiuscita=false;
 				} else {				
 					ivjDErrore.setRiga2("Problemi sul file contenente");
 					ivjDErrore.setRiga3("l'ambiente di sicurezza. Procedere");
@@ -265,9 +265,9 @@ private void onCopyFromFloppy(ActionEvent event) {
 					ivjDErrore.show();
 					ivjCancelButton.setEnabled(true);
 					ivjOkButton.setEnabled(true);
-					dopo1=true;				
-					continua1=false;
-					OK1=false;
+					nascondi=true;				
+					continua=false;
+					letturaRiuscita=false;
 					}
 		} catch (IOException e) {
 		
@@ -280,16 +280,16 @@ private void onCopyFromFloppy(ActionEvent event) {
 				ivjDErrore.show();
 				ivjCancelButton.setEnabled(true);
 				ivjOkButton.setEnabled(true);
-				dopo1=false;				
-				continua1=false;
-				OK1=false;
+				nascondi=false;				
+				continua=false;
+				letturaRiuscita=false;
 
 		}
 	}
-	// OK1 stays set only when the media check and the reads passed, so only then the destination dialog opens,
-	// while this dialog is hidden only when dopo1 is set.
-	if (dopo1) this.setVisible(false);
-	if (OK1) {
+	// letturaRiuscita stays set only when the media check and the reads passed, so only then the
+	// destination dialog opens, while this dialog is hidden only when nascondi is set.
+	if (nascondi) this.setVisible(false);
+	if (letturaRiuscita) {
 		getDestinationDialog().show();
 	}
 	} catch (Throwable exception) {
@@ -345,9 +345,9 @@ private void onCopyToDestination(ActionEvent event) {
 	String unbString="";
 	boolean scrivi=true;
 	String destinazione="";
-	boolean dopo1=false;
-	boolean dopo2=false;
-	boolean continua1=true;
+	boolean nascondiDestinazione=false;
+	boolean copiaCompletata=false;
+	boolean continua=true;
 
 	// With an A: or B: drive, the destination is the same drive as the source, after the media
 	// swap. Otherwise the path comes from the text field.
@@ -403,8 +403,8 @@ private void onCopyToDestination(ActionEvent event) {
 	System.out.println("origine:"+om.getFloppy());
 	System.out.println("destinazione:"+destinazione);	
 		
-	continua1=true;
-	while (continua1) {
+	continua=true;
+	while (continua) {
 		this.getCancelButton2().setEnabled(false);
 		this.getOkButton2().setEnabled(false);
 
@@ -420,7 +420,7 @@ private void onCopyToDestination(ActionEvent event) {
 					ivjDErrore.setRiga3("Inserire un nuovo supporto formattato");			
 					this.centraComponente(this.getDErrore(),120,30);
 					ivjDErrore.show();
-					continua1=false;
+					continua=false;
 					this.getCancelButton2().setEnabled(true);
 					this.getOkButton2().setEnabled(true);
 				} else {
@@ -438,8 +438,8 @@ private void onCopyToDestination(ActionEvent event) {
 							scrivi = true;	
 						else 
 						{
-							continua1 = false;
-							dopo1 = false;
+							continua = false;
+							nascondiDestinazione = false;
 							this.getCancelButton2().setEnabled(true);
 							this.getOkButton2().setEnabled(true);
 						}
@@ -450,17 +450,17 @@ private void onCopyToDestination(ActionEvent event) {
 		if (scrivi) {
 			try {
 				System.out.println("CopiaFile3");
-				// continua1 is cleared before writing, so the loop makes exactly one write
+				// continua is cleared before writing, so the loop makes exactly one write
 				// attempt. Each catch below ends it as well.
-				continua1=false;
+				continua=false;
 				for (int i = 0; i < arrayNomiFile.length; i++) {
 					System.out.println("Sto copiando " + arrayNomiFile[i] + " " + (i + 1) + "/" + arrayNomiFile.length);
 					writeFileFromBuffer(destinazione + arrayNomiFile[i]);
 				}
 				ivjCancelButton.setEnabled(true);
 				ivjOkButton.setEnabled(true);
-				dopo1=true;
-				dopo2=true;
+				nascondiDestinazione=true;
+				copiaCompletata=true;
 			} catch (FileNotFoundException e) {
 				getDErrore().setTitle("Errore");
 				ivjDErrore.cancellaRighe();
@@ -472,8 +472,8 @@ private void onCopyToDestination(ActionEvent event) {
 					ivjDErrore.setRiga3("risulta protetto in scrittura");
 					centraComponente(ivjDErrore,120,30);
 					ivjDErrore.show();
-					dopo1=false;
-					continua1=false;
+					nascondiDestinazione=false;
+					continua=false;
 					this.getCancelButton2().setEnabled(true);
 					this.getOkButton2().setEnabled(true);
 				} else {				
@@ -482,8 +482,8 @@ private void onCopyToDestination(ActionEvent event) {
 					ivjDErrore.setRiga4("Procedere ad una nuova generazione");
 					centraComponente(ivjDErrore,120,30);
 					ivjDErrore.show();
-					dopo1=true;				
-					continua1=false;
+					nascondiDestinazione=true;				
+					continua=false;
 					this.getCancelButton2().setEnabled(true);
 					this.getOkButton2().setEnabled(true);
 					}
@@ -495,17 +495,17 @@ private void onCopyToDestination(ActionEvent event) {
 				ivjDErrore.setRiga4("Inserire un nuovo supporto formattato");
 				centraComponente(ivjDErrore,120,30);
 				ivjDErrore.show();
-				dopo1=false;				
-				continua1=false;
+				nascondiDestinazione=false;				
+				continua=false;
 				this.getCancelButton2().setEnabled(true);
 				this.getOkButton2().setEnabled(true);
 			}
 		}
 	}
-	// dopo1 hides the destination dialog. dopo2 is set only when every file was written, and it alone shows the
-	// completion message.
-	if (dopo1) this.getDestinationDialog().setVisible(false);
-	if (dopo2) {
+	// nascondiDestinazione hides the destination dialog. copiaCompletata is set only when every
+	// file was written, and it alone shows the completion message.
+	if (nascondiDestinazione) this.getDestinationDialog().setVisible(false);
+	if (copiaCompletata) {
 		this.getDMessaggio2().show();
 	}
 	} catch (Throwable exception) {
@@ -1588,8 +1588,8 @@ private void hide(WindowEvent windowEvent) {
 }
 
 /**
- * The panels are added before registraListener. That call also builds the destination dialog and its buttons, so
- * all components exist once the constructor returns.
+ * The panels are added before registraListener. That call also builds the destination dialog and
+ * its buttons, so all components exist once the constructor returns.
  */
 private void initialize() {
 		setName("SeqCopiaChiavePrivata");
