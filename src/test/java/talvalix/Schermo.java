@@ -164,10 +164,12 @@ public class Schermo
     while (System.currentTimeMillis() < fine)
     {
       for (Window w : Window.getWindows())
+      {
+        List<TextComponent> campi = componenti(w, TextComponent.class);
         // AWT's own dialog adds its path, filter and name fields while it opens: the name field is the third
-        if (w instanceof java.awt.FileDialog && w.isShowing() && componenti(w, TextComponent.class).size() == 3)
+        if (w instanceof java.awt.FileDialog && w.isShowing() && campi.size() == 3)
         {
-          TextComponent nome = componenti(w, TextComponent.class).get(2);
+          TextComponent nome = campi.get(2);
           EventQueue.invokeLater(() -> {
             nome.setText(file);
             nome.dispatchEvent(new ActionEvent(nome, ActionEvent.ACTION_PERFORMED, file));
@@ -175,6 +177,7 @@ public class Schermo
           pausa(300);
           return;
         }
+      }
       pausa(100);
     }
     throw new AssertionError("Nessuna finestra di scelta del file; finestre: " + elenco());
